@@ -67,7 +67,7 @@ public class CmdReload implements CommandExecutor {
 					// the config is reloaded.
 					plugin.getServer().getScheduler().cancelTasks(plugin);
 					sender.sendMessage(Language.CHAT_PREFIX +"§c/reload all isn't suggested if you just need to reload the commands.");
-					sender.sendMessage(Language.CHAT_PREFIX +"§cUse /reload commands instead.");
+					sender.sendMessage(Language.CHAT_PREFIX +"§cUse /mycmd-reload commands instead.");
 					sender.sendMessage(Language.CHAT_PREFIX +"§cAll Tasks Stopped! Also Warmups and Cooldowns.");
 					plugin.ReloadConfigFile("all");
 					// The cancel above also stopped the scheduler, so it runs again only if

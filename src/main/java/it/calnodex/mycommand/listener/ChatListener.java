@@ -358,17 +358,16 @@ public class ChatListener implements Listener {
 				}
 				for (Player p : ExecuteForPlayers)
 				{
-					//Add the player to the running list.
-					if (!(CheckExecutionMode.isRunningAnCommand.contains(p.getName())))
-					{
-						CheckExecutionMode.isRunningAnCommand.add(p.getName());
-					}
-
 					final String FinalTypedCommand = TypedMessage;
 
 					final int lengthCopy = lunghezza;
 					Main.instance.getServer().getScheduler().runTask(Main.instance, new Runnable() {
 						public void run() {
+							//Add the player to the running list.
+							if (!(CheckExecutionMode.isRunningAnCommand.contains(p.getName())))
+							{
+								CheckExecutionMode.isRunningAnCommand.add(p.getName());
+							}
 							try{
 
 								DispatchCommands.ExecuteMyCommandCommands(p, command, FinalTypedCommand,e.getMessage(),lengthCopy);
@@ -376,13 +375,13 @@ public class ChatListener implements Listener {
 							{
 								log.severe(ex.toString());
 							}
+							//Remove the player from the running list.
+							if (CheckExecutionMode.isRunningAnCommand.contains(p.getName()))
+							{
+								CheckExecutionMode.isRunningAnCommand.remove(p.getName());
+							}
 						}
 					});
-					//Remove the player from the running list.
-					if (CheckExecutionMode.isRunningAnCommand.contains(p.getName()))
-					{
-						CheckExecutionMode.isRunningAnCommand.remove(p.getName());
-					}
 
 				}
 				if (!command.hasOverlay())

@@ -213,8 +213,9 @@ public class HolographicFeatures {
 			@Override
 			public void run() {
 				try{
-					if (RespawnAlltheHolograms()>0){
-						log.info("[MyCmd] Respawning "+RespawnAlltheHolograms()+" holograms");
+					int respawned = RespawnAlltheHolograms();
+					if (respawned>0){
+						log.info("[MyCmd] Respawning "+respawned+" holograms");
 					}	
 				}
 				catch (Exception e){

@@ -231,19 +231,19 @@ public class MyCommandEconomy implements Economy {
     }
 
     public boolean has(String playerName, double amount) {
-        return false;
+        return retrieveBalance(playerName, false) >= amount;
     }
 
     public boolean has(OfflinePlayer player, double amount) {
-        return false;
+        return getBalance(player) >= amount;
     }
 
     public boolean has(String playerName, String world, double amount) {
-        return false;
+        return retrieveBalance(playerName, false) >= amount;
     }
 
     public boolean has(OfflinePlayer player, String world, double amount) {
-        return false;
+        return getBalance(player) >= amount;
     }
 
     /**
@@ -424,7 +424,7 @@ public class MyCommandEconomy implements Economy {
             String result=SQLClass.getPlayerDataSingleContent(PLAYER_NAME_OR_UUID, Currency_name);
             try {
                 Double amount=0d;
-                if (result!=null){
+                if (result!=null && !result.equals(Language.PLAYERDATA_ERROR_MESSAGE)){
                     amount=Double.valueOf(result);
                 }
                 amount=amount+toAdd;

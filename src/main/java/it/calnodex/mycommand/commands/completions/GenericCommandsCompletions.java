@@ -108,7 +108,7 @@ public class GenericCommandsCompletions implements TabCompleter{
 						Return.add("near");
 						Return.add("makevisible");
 						Return.add("addcommand");
-						Return.add("removecommands");
+						Return.add("deletecommands");
 						Return.add("floatingitem");
 						Return.add("switch");
 						Return.add("reload");
@@ -481,13 +481,16 @@ public class GenericCommandsCompletions implements TabCompleter{
 				Return.add("placeholders");
 				Return.add("playeroptions");
 				Return.add("hologram");
-				Return.add("tasks");
 				Return.add("opengui");
 				Return.add("editcooldown");
 				Return.add("mapimage");
 				Return.add("region");
 				Return.add("locations");
 				Return.add("replacer");
+				Return.add("books");
+				Return.add("compass");
+				Return.add("firework");
+				Return.add("bungee");
 			}
 		}
 		else if (command.getName().equalsIgnoreCase("mycmd-reload")) 
@@ -567,9 +570,13 @@ public class GenericCommandsCompletions implements TabCompleter{
 							Return.add("PRIEST");
 						}
 					}	
-					else if (args[0].equalsIgnoreCase("AI") || args[1].equalsIgnoreCase("collidable") || args[1].equalsIgnoreCase("glowing") || args[1].equalsIgnoreCase("silent")  ) {
+					else if (args[0].equalsIgnoreCase("AI")) {
 						Return.add("on");
 						Return.add("off");
+					}
+					else if (args[0].equalsIgnoreCase("collidable") || args[0].equalsIgnoreCase("glowing") || args[0].equalsIgnoreCase("silent")) {
+						Return.add("yes");
+						Return.add("no");
 					}
 					else if (args[0].equalsIgnoreCase("age")) {
 						Return.add("baby");

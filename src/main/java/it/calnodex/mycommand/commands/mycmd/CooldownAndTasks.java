@@ -96,7 +96,7 @@ public class CooldownAndTasks {
         }
         else {
             int count = 0;
-            sender.sendMessage("§5MyCommand ongoing §dRUN_CONSOLE_TASK §dtask's");
+            sender.sendMessage("§5MyCommand ongoing §dRUN_COMMAND_TASK §dtask's");
             sender.sendMessage("§eTask ID §b|§e Player name §b|§e Command name");
             for (String playername : Tasks.ActiveTasks.keySet()) {
                 for (String commandname : Tasks.ActiveTasks.get(playername).keySet()) {

@@ -99,7 +99,7 @@ public class Book{
 		try{
 			numerocomando = Integer.valueOf(cmd_name);
 		}catch (NumberFormatException e){
-			player.sendMessage("§cPut an Integer! §dExample : /mycmd-book make 1 text/runcmd");
+			player.sendMessage("§cPut an Integer! §dExample : /mycmd books make 1 text/runcmd");
 			return;
 		}
 		// The first command whose position equals the ID wins, and later matches are ignored.

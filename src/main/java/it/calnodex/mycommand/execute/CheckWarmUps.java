@@ -1,0 +1,90 @@
+package it.calnodex.mycommand.execute;
+
+import it.calnodex.mycommand.Main;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+
+/*
+ * The "warmup" option (seconds) of a custom command.
+ * Players_in_warmup: player name -> configured command (getCommand()) -> seconds left.
+ * Check returns false when it starts a new warmup, true when that command is already warming up.
+ * When the time is over the player is put in Players_Can_Execute and runs the command again,
+ * so the whole check chain runs once more, this time without cooldown and warmup.
+ */
+public class CheckWarmUps {
+
+	public static HashMap<String, HashMap<String, Integer>> Players_in_warmup = new HashMap<String, HashMap<String, Integer>>();
+	public static HashMap<String, String> Players_Can_Execute = new HashMap<String, String>();
+
+	static int task_id = -1;
+
+	public static boolean Check(Player player, String command, int seconds) {
+
+		String name = player.getName();
+		if (Players_in_warmup.containsKey(name) && Players_in_warmup.get(name).containsKey(command)) {
+			return true;
+		}
+
+		if (!Players_in_warmup.containsKey(name)) {
+			Players_in_warmup.put(name, new HashMap<String, Integer>());
+		}
+		Players_in_warmup.get(name).put(command, seconds);
+		startTask();
+		return false;
+	}
+
+	static void startTask() {
+		if (task_id != -1 && Main.instance.getServer().getScheduler().isQueued(task_id)) {
+			return;
+		}
+		task_id = Main.instance.getServer().getScheduler().scheduleSyncRepeatingTask(Main.instance, new Runnable() {
+			public void run() {
+				HashMap<String, String> ready = new HashMap<String, String>();
+				Iterator<Map.Entry<String, HashMap<String, Integer>>> players = Players_in_warmup.entrySet().iterator();
+				while (players.hasNext()) {
+					Map.Entry<String, HashMap<String, Integer>> pe = players.next();
+					Iterator<Map.Entry<String, Integer>> it = pe.getValue().entrySet().iterator();
+					while (it.hasNext()) {
+						Map.Entry<String, Integer> e = it.next();
+						int left = e.getValue() - 1;
+						if (left <= 0) {
+							it.remove();
+							ready.put(pe.getKey(), e.getKey());
+						} else {
+							e.setValue(left);
+						}
+					}
+					if (pe.getValue().isEmpty()) {
+						players.remove();
+					}
+				}
+
+				for (Map.Entry<String, String> r : ready.entrySet()) {
+					Player p = Bukkit.getPlayerExact(r.getKey());
+					if (p == null || !p.isOnline()) {
+						continue;
+					}
+					Players_Can_Execute.put(r.getKey(), r.getValue());
+					p.chat(r.getValue());
+					// The re-run removes the entry (chat keywords run one tick later); drop it anyway if the line did not reach the command
+					final String fname = r.getKey();
+					Main.instance.getServer().getScheduler().scheduleSyncDelayedTask(Main.instance, new Runnable() {
+						public void run() {
+							Players_Can_Execute.remove(fname);
+						}
+					}, 5L);
+				}
+
+				if (Players_in_warmup.isEmpty()) {
+					Main.instance.getServer().getScheduler().cancelTask(task_id);
+					task_id = -1;
+				}
+			}
+		}, 20L, 20L);
+	}
+}

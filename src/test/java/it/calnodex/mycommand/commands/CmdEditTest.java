@@ -1,0 +1,120 @@
+package it.calnodex.mycommand.commands;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.bukkit.Bukkit;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.inventory.InventoryAction;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.inventory.AnvilInventory;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.junit.jupiter.api.Test;
+
+import it.calnodex.mycommand.LoadCommands;
+import it.calnodex.mycommand.PluginTestBase;
+
+/** /mycmd-edit, typed and through the /mycmd gui editor. */
+class CmdEditTest extends PluginTestBase {
+
+	static final String HELLO = String.join("\n",
+			"hello:",
+			"  command: /hello",
+			"  type: TEXT",
+			"  cooldown: 1",
+			"  text:",
+			"  - first line",
+			"  permission-required: true",
+			"");
+
+	private YamlConfiguration file() {
+		return YamlConfiguration.loadConfiguration(new File(dataFolder(), "commands/commands.yml"));
+	}
+
+	private void click(Player p, int slot) {
+		InventoryView view = p.getOpenInventory();
+		Bukkit.getPluginManager().callEvent(new InventoryClickEvent(view, view.getSlotType(slot), slot, ClickType.LEFT,
+				InventoryAction.PICKUP_ALL));
+	}
+
+	@Test
+	void editsStringNumberBooleanAndListOptions() {
+		startWithCommands(HELLO);
+		Player op = joinOp("Ann");
+		command(op, "/mycmd-edit hello text add second line");
+		command(op, "/mycmd-edit hello cooldown 30");
+		command(op, "/mycmd-edit hello permission-required false");
+		command(op, "/mycmd-edit hello command /hi");
+
+		YamlConfiguration yml = file();
+		assertEquals(Arrays.asList("first line", "second line"), yml.getStringList("hello.text"));
+		assertEquals(30, yml.getInt("hello.cooldown"));
+		assertEquals(false, yml.getBoolean("hello.permission-required", true));
+		assertEquals("/hi", LoadCommands.returnCommandByName("hello").getCommand());
+		assertEquals("30", LoadCommands.returnCommandByName("hello").getExtraFieldsString().get("cooldown"));
+
+		command(op, "/mycmd-edit hello text 1 new first");
+		command(op, "/mycmd-edit hello text remove second line");
+		assertEquals(Arrays.asList("new first"), LoadCommands.returnCommandByName("hello").getText());
+	}
+
+	@Test
+	void numberFieldRefusesText() {
+		startWithCommands(HELLO);
+		Player op = joinOp("Ann");
+		command(op, "/mycmd-edit hello cooldown soon");
+		assertTrue(printed("This field must be a number!"));
+		assertEquals(1, file().getInt("hello.cooldown"));
+	}
+
+	@Test
+	void unknownNameWithCommandMakesANewCommand() {
+		startWithCommands(HELLO);
+		Player op = joinOp("Ann");
+		command(op, "/mycmd-edit greet command /greet");
+		assertNotNull(LoadCommands.returnCommandByName("greet"));
+		assertEquals("/greet", file().getString("greet.command"));
+	}
+
+	@Test
+	void guiEditsANumberThroughTheAnvilAndABooleanByButton() {
+		startWithCommands(HELLO);
+		Player op = joinOp("Ann");
+		command(op, "/mycmd gui");
+		click(op, 11); // command list
+		click(op, 0); // hello
+		click(op, 15); // its fields: command, type, cooldown, text, permission-required
+		click(op, 3); // cooldown
+		click(op, 22); // anvil prompt
+		tick(3);
+
+		AnvilInventory anvil = (AnvilInventory) op.getOpenInventory().getTopInventory();
+		anvil.setRenameText("many");
+		click(op, 2);
+		assertEquals(1, file().getInt("hello.cooldown"), "text refused for a number field");
+
+		anvil.setRenameText("45");
+		ItemStack result = anvil.getItem(0).clone();
+		ItemMeta im = result.getItemMeta();
+		im.setDisplayName("45");
+		result.setItemMeta(im);
+		anvil.setItem(2, result);
+		click(op, 2);
+		assertEquals(45, file().getInt("hello.cooldown"));
+		tick(3); // the menu opens again
+
+		click(op, 36); // back to the fields
+		click(op, 5); // permission-required
+		click(op, 29); // false
+		assertEquals(false, file().getBoolean("hello.permission-required", true));
+		assertEquals(false, LoadCommands.returnCommandByName("hello").isPermissionRequired());
+	}
+}

@@ -1,0 +1,63 @@
+package it.calnodex.mycommand.commands;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.bukkit.entity.Player;
+import org.junit.jupiter.api.Test;
+
+import it.calnodex.mycommand.PluginTestBase;
+
+/**
+ * /mycmd-reload commands|holograms|all and its help.
+ */
+class CmdReloadTest extends PluginTestBase {
+
+	static final String ONE = "hello:\n  command: /hello\n  type: TEXT\n  permission-required: false\n  text:\n  - 'Hi'\n";
+
+	@Test
+	void reloadCommandsPicksUpANewCommand() {
+		startWithCommands(ONE);
+		Player bob = joinOp("Bob");
+		commandFile("commands.yml", ONE + "bye:\n  command: /bye\n  type: TEXT\n  permission-required: false\n  text:\n  - 'Bye'\n");
+		command(bob, "/mycmd-reload commands");
+		assertTrue(messagesOf(bob).stream().anyMatch(m -> m.endsWith("§6Custom commands found : §e2")));
+		command(bob, "/bye");
+		assertTrue(messagesOf(bob).contains("Bye"));
+	}
+
+	@Test
+	void reloadNeedsThePermission() {
+		startWithCommands(ONE);
+		Player ann = join("Ann");
+		command(ann, "/mycmd-reload commands");
+		assertFalse(messagesOf(ann).stream().anyMatch(m -> m.contains("Custom commands found")));
+	}
+
+	@Test
+	void reloadAllFromTheConsole() {
+		startWithCommands(ONE);
+		console("mycmd-reload all");
+		assertTrue(printed("All Tasks Stopped!"));
+		assertTrue(printed("Use /mycmd-reload commands instead."));
+		assertTrue(printed("Reload completed in"));
+	}
+
+	@Test
+	void reloadHologramsRespawnsThem() {
+		startWithCommands(ONE);
+		Player bob = joinOp("Bob");
+		command(bob, "/mycmd hologram create spawn");
+		clear();
+		console("mycmd-reload holograms");
+		assertTrue(printed("§3Reloaded. §b1 hologram respawned"));
+	}
+
+	@Test
+	void helpWithNoArgument() {
+		startWithCommands(ONE);
+		console("mycmd-reload");
+		assertTrue(printed("[console] | §b/mycmd-reload commands"));
+		assertTrue(printed("Listener(s) require plugin/server restart."));
+	}
+}

@@ -1,0 +1,156 @@
+package it.calnodex.mycommand.execute.types;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.inventory.InventoryAction;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.inventory.AnvilInventory;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+import org.junit.jupiter.api.Test;
+
+import it.calnodex.mycommand.PluginTestBase;
+
+/** The command types that open menus: icon menu, merchant, anvil, sign menu, live chat. */
+class MenuTypesTest extends PluginTestBase {
+
+	static final String MENUS = String.join("\n",
+			"shop:",
+			"  command: /shop",
+			"  type: ICON_MENU",
+			"  permission-required: false",
+			"  iconmenu_title: 'Shop'",
+			"  iconmenu_commands:",
+			"  - '0:DIAMOND:0:$text$picked a diamond:Diamond:Shiny'",
+			"  - '1:EMERALD:0:%openiconmenu%/shop2:More:Opens the second menu'",
+			"  - '2:STONE:0:%stayopen%:Filler'",
+			"shop2:",
+			"  command: /shop2",
+			"  type: ICON_MENU",
+			"  permission-required: false",
+			"  iconmenu_title: 'Second'",
+			"  iconmenu_commands:",
+			"  - '4:GOLD_INGOT:0:$text$gold:Gold'",
+			"trader:",
+			"  command: /trader",
+			"  type: MERCHANT",
+			"  permission-required: false",
+			"  merchant_title: Trader",
+			"  merchant_items:",
+			"  - 'DIAMOND:1<cost>EMERALD:5<commands>$text$thanks for the trade'",
+			"askname:",
+			"  command: /askname",
+			"  type: ANVIL_GUI",
+			"  permission-required: false",
+			"  anvil_slot_text: type here",
+			"  anvil_commands:",
+			"  - '$text$Hello $output!'",
+			"signask:",
+			"  command: /signask",
+			"  type: SIGN_MENU",
+			"  permission-required: false",
+			"  sign_layout: ['', '^^^', 'Write above', '']",
+			"  sign_commands:",
+			"  - '$text$You wrote $line1'",
+			"quiz:",
+			"  command: /quiz",
+			"  type: LIVE_CHAT",
+			"  permission-required: false",
+			"  text: ['What is 2+2?']",
+			"  answer: '4'",
+			"  incorrect-answer: Wrong",
+			"  runcmd: ['$RUN_CONSOLE$say quiz solved']",
+			"");
+
+	private void click(Player p, int slot) {
+		InventoryView view = p.getOpenInventory();
+		Bukkit.getPluginManager().callEvent(new InventoryClickEvent(view, view.getSlotType(slot), slot, ClickType.LEFT,
+				InventoryAction.PICKUP_ALL));
+	}
+
+	@Test
+	void iconMenuRunsEntriesAndOpensSecondMenu() {
+		startWithCommands(MENUS);
+		Player p = join("Ann");
+		command(p, "/shop");
+		assertTrue(printed("[Ann inventory] \"Shop\""));
+
+		clear();
+		click(p, 2);
+		tick(2);
+		assertTrue(lines().isEmpty(), "the filler does nothing and the menu stays open");
+
+		click(p, 0);
+		assertTrue(messagesOf(p).contains("picked a diamond"));
+
+		command(p, "/shop");
+		clear();
+		click(p, 1);
+		tick(3);
+		assertTrue(printed("[Ann inventory] \"Second\""));
+	}
+
+	@Test
+	void merchantTradeRunsItsCommands() {
+		startWithCommands(MENUS);
+		Player p = join("Ann");
+		command(p, "/trader");
+		assertTrue(printed("[Ann merchant] \"Trader\""));
+
+		InventoryView view = p.getOpenInventory();
+		Bukkit.getPluginManager().callEvent(new InventoryClickEvent(view, InventoryType.SlotType.RESULT, 2,
+				ClickType.LEFT, InventoryAction.PICKUP_ALL));
+		assertTrue(messagesOf(p).contains("thanks for the trade"));
+	}
+
+	@Test
+	void anvilTextReplacesOutput() {
+		startWithCommands(MENUS);
+		Player p = join("Ann");
+		command(p, "/askname");
+		AnvilInventory anvil = (AnvilInventory) p.getOpenInventory().getTopInventory();
+		anvil.setRenameText("Bob");
+		ItemStack result = anvil.getItem(0).clone();
+		ItemMeta im = result.getItemMeta();
+		im.setDisplayName("Bob");
+		result.setItemMeta(im);
+		anvil.setItem(2, result);
+		click(p, 2);
+		assertTrue(messagesOf(p).contains("Hello Bob!"));
+	}
+
+	@Test
+	void signAnswerRunsSignCommands() {
+		install("ProtocolLib");
+		startWithCommands(MENUS);
+		Player p = join("Ann");
+		command(p, "/signask");
+		assertTrue(printed("[Ann sign editor] |^^^|Write above|"));
+
+		p.signEditor.accept(new String[] { "Steve", "^^^", "Write above", "" });
+		assertTrue(messagesOf(p).contains("You wrote Steve"));
+	}
+
+	@Test
+	void liveChatRefusesWrongAnswerThenRunsCommands() {
+		startWithCommands(MENUS);
+		Player p = join("Ann");
+		command(p, "/quiz");
+		assertTrue(messagesOf(p).contains("What is 2+2?"));
+
+		chat(p, "5");
+		assertTrue(messagesOf(p).contains("Wrong"));
+		tick(5);
+		assertFalse(printed("quiz solved"));
+
+		chat(p, "4");
+		tick(5);
+		assertTrue(printed("quiz solved"));
+	}
+}

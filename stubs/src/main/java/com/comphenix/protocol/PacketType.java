@@ -1,0 +1,30 @@
+// Stand-in for ProtocolLib's com.comphenix.protocol.PacketType (only the packet types the project uses).
+package com.comphenix.protocol;
+
+public class PacketType {
+
+	private final String name;
+
+	PacketType(String name) {
+		this.name = name;
+	}
+
+	public String name() {
+		return name;
+	}
+
+	@Override
+	public String toString() {
+		return name;
+	}
+
+	public static class Play {
+		public static class Server {
+			public static final PacketType OPEN_SIGN_EDITOR = new PacketType("OPEN_SIGN_EDITOR");
+		}
+
+		public static class Client {
+			public static final PacketType UPDATE_SIGN = new PacketType("UPDATE_SIGN");
+		}
+	}
+}

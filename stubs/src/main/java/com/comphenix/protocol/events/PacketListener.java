@@ -1,0 +1,9 @@
+// Stand-in for ProtocolLib's com.comphenix.protocol.events.PacketListener (only what the project calls).
+package com.comphenix.protocol.events;
+
+public interface PacketListener {
+
+	void onPacketSending(PacketEvent event);
+
+	void onPacketReceiving(PacketEvent event);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the server API's org.bukkit.Particle: a short list of real particle names (nothing is shown).
+package org.bukkit;
+
+public enum Particle {
+	CLOUD, CRIT, DRIP_LAVA, DRIP_WATER, ENCHANTMENT_TABLE, END_ROD, EXPLOSION_HUGE, EXPLOSION_LARGE, EXPLOSION_NORMAL,
+	FIREWORKS_SPARK, FLAME, HEART, LAVA, NOTE, PORTAL, REDSTONE, SMOKE_LARGE, SMOKE_NORMAL, SPELL_WITCH, TOTEM,
+	VILLAGER_ANGRY, VILLAGER_HAPPY, WATER_BUBBLE
+}

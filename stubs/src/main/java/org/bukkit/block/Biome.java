@@ -1,0 +1,7 @@
+// Stand-in for the server API's org.bukkit.block.Biome (an enum as before 1.21); every stand-in block is in PLAINS.
+package org.bukkit.block;
+
+public enum Biome {
+	OCEAN, PLAINS, DESERT, FOREST, TAIGA, SWAMP, RIVER, NETHER_WASTES, THE_END, SNOWY_PLAINS, JUNGLE, SAVANNA, BADLANDS,
+	CUSTOM
+}

@@ -1,0 +1,18 @@
+// Stand-in for the server API: org.bukkit.configuration.Configuration.
+package org.bukkit.configuration;
+
+import java.util.Map;
+
+public interface Configuration extends ConfigurationSection {
+
+	@Override
+	void addDefault(String path, Object value);
+
+	void addDefaults(Map<String, Object> defaults);
+
+	void setDefaults(Configuration defaults);
+
+	Configuration getDefaults();
+
+	ConfigurationOptions options();
+}

@@ -1,0 +1,15 @@
+// Stand-in for the server API's org.bukkit.entity.ItemFrame.
+package org.bukkit.entity;
+
+import org.bukkit.inventory.ItemStack;
+
+public class ItemFrame extends Entity {
+	private ItemStack item;
+
+	public ItemFrame() {
+		super(EntityType.ITEM_FRAME);
+	}
+
+	public ItemStack getItem() { return item; }
+	public void setItem(ItemStack item) { this.item = item; }
+}

@@ -1,0 +1,408 @@
+// Stand-in for the server API's org.bukkit.entity.Player: plain state; what the player is shown is printed through
+// standin.Out and kept in `shown`.
+package org.bukkit.entity;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.function.Consumer;
+
+import net.kyori.adventure.audience.Audience;
+import net.kyori.adventure.text.Component;
+import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
+import net.md_5.bungee.api.ChatMessageType;
+import net.md_5.bungee.api.chat.BaseComponent;
+import net.md_5.bungee.api.chat.ClickEvent;
+import net.md_5.bungee.api.chat.HoverEvent;
+import net.md_5.bungee.api.chat.TextComponent;
+import net.md_5.bungee.api.chat.hover.content.Content;
+import net.md_5.bungee.api.chat.hover.content.Text;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Effect;
+import org.bukkit.Location;
+import org.bukkit.NamespacedKey;
+import org.bukkit.OfflinePlayer;
+import org.bukkit.Sound;
+import org.bukkit.World;
+import org.bukkit.advancement.Advancement;
+import org.bukkit.advancement.AdvancementProgress;
+import org.bukkit.block.Block;
+import org.bukkit.block.data.BlockData;
+import org.bukkit.command.CommandSender;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.BookMeta;
+import org.bukkit.map.MapView;
+import org.bukkit.permissions.Permission;
+import org.bukkit.plugin.Plugin;
+import org.bukkit.plugin.messaging.PluginMessageRecipient;
+import org.bukkit.scoreboard.Scoreboard;
+
+public class Player extends HumanEntity implements CommandSender, OfflinePlayer, InventoryHolder, PluginMessageRecipient, Audience {
+	/** Stand-in: set by whatever opened a sign editor; the runner's `sign` line answers it. */
+	public Consumer<String[]> signEditor;
+	/** Stand-in: the block the player looks at (the runner's `look`); getTargetBlock returns it. */
+	public Block targetBlock;
+	/** Stand-in: every line printed for this player. */
+	public final List<String> shown = Collections.synchronizedList(new ArrayList<>());
+	/** Stand-in: the lines last sent with sendSignChange (a sign editor shows them). */
+	public String[] signLines;
+
+	private boolean op;
+	private final Map<String, Boolean> permissions = new HashMap<>();
+	private String displayName, playerListName;
+	private float exp;
+	private int level, totalExperience, foodLevel = 20;
+	private float saturation = 5, exhaustion, walkSpeed = 0.2f, flySpeed = 0.1f;
+	private boolean allowFlight, flying, sneaking, sprinting, whitelisted;
+	private int expCooldown;
+	private String playerListHeader, playerListFooter;
+	private Location compassTarget, bedSpawnLocation;
+	private Scoreboard scoreboard;
+	private final Set<UUID> hidden = new HashSet<>();
+	private final Map<NamespacedKey, AdvancementProgress> advancements = new HashMap<>();
+	private final Spigot spigot = new Spigot();
+
+	public Player(String name) {
+		super(EntityType.PLAYER, name);
+		uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+		World world = Bukkit.getServer() == null ? null : Bukkit.getWorld("world");
+		location = world == null ? new Location(null, 0.5, 65, 0.5) : world.getSpawnLocation();
+		displayName = name;
+		playerListName = name;
+	}
+
+	@Override
+	public void show(String line) {
+		shown.add(line);
+		super.show(line);
+	}
+
+	// --- messages ---
+
+	@Override
+	public void sendMessage(String message) {
+		show("[" + name + "] " + message);
+	}
+
+	@Override
+	public void sendMessage(String... messages) {
+		for (String m : messages)
+			sendMessage(m);
+	}
+
+	public void sendRawMessage(String message) {
+		sendMessage(message);
+	}
+
+	@Override
+	public void sendMessage(Component message) {
+		sendMessage(LegacyComponentSerializer.legacySection().serialize(message));
+	}
+
+	@Override
+	public void sendActionBar(Component message) {
+		sendActionBar(LegacyComponentSerializer.legacySection().serialize(message));
+	}
+
+	public void sendActionBar(String message) {
+		show("[" + name + " actionbar] " + message);
+	}
+
+	public void sendTitle(String title, String subtitle) {
+		sendTitle(title, subtitle, 10, 70, 20);
+	}
+
+	public void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut) {
+		show("[" + name + " title] " + (title == null ? "" : title) + " | " + (subtitle == null ? "" : subtitle));
+	}
+
+	@Override
+	public void resetTitle() {
+	}
+
+	public Spigot spigot() {
+		return spigot;
+	}
+
+	public class Spigot {
+		public void sendMessage(BaseComponent component) {
+			sendMessage(new BaseComponent[] { component });
+		}
+
+		public void sendMessage(BaseComponent... components) {
+			sendMessage(ChatMessageType.CHAT, components);
+		}
+
+		public void sendMessage(ChatMessageType position, BaseComponent... components) {
+			String text = render(components);
+			if (position == ChatMessageType.ACTION_BAR)
+				sendActionBar(text);
+			else
+				Player.this.sendMessage(text);
+		}
+	}
+
+	/** Stand-in: legacy text of components; a part with a click or hover event is followed by ` {hover: …, click: …}`. */
+	public static String render(BaseComponent... components) {
+		StringBuilder sb = new StringBuilder();
+		for (BaseComponent c : components)
+			render(c, sb);
+		return sb.toString();
+	}
+
+	private static void render(BaseComponent c, StringBuilder sb) {
+		if (c.getColorRaw() != null)
+			sb.append(c.getColorRaw());
+		if (Boolean.TRUE.equals(c.isObfuscatedRaw())) sb.append("§k");
+		if (Boolean.TRUE.equals(c.isBoldRaw())) sb.append("§l");
+		if (Boolean.TRUE.equals(c.isStrikethroughRaw())) sb.append("§m");
+		if (Boolean.TRUE.equals(c.isUnderlinedRaw())) sb.append("§n");
+		if (Boolean.TRUE.equals(c.isItalicRaw())) sb.append("§o");
+		if (c instanceof TextComponent)
+			sb.append(((TextComponent) c).getText());
+		else {
+			BaseComponent own = c.duplicate();
+			own.setExtra(new ArrayList<>());
+			sb.append(own.toPlainText());
+		}
+		HoverEvent hover = c.getHoverEvent();
+		ClickEvent click = c.getClickEvent();
+		if (hover != null || click != null) {
+			sb.append(" {");
+			if (hover != null) {
+				sb.append("hover: ");
+				for (Content content : hover.getContents())
+					if (content instanceof Text) {
+						Object v = ((Text) content).getValue();
+						sb.append(v instanceof BaseComponent[] ? render((BaseComponent[]) v) : String.valueOf(v));
+					}
+			}
+			if (click != null)
+				sb.append(hover != null ? ", " : "").append("click: ").append(click.getAction().name().toLowerCase())
+						.append(' ').append(click.getValue());
+			sb.append("}");
+		}
+		if (c.getExtra() != null)
+			for (BaseComponent e : c.getExtra())
+				render(e, sb);
+	}
+
+	public void openBook(ItemStack book) {
+		BookMeta meta = (BookMeta) book.getItemMeta();
+		List<String> pages = new ArrayList<>();
+		for (BaseComponent[] page : meta.spigot().getPages())
+			pages.add(render(page));
+		show("[" + name + " book] " + meta.getTitle() + " by " + meta.getAuthor() + ": " + String.join(" | ", pages));
+	}
+
+	/** Renders the map for this player (MapView.render prints `[<player> map] <id> ...`). */
+	public void sendMap(MapView map) {
+		map.render(this);
+	}
+
+	// --- commands and chat ---
+
+	public void chat(String msg) {
+		if (msg.startsWith("/"))
+			standin.StandIn.command(this, msg);
+		else
+			standin.StandIn.chat(this, msg);
+	}
+
+	public boolean performCommand(String command) {
+		return Bukkit.dispatchCommand(this, command);
+	}
+
+	// --- permissions ---
+
+	@Override
+	public boolean isOp() { return op; }
+
+	@Override
+	public void setOp(boolean value) { op = value; }
+
+	@Override
+	public boolean hasPermission(String name) {
+		String node = name.toLowerCase();
+		if (permissions.containsKey(node))
+			return permissions.get(node);
+		Permission perm = Bukkit.getPluginManager().getPermission(node);
+		return perm != null ? perm.getDefault().getValue(op) : op;
+	}
+
+	@Override
+	public boolean isPermissionSet(String name) {
+		return permissions.containsKey(name.toLowerCase());
+	}
+
+	/** Stand-in: grants a permission node. */
+	public void addPermission(String node) {
+		permissions.put(node.toLowerCase(), true);
+	}
+
+	/** Stand-in: takes a permission node (denied even when its default would grant it). */
+	public void removePermission(String node) {
+		permissions.put(node.toLowerCase(), false);
+	}
+
+	// --- identity and state ---
+
+	@Override
+	public UUID getUniqueId() { return uuid; }
+	public Player getPlayer() { return isOnline() ? this : null; }
+	public boolean isOnline() { return Bukkit.getOnlinePlayers().contains(this); }
+	public boolean hasPlayedBefore() { return true; }
+	@Override
+	public boolean isValid() { return isOnline() && !isDead(); }
+	public String getDisplayName() { return displayName; }
+	public void setDisplayName(String name) { displayName = name == null ? this.name : name; }
+	public String getPlayerListName() { return playerListName; }
+	public void setPlayerListName(String name) { playerListName = name == null ? this.name : name; }
+	public String getLocale() { return "en_us"; }
+	public int getPing() { return 0; }
+	public InetSocketAddress getAddress() { return new InetSocketAddress(InetAddress.getLoopbackAddress(), 50000 + getEntityId()); }
+
+	public float getExp() { return exp; }
+	public void setExp(float exp) { this.exp = exp; }
+	public int getLevel() { return level; }
+	public void setLevel(int level) { this.level = level; }
+	public int getTotalExperience() { return totalExperience; }
+	public void setTotalExperience(int exp) { totalExperience = exp; }
+
+	public int getExpToLevel() {
+		return level >= 30 ? 112 + (level - 30) * 9 : level >= 15 ? 37 + (level - 15) * 5 : 7 + level * 2;
+	}
+
+	public void giveExp(int amount) {
+		exp += (float) amount / getExpToLevel();
+		totalExperience = Math.max(0, totalExperience + amount);
+		while (exp >= 1) {
+			float rest = (exp - 1) * getExpToLevel();
+			level++;
+			exp = rest / getExpToLevel();
+		}
+		if (exp < 0)
+			exp = 0;
+	}
+
+	public void giveExpLevels(int amount) {
+		level = Math.max(0, level + amount);
+	}
+
+	public float getExhaustion() { return exhaustion; }
+	public void setExhaustion(float value) { exhaustion = value; }
+	public int getExpCooldown() { return expCooldown; }
+	public void setExpCooldown(int ticks) { expCooldown = ticks; }
+	public boolean getAllowFlight() { return allowFlight; }
+	public void setAllowFlight(boolean flight) { allowFlight = flight; if (!flight) flying = false; }
+	public boolean isFlying() { return flying; }
+	public void setFlying(boolean value) {
+		if (value && !allowFlight)
+			throw new IllegalArgumentException("Cannot make player fly if getAllowFlight() is false");
+		flying = value;
+	}
+	public boolean isSneaking() { return sneaking; }
+	public void setSneaking(boolean sneak) { sneaking = sneak; }
+	public boolean isSprinting() { return sprinting; }
+	public void setSprinting(boolean sprinting) { this.sprinting = sprinting; }
+	public boolean isWhitelisted() { return whitelisted; }
+	public void setWhitelisted(boolean value) { whitelisted = value; }
+	public float getWalkSpeed() { return walkSpeed; }
+	public void setWalkSpeed(float value) { walkSpeed = speed(value); }
+	public float getFlySpeed() { return flySpeed; }
+	public void setFlySpeed(float value) { flySpeed = speed(value); }
+
+	private static float speed(float value) {
+		if (value < -1 || value > 1)
+			throw new IllegalArgumentException(value + " is too high/low");
+		return value;
+	}
+
+	public String getPlayerListHeader() { return playerListHeader; }
+	public void setPlayerListHeader(String header) { playerListHeader = header; }
+	public String getPlayerListFooter() { return playerListFooter; }
+	public void setPlayerListFooter(String footer) { playerListFooter = footer; }
+	public int getFoodLevel() { return foodLevel; }
+	public void setFoodLevel(int value) { foodLevel = value; }
+	public float getSaturation() { return saturation; }
+	public void setSaturation(float value) { saturation = value; }
+	public Location getCompassTarget() { return compassTarget != null ? compassTarget : getWorld().getSpawnLocation(); }
+	public void setCompassTarget(Location loc) { compassTarget = loc; }
+	public Location getBedSpawnLocation() { return bedSpawnLocation; }
+	public void setBedSpawnLocation(Location location) { bedSpawnLocation = location; }
+	public void setBedSpawnLocation(Location location, boolean force) { bedSpawnLocation = location; }
+
+	public AdvancementProgress getAdvancementProgress(Advancement advancement) {
+		return advancements.computeIfAbsent(advancement.getKey(), k -> new AdvancementProgress(advancement, this));
+	}
+
+	// --- server side ---
+
+	@Override
+	public void sendPluginMessage(Plugin source, String channel, byte[] message) {
+		Bukkit.getServer().sendPluginMessage(source, channel, message);
+	}
+
+	@Override
+	public Set<String> getListeningPluginChannels() {
+		return new HashSet<>(Bukkit.getServer().getListeningPluginChannels());
+	}
+
+	public boolean canSee(Player player) { return !hidden.contains(player.getUniqueId()); }
+	public void hidePlayer(Player player) { hidden.add(player.getUniqueId()); }
+	public void hidePlayer(Plugin plugin, Player player) { hidePlayer(player); }
+	public void showPlayer(Player player) { hidden.remove(player.getUniqueId()); }
+	public void showPlayer(Plugin plugin, Player player) { showPlayer(player); }
+
+	public void kickPlayer(String message) {
+		standin.StandIn.kick(this, message);
+	}
+
+	public void playSound(Location location, Sound sound, float volume, float pitch) {
+	}
+
+	public void playSound(Location location, String sound, float volume, float pitch) {
+	}
+
+	public void sendBlockChange(Location loc, BlockData block) {
+	}
+
+	public void sendSignChange(Location loc, String[] lines) {
+		signLines = lines == null ? null : lines.clone();
+	}
+
+	public void playEffect(Location loc, Effect effect, int data) {
+	}
+
+	public void sendHurtAnimation(float yaw) {
+	}
+
+	public void updateInventory() {
+	}
+
+	public Scoreboard getScoreboard() {
+		if (scoreboard == null)
+			scoreboard = Bukkit.getScoreboardManager().getMainScoreboard();
+		return scoreboard;
+	}
+
+	public void setScoreboard(Scoreboard scoreboard) {
+		this.scoreboard = scoreboard;
+		scoreboard.showSidebar(this);
+	}
+
+	@Override
+	public String toString() {
+		return "CraftPlayer{name=" + name + "}";
+	}
+}

@@ -1,0 +1,39 @@
+// Stand-in for the Bukkit API class org.bukkit.event.entity.EntitySpawnEvent.
+package org.bukkit.event.entity;
+
+import org.bukkit.Location;
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+public class EntitySpawnEvent extends EntityEvent implements Cancellable {
+	private static final HandlerList handlers = new HandlerList();
+	private boolean canceled;
+
+	public EntitySpawnEvent(final Entity spawnee) {
+		super(spawnee);
+	}
+
+	public Location getLocation() {
+		return getEntity().getLocation();
+	}
+
+	@Override
+	public boolean isCancelled() {
+		return canceled;
+	}
+
+	@Override
+	public void setCancelled(boolean cancel) {
+		canceled = cancel;
+	}
+
+	@Override
+	public HandlerList getHandlers() {
+		return handlers;
+	}
+
+	public static HandlerList getHandlerList() {
+		return handlers;
+	}
+}

@@ -1,0 +1,15 @@
+// Stand-in for the server API: org.bukkit.plugin.InvalidDescriptionException.
+package org.bukkit.plugin;
+
+public class InvalidDescriptionException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public InvalidDescriptionException(String message) {
+		super(message);
+	}
+
+	public InvalidDescriptionException(Throwable cause, String message) {
+		super(message, cause);
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the server API: org.bukkit.plugin.ServicePriority.
+package org.bukkit.plugin;
+
+public enum ServicePriority {
+	Lowest, Low, Normal, High, Highest
+}

@@ -1,0 +1,6 @@
+// Stand-in for the server API's org.bukkit.scoreboard.RenderType.
+package org.bukkit.scoreboard;
+
+public enum RenderType {
+	INTEGER, HEARTS
+}

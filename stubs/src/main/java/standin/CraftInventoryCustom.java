@@ -1,0 +1,397 @@
+// Stand-in for the server's inventory implementation (CraftBukkit's CraftInventoryCustom): plain slots, what Bukkit.createInventory returns.
+package standin;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.ListIterator;
+
+import org.bukkit.Material;
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.inventory.AnvilInventory;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+
+/**
+ * Every inventory of the stand-in. It also answers the anvil members (rename text, repair cost),
+ * so the inventory of an ANVIL window can be cast to AnvilInventory.
+ */
+public class CraftInventoryCustom implements AnvilInventory {
+	private final InventoryHolder holder;
+	private final InventoryType type;
+	private String title;
+	protected final ItemStack[] items;
+	private final List<HumanEntity> viewers = new ArrayList<>();
+	private int maxStack = 64;
+	private String renameText;
+	private int repairCost;
+	private int maximumRepairCost = 40;
+
+	public CraftInventoryCustom(InventoryHolder holder, int size, String title) {
+		this(holder, InventoryType.CHEST, size, title);
+	}
+
+	public CraftInventoryCustom(InventoryHolder holder, InventoryType type, String title) {
+		this(holder, type, type.getDefaultSize(), title);
+	}
+
+	public CraftInventoryCustom(InventoryHolder holder, int size) {
+		this(holder, size, InventoryType.CHEST.getDefaultTitle());
+	}
+
+	public CraftInventoryCustom(InventoryHolder holder, InventoryType type) {
+		this(holder, type, type.getDefaultTitle());
+	}
+
+	protected CraftInventoryCustom(InventoryHolder holder, InventoryType type, int size, String title) {
+		this.holder = holder;
+		this.type = type;
+		this.title = title;
+		this.items = new ItemStack[size];
+	}
+
+	/** Stand-in: the title given when the inventory was created. */
+	public String getTitle() {
+		return title;
+	}
+
+	/** Stand-in: renames the inventory (a view opened on it takes this title). */
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	/** The slots addItem fills (all of them here; the player's storage slots in PlayerInventory). */
+	protected int storageSize() {
+		return items.length;
+	}
+
+	@Override
+	public int getSize() {
+		return items.length;
+	}
+
+	@Override
+	public int getMaxStackSize() {
+		return maxStack;
+	}
+
+	@Override
+	public void setMaxStackSize(int size) {
+		this.maxStack = size;
+	}
+
+	@Override
+	public ItemStack getItem(int index) {
+		return items[index];
+	}
+
+	@Override
+	public void setItem(int index, ItemStack item) {
+		items[index] = isEmpty(item) ? null : item.clone();
+	}
+
+	private static boolean isEmpty(ItemStack item) {
+		return item == null || item.getType() == null || item.getType() == Material.AIR || item.getAmount() <= 0;
+	}
+
+	private int maxFor(ItemStack item) {
+		return Math.min(maxStack, item.getMaxStackSize());
+	}
+
+	@Override
+	public HashMap<Integer, ItemStack> addItem(ItemStack... add) {
+		HashMap<Integer, ItemStack> leftover = new HashMap<>();
+		for (int i = 0; i < add.length; i++) {
+			ItemStack item = add[i];
+			if (isEmpty(item))
+				continue;
+			int left = item.getAmount();
+			int max = maxFor(item);
+			for (int s = 0; s < storageSize() && left > 0; s++) {
+				ItemStack in = items[s];
+				if (in != null && in.isSimilar(item) && in.getAmount() < max) {
+					int move = Math.min(left, max - in.getAmount());
+					in.setAmount(in.getAmount() + move);
+					left -= move;
+				}
+			}
+			for (int s = 0; s < storageSize() && left > 0; s++) {
+				if (items[s] == null) {
+					ItemStack put = item.clone();
+					put.setAmount(Math.min(left, max));
+					items[s] = put;
+					left -= put.getAmount();
+				}
+			}
+			if (left > 0) {
+				ItemStack rest = item.clone();
+				rest.setAmount(left);
+				leftover.put(i, rest);
+			}
+		}
+		return leftover;
+	}
+
+	@Override
+	public HashMap<Integer, ItemStack> removeItem(ItemStack... remove) {
+		HashMap<Integer, ItemStack> leftover = new HashMap<>();
+		for (int i = 0; i < remove.length; i++) {
+			ItemStack item = remove[i];
+			if (item == null)
+				continue;
+			int left = item.getAmount();
+			for (int s = 0; s < items.length && left > 0; s++) {
+				ItemStack in = items[s];
+				if (in != null && in.isSimilar(item)) {
+					int take = Math.min(left, in.getAmount());
+					in.setAmount(in.getAmount() - take);
+					if (in.getAmount() <= 0)
+						items[s] = null;
+					left -= take;
+				}
+			}
+			if (left > 0) {
+				ItemStack rest = item.clone();
+				rest.setAmount(left);
+				leftover.put(i, rest);
+			}
+		}
+		return leftover;
+	}
+
+	@Override
+	public ItemStack[] getContents() {
+		return Arrays.copyOf(items, items.length);
+	}
+
+	@Override
+	public void setContents(ItemStack[] contents) {
+		if (contents.length > items.length)
+			throw new IllegalArgumentException("Invalid inventory size; expected " + items.length + " or less");
+		for (int i = 0; i < items.length; i++)
+			setItem(i, i < contents.length ? contents[i] : null);
+	}
+
+	@Override
+	public ItemStack[] getStorageContents() {
+		return Arrays.copyOf(items, storageSize());
+	}
+
+	@Override
+	public void setStorageContents(ItemStack[] contents) {
+		for (int i = 0; i < storageSize(); i++)
+			setItem(i, i < contents.length ? contents[i] : null);
+	}
+
+	@Override
+	public boolean contains(Material material) {
+		return first(material) >= 0;
+	}
+
+	@Override
+	public boolean contains(ItemStack item) {
+		return item != null && first(item) >= 0;
+	}
+
+	@Override
+	public boolean contains(Material material, int amount) {
+		if (amount <= 0)
+			return true;
+		int count = 0;
+		for (ItemStack in : items)
+			if (in != null && in.getType() == material)
+				count += in.getAmount();
+		return count >= amount;
+	}
+
+	@Override
+	public boolean contains(ItemStack item, int amount) {
+		if (item == null)
+			return false;
+		if (amount <= 0)
+			return true;
+		int count = 0;
+		for (ItemStack in : items)
+			if (item.equals(in))
+				count++;
+		return count >= amount;
+	}
+
+	@Override
+	public boolean containsAtLeast(ItemStack item, int amount) {
+		if (item == null)
+			return false;
+		if (amount <= 0)
+			return true;
+		int count = 0;
+		for (ItemStack in : items)
+			if (in != null && item.isSimilar(in))
+				count += in.getAmount();
+		return count >= amount;
+	}
+
+	@Override
+	public HashMap<Integer, ItemStack> all(Material material) {
+		HashMap<Integer, ItemStack> found = new HashMap<>();
+		for (int i = 0; i < items.length; i++)
+			if (items[i] != null && items[i].getType() == material)
+				found.put(i, items[i]);
+		return found;
+	}
+
+	@Override
+	public HashMap<Integer, ItemStack> all(ItemStack item) {
+		HashMap<Integer, ItemStack> found = new HashMap<>();
+		for (int i = 0; i < items.length; i++)
+			if (item != null && item.equals(items[i]))
+				found.put(i, items[i]);
+		return found;
+	}
+
+	@Override
+	public int first(Material material) {
+		for (int i = 0; i < items.length; i++)
+			if (items[i] != null && items[i].getType() == material)
+				return i;
+		return -1;
+	}
+
+	@Override
+	public int first(ItemStack item) {
+		for (int i = 0; i < items.length; i++)
+			if (item != null && item.equals(items[i]))
+				return i;
+		return -1;
+	}
+
+	@Override
+	public int firstEmpty() {
+		for (int i = 0; i < storageSize(); i++)
+			if (items[i] == null)
+				return i;
+		return -1;
+	}
+
+	@Override
+	public boolean isEmpty() {
+		for (ItemStack in : items)
+			if (in != null)
+				return false;
+		return true;
+	}
+
+	@Override
+	public void remove(Material material) {
+		for (int i = 0; i < items.length; i++)
+			if (items[i] != null && items[i].getType() == material)
+				items[i] = null;
+	}
+
+	@Override
+	public void remove(ItemStack item) {
+		for (int i = 0; i < items.length; i++)
+			if (item != null && item.equals(items[i]))
+				items[i] = null;
+	}
+
+	@Override
+	public void clear(int index) {
+		items[index] = null;
+	}
+
+	@Override
+	public void clear() {
+		Arrays.fill(items, null);
+	}
+
+	/** The live list of players looking at this inventory; the server adds and removes them on open and close. */
+	@Override
+	public List<HumanEntity> getViewers() {
+		return viewers;
+	}
+
+	@Override
+	public InventoryType getType() {
+		return type;
+	}
+
+	@Override
+	public InventoryHolder getHolder() {
+		return holder;
+	}
+
+	@Override
+	public ListIterator<ItemStack> iterator() {
+		return Arrays.asList(getContents()).listIterator();
+	}
+
+	@Override
+	public ListIterator<ItemStack> iterator(int index) {
+		return Arrays.asList(getContents()).listIterator(index);
+	}
+
+	@Override
+	public String getRenameText() {
+		return renameText;
+	}
+
+	/** Stand-in: what the player typed into the anvil's name field. */
+	public void setRenameText(String text) {
+		this.renameText = text;
+	}
+
+	@Override
+	public int getRepairCost() {
+		return repairCost;
+	}
+
+	@Override
+	public void setRepairCost(int levels) {
+		this.repairCost = levels;
+	}
+
+	@Override
+	public int getMaximumRepairCost() {
+		return maximumRepairCost;
+	}
+
+	@Override
+	public void setMaximumRepairCost(int levels) {
+		this.maximumRepairCost = levels;
+	}
+
+	@Override
+	public String toString() {
+		return describe(title, this);
+	}
+
+	/**
+	 * Stand-in: the text of an `[<player> inventory]` line: `"<title>" <slot>=<MATERIAL> "<name>" "<lore>"...`
+	 * for each slot that holds something (name only when set, one quoted part per lore line).
+	 */
+	public static String describe(String title, Inventory inventory) {
+		StringBuilder sb = new StringBuilder("\"").append(title).append('"');
+		ItemStack[] contents = inventory.getContents();
+		for (int i = 0; i < contents.length; i++) {
+			ItemStack item = contents[i];
+			if (item == null || item.getType() == Material.AIR)
+				continue;
+			sb.append(' ').append(i).append('=').append(item.getType().name());
+			if (item.getAmount() != 1)
+				sb.append('x').append(item.getAmount());
+			if (item.hasItemMeta()) {
+				ItemMeta meta = item.getItemMeta();
+				if (meta.hasDisplayName())
+					sb.append(" \"").append(meta.getDisplayName()).append('"');
+				if (meta.hasLore())
+					for (String line : meta.getLore())
+						sb.append(" \"").append(line).append('"');
+			}
+		}
+		return sb.toString();
+	}
+}

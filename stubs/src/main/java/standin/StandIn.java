@@ -1,0 +1,224 @@
+// Stand-in server internals: the facade that tests and the runner drive (start, ticks, players, commands, chat).
+package standin;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Server;
+import org.bukkit.UnsafeValues;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandException;
+import org.bukkit.entity.Player;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.event.player.PlayerCommandPreprocessEvent;
+import org.bukkit.event.player.PlayerCommandSendEvent;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerKickEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.event.server.ServerCommandEvent;
+import org.bukkit.map.MapView;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class StandIn {
+
+	private static Server server;
+	private static JavaPlugin plugin;
+	private static final List<String> installed = new ArrayList<String>();
+	private static final Map<Player, Collection<String>> sentCommands = new HashMap<Player, Collection<String>>();
+
+	/**
+	 * Makes a named stand-in plug-in (e.g. "Vault", "PlaceholderAPI", "ProtocolLib", "WorldGuard") present, so that
+	 * getPluginManager().getPlugin(name) is not null. Call before start (the next start and stop forget it).
+	 */
+	public static synchronized void installPlugin(String name) {
+		installed.add(name);
+		if (server != null)
+			server.getPluginManager().addPlugin(new StandInPlugin(name, server.getWorldContainer()));
+	}
+
+	/**
+	 * Starts a fresh server in the folder on the calling thread (which becomes the server thread): worlds "world" and
+	 * "world_nether", the installed stand-in plug-ins, then the plug-in of plugin.yml (onLoad, onEnable).
+	 */
+	public static synchronized JavaPlugin start(File serverFolder) {
+		if (server != null)
+			stop();
+		serverFolder.mkdirs();
+		MapView.reset();
+		me.clip.placeholderapi.PlaceholderAPI.reset();
+		UnsafeValues.advancements.clear();
+		sentCommands.clear();
+		server = new Server(serverFolder);
+		Bukkit.setServer(server);
+		server.createWorlds();
+		for (String name : installed)
+			server.getPluginManager().addPlugin(new StandInPlugin(name, serverFolder));
+		try {
+			plugin = PluginLoader.load(server, serverFolder);
+		} catch (Exception ex) {
+			throw new IllegalStateException("Could not load the plug-in: " + ex, ex);
+		}
+		try {
+			plugin.onLoad();
+		} catch (Throwable ex) {
+			Out.print("[log] Error occurred while loading " + plugin.getDescription().getFullName() + ": " + ex);
+			ex.printStackTrace();
+			return plugin;
+		}
+		try {
+			plugin.setEnabled(true);
+		} catch (Throwable ex) {
+			Out.print("[log] Error occurred while enabling " + plugin.getDescription().getFullName() + " (Is it up to date?): " + ex);
+			ex.printStackTrace();
+			server.getPluginManager().disablePlugin(plugin);
+		}
+		return plugin;
+	}
+
+	/** Disables the plug-ins (onDisable) and drops the server. */
+	public static synchronized void stop() {
+		if (server == null)
+			return;
+		server.getPluginManager().disablePlugins();
+		for (Player p : new ArrayList<Player>(server.getOnlinePlayers()))
+			server.removePlayer(p);
+		sentCommands.clear();
+		installed.clear();
+		Bukkit.setServer(null);
+		server = null;
+	}
+
+	public static Server server() {
+		return server;
+	}
+
+	public static JavaPlugin plugin() {
+		return plugin;
+	}
+
+	/** Runs n server ticks (sync tasks due run on this thread). */
+	public static void tick(int n) {
+		for (int i = 0; i < n; i++)
+			server.getScheduler().tick();
+	}
+
+	/** A player joins: PlayerCommandSendEvent (the commands the client learns), PlayerJoinEvent, the join message to everyone. */
+	public static Player join(String name, boolean op) {
+		Player player = new Player(name);
+		player.setOp(op);
+		server.addPlayer(player);
+		updateCommands(player);
+		PlayerJoinEvent event = new PlayerJoinEvent(player, "§e" + name + " joined the game");
+		server.getPluginManager().callEvent(event);
+		if (event.getJoinMessage() != null)
+			server.broadcastMessage(event.getJoinMessage());
+		return player;
+	}
+
+	/** Sends the player the command list (PlayerCommandSendEvent); tab completion of command names uses what is left. */
+	public static void updateCommands(Player player) {
+		Collection<String> commands = new LinkedHashSet<String>();
+		for (Map.Entry<String, Command> e : server.getCommandMap().getKnownCommands().entrySet())
+			if (e.getValue().testPermissionSilent(player))
+				commands.add(e.getKey());
+		server.getPluginManager().callEvent(new PlayerCommandSendEvent(player, commands));
+		sentCommands.put(player, commands);
+	}
+
+	/** A player leaves: PlayerQuitEvent, the open inventory is closed, the quit message goes to everyone left. */
+	public static void quit(Player player) {
+		if (!server.getOnlinePlayers().contains(player))
+			return;
+		PlayerQuitEvent event = new PlayerQuitEvent(player, "§e" + player.getName() + " left the game");
+		server.getPluginManager().callEvent(event);
+		player.closeInventory();
+		server.removePlayer(player);
+		sentCommands.remove(player);
+		if (event.getQuitMessage() != null)
+			server.broadcastMessage(event.getQuitMessage());
+	}
+
+	/** A player is kicked: PlayerKickEvent; unless cancelled the player is shown the reason and leaves. */
+	public static boolean kick(Player player, String reason) {
+		PlayerKickEvent event = new PlayerKickEvent(player, reason, "§e" + player.getName() + " left the game");
+		server.getPluginManager().callEvent(event);
+		if (event.isCancelled())
+			return false;
+		player.show("[" + player.getName() + " kicked] " + event.getReason());
+		quit(player);
+		return true;
+	}
+
+	/** The player types a command line (with the leading "/"): PlayerCommandPreprocessEvent, then the command map. */
+	public static boolean command(Player player, String line) {
+		if (!line.startsWith("/"))
+			line = "/" + line;
+		Out.print("[log] " + player.getName() + " issued server command: " + line);
+		PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent(player, line, new LinkedHashSet<Player>(server.getOnlinePlayers()));
+		server.getPluginManager().callEvent(event);
+		if (event.isCancelled())
+			return false;
+		String message = event.getMessage().startsWith("/") ? event.getMessage().substring(1) : event.getMessage();
+		try {
+			return server.dispatchCommand(event.getPlayer(), message);
+		} catch (CommandException ex) {
+			event.getPlayer().sendMessage("§cAn internal error occurred while attempting to perform this command");
+			ex.printStackTrace();
+			return false;
+		}
+	}
+
+	/** The player chats: AsyncPlayerChatEvent (fired on the calling thread); unless cancelled every recipient gets the line. */
+	public static void chat(Player player, String text) {
+		Set<Player> recipients = new LinkedHashSet<Player>(server.getOnlinePlayers());
+		AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(!Bukkit.isPrimaryThread(), player, text, recipients);
+		server.getPluginManager().callEvent(event);
+		if (event.isCancelled())
+			return;
+		String line = String.format(event.getFormat(), event.getPlayer().getDisplayName(), event.getMessage());
+		for (Player recipient : event.getRecipients())
+			recipient.sendMessage(line);
+	}
+
+	/** The console types a command line: ServerCommandEvent, then the command map. */
+	public static boolean console(String line) {
+		ServerCommandEvent event = new ServerCommandEvent(server.getConsoleSender(), line);
+		server.getPluginManager().callEvent(event);
+		if (event.isCancelled())
+			return false;
+		String command = event.getCommand().startsWith("/") ? event.getCommand().substring(1) : event.getCommand();
+		try {
+			return server.dispatchCommand(event.getSender(), command);
+		} catch (CommandException ex) {
+			event.getSender().sendMessage("§cAn internal error occurred while attempting to perform this command");
+			ex.printStackTrace();
+			return false;
+		}
+	}
+
+	/** What the player would be offered for the partial line ("/name" gives command names, "/name args" the command's completions). */
+	public static List<String> tabComplete(Player player, String partialLine) {
+		String line = partialLine.startsWith("/") ? partialLine.substring(1) : partialLine;
+		List<String> result = new ArrayList<String>();
+		if (line.indexOf(' ') == -1) {
+			Collection<String> known = sentCommands.get(player);
+			if (known != null)
+				for (String name : known)
+					if (name.regionMatches(true, 0, line, 0, line.length()))
+						result.add("/" + name);
+			result.sort(String.CASE_INSENSITIVE_ORDER);
+			return result;
+		}
+		List<String> completions = server.getCommandMap().tabComplete(player, line);
+		if (completions != null)
+			result.addAll(completions);
+		return result;
+	}
+}
