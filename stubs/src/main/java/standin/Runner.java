@@ -104,7 +104,7 @@ public class Runner {
 			if (line == EOF)
 				break;
 			try {
-				handle(line.trim());
+				handle(line.startsWith("tab ") ? line : line.trim()); // a tab line keeps its trailing space
 			} catch (Throwable t) {
 				Out.print("[runner] error on line \"" + line + "\": " + t);
 				t.printStackTrace();

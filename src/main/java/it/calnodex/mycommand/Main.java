@@ -49,6 +49,7 @@ import it.calnodex.mycommand.listener.PlayerCommandListener;
 import it.calnodex.mycommand.listener.PluginMessageEvent;
 import it.calnodex.mycommand.listener.SignsListener;
 import it.calnodex.mycommand.listener.extra.ExtraListener;
+import it.calnodex.mycommand.npcs.NPCsEntity;
 import it.calnodex.mycommand.npcs.NPCsSpawn;
 import it.calnodex.mycommand.signmenu.SignMenuFactory;
 import it.calnodex.mycommand.sql.SQLClass;
@@ -238,6 +239,9 @@ public class Main extends JavaPlugin {
 	public void onDisable() {
 		WarmupsAndCooldowns.saveOnDisable();
 		HolographicFeatures.onDisable();
+		// The NPCs are spawned again from npcs.yml at start
+		for (NPCsEntity npc : NPCsSpawn.EntitySpawned)
+			npc.getEntity().remove();
 		if (SQLClass.SQL_USE) {
 			SQLClass.SQL_DSC = true;
 			SQLClass.SQLdisconnect();
@@ -363,7 +367,7 @@ public class Main extends JavaPlugin {
 	}
 
 	/**
-	 * Loads the data files; playerevent.yml and antitab.yml are written from their defaults on
+	 * Loads the data files; playerevent.yml, antitab.yml and itemset.yml are written from their defaults on
 	 * first start, the others start empty and are written when something is saved.
 	 */
 	void LoadDataFiles() {
@@ -384,6 +388,8 @@ public class Main extends JavaPlugin {
 		othersFile = new File(getDataFolder(), "others.yml");
 		othersdb = YamlConfiguration.loadConfiguration(othersFile);
 		itemsetFile = new File(getDataFolder(), "itemset.yml");
+		if (!itemsetFile.exists())
+			saveResource("itemset.yml", false);
 		itemsetconfig = YamlConfiguration.loadConfiguration(itemsetFile);
 		blockFile = new File(getDataFolder(), "blocks.yml");
 		blockdatabase = YamlConfiguration.loadConfiguration(blockFile);

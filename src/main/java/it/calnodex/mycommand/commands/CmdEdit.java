@@ -136,9 +136,9 @@ public class CmdEdit implements CommandExecutor {
 			sender.sendMessage(Main.instance.MYCMD_HEAD_TITLE);
 			sender.sendMessage("§e/mycmd-edit hello command /hello §7(creates the command hello)");
 			sender.sendMessage("§e/mycmd-edit hello type TEXT");
-			sender.sendMessage("§e/mycmd-edit hello text add §aHello $player!");
-			sender.sendMessage("§e/mycmd-edit hello text 1 §aWelcome $player!");
-			sender.sendMessage("§e/mycmd-edit hello text remove §aWelcome $player!");
+			sender.sendMessage("§e/mycmd-edit hello text add &aHello $player!");
+			sender.sendMessage("§e/mycmd-edit hello text 1 &aWelcome $player!");
+			sender.sendMessage("§e/mycmd-edit hello text remove &aWelcome $player!");
 			sender.sendMessage("§e/mycmd-edit hello cooldown 10");
 			sender.sendMessage("§e/mycmd-edit hello permission-required false");
 			sender.sendMessage("§e/mycmd-edit remove hello §7(deletes the command)");

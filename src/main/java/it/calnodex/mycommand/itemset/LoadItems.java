@@ -18,8 +18,8 @@ public class LoadItems {
 	@SuppressWarnings("deprecation")
 	public static void Load(String set_name, Player player) {
 
-		String[] items = Main.instance.itemsetconfig.isConfigurationSection("itemset") ? Main.instance.itemsetconfig.getConfigurationSection(
-				"itemset").getKeys(false).toArray(new String[0]) : new String[0];
+		String[] items = Main.instance.itemsetconfig.getConfigurationSection(
+				"itemset").getKeys(false).toArray(new String[0]);
 		List<String> list = new ArrayList<String>();
 
 		for (String s : items) {

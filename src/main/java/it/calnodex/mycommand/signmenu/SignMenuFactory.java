@@ -103,6 +103,8 @@ public class SignMenuFactory {
 
 			PacketContainer openSign = ProtocolLibrary.getProtocolManager().createPacket(PacketType.Play.Server.OPEN_SIGN_EDITOR);
 			openSign.getBlockPositionModifier().write(0, new BlockPosition(location.getBlockX(), location.getBlockY(), location.getBlockZ()));
+			// Servers since 1.20 ask which side of the sign to edit: the front, where the lines are.
+			openSign.getBooleans().writeSafely(0, true);
 			inputs.put(player, this);
 			ProtocolLibrary.getProtocolManager().sendServerPacket(player, openSign);
 		}

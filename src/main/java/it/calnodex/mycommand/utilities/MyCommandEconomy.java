@@ -209,7 +209,7 @@ public class MyCommandEconomy implements Economy {
             // the default currency name.
             if (PlayerDataConfigurationFile.isSet(PLAYER_NAME_OR_UUID+"."+Currency_name)){
                 try {
-                    double amount=PlayerDataConfigurationFile.getDouble(PLAYER_NAME_OR_UUID+"."+Currency_name);
+                    double amount=Double.valueOf(PlayerDataConfigurationFile.getString(PLAYER_NAME_OR_UUID+"."+Currency_name));
                     return amount;
                 } catch (NumberFormatException e) {
                     log.info("[MyCmd] The amount value of the currency "+Currency_name+" isn't a number. Returned 0.");
@@ -378,7 +378,7 @@ public class MyCommandEconomy implements Economy {
             }
             if (PlayerDataConfigurationFile.isSet(PLAYER_NAME_OR_UUID+"."+Currency_name)){
                 try {
-                    Double amount=PlayerDataConfigurationFile.getDouble(PLAYER_NAME_OR_UUID+"."+Currency_name);
+                    Double amount=Double.valueOf(PlayerDataConfigurationFile.getString(PLAYER_NAME_OR_UUID+"."+Currency_name));
                     amount =amount-toDraw;
                     // Example: 12.5 minus 2.5 gives 10.0, which is stored as the long 10. A result
                     // of 7.333 is first rounded to ScriptSystem.round_double_digits places.
@@ -445,7 +445,7 @@ public class MyCommandEconomy implements Economy {
             try {
                 Double amount=0d;
                 if (PlayerDataConfigurationFile.isSet(PLAYER_NAME_OR_UUID+"."+Currency_name)){
-                    amount=PlayerDataConfigurationFile.getDouble(PLAYER_NAME_OR_UUID+"."+Currency_name);
+                    amount=Double.valueOf(PlayerDataConfigurationFile.getString(PLAYER_NAME_OR_UUID+"."+Currency_name));
                 }
                 amount = amount+toAdd;
                 if(amount % 1 == 0){

@@ -32,7 +32,7 @@ import org.bukkit.inventory.ItemStack;
 
 /*
  * Placeholders of the custom commands ($player, $arg1, $PlayerData%Var%, ... see /mycmd tell).
- * A token is replaced only when no letter, digit, "_" or "=" follows it, so the longer tokens
+ * A token is replaced only when no letter, digit, "_" or "=%" follows it, so the longer tokens
  * ($world_time, $player_list, $rnd64, $arg10, ...) and the markers the callers handle themselves
  * ($playerhead, $world=%w%cmd, $days$, ...) are left alone. Replacement is case-sensitive
  * ($player does not touch $PlayerData).
@@ -290,6 +290,11 @@ public class ReplaceVariables {
 			String[] list = PluginMessageEvent.LatestPlayerList.get(m.group(1));
 			return list == null ? "" : String.join(", ", list);
 		});
+		// A placeholder asked of another server with /mycmd bungee requestplaceholder <server> <placeholder>, as it answered
+		s = replaceAll(s, "$BCPlaceholder%", Pattern.compile("\\$BCPlaceholder%([^%]*)%([^%]*)%"), m -> {
+			HashMap<String, String> answered = PluginMessageEvent.ServerRequestedPlaceHolders.get(m.group(1));
+			return answered == null || answered.get(m.group(2)) == null ? "" : answered.get(m.group(2));
+		});
 		return s;
 	}
 
@@ -347,7 +352,9 @@ public class ReplaceVariables {
 			vars.putAll(sql_variables);
 		} else if (Main.instance.othersdb != null && Main.instance.othersdb.getConfigurationSection("variables") != null) {
 			for (String name : Main.instance.othersdb.getConfigurationSection("variables").getKeys(false)) {
-				vars.put(name, Main.instance.othersdb.getString("variables." + name));
+				if (Main.instance.othersdb.isString("variables." + name) || !Main.instance.othersdb.isConfigurationSection("variables." + name)) {
+					vars.put(name, Main.instance.othersdb.getString("variables." + name));
+				}
 			}
 		}
 		return vars;
@@ -421,12 +428,12 @@ public class ReplaceVariables {
 		return String.valueOf(Math.round(d * 100) / 100.0);
 	}
 
-	// Replaces the token where no letter, digit, "_" or "=" follows it; the value is computed only when the token is there
+	// Replaces the token where no letter, digit, "_" or "=%" follows it; the value is computed only when the token is there
 	static String token(String s, String token, Supplier<String> value) {
 		if (!s.contains(token)) {
 			return s;
 		}
-		Matcher m = Pattern.compile(Pattern.quote(token) + "(?![A-Za-z0-9_=])").matcher(s);
+		Matcher m = Pattern.compile(Pattern.quote(token) + "(?![A-Za-z0-9_]|=%)").matcher(s);
 		if (!m.find()) {
 			return s;
 		}

@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
+import org.bukkit.scheduler.BukkitTask;
 
 /*
  * Date/time scheduler (scheduler.yml, edited with /mycmd-scheduler). Each entry scheduler.<name> has three lists:
@@ -22,7 +23,7 @@ public class Scheduler {
 
 	public static boolean ENABLED = false;
 
-	static int task = -1;
+	static BukkitTask task = null;
 	// entry name -> "dd MM yyyy HH:mm" of its last run, so that an entry runs once in its minute
 	static HashMap<String, String> last_run = new HashMap<String, String>();
 
@@ -31,10 +32,10 @@ public class Scheduler {
 
 	// (Re)starts the check, once a second on the server thread
 	public static void MainScheduler() {
-		if (task != -1) {
-			Bukkit.getScheduler().cancelTask(task);
+		if (task != null) {
+			task.cancel();
 		}
-		task = Bukkit.getScheduler().scheduleSyncRepeatingTask(Main.instance, Scheduler::Check, 20L, 20L);
+		task = Bukkit.getScheduler().runTaskTimer(Main.instance, Scheduler::Check, 20L, 20L);
 		log.info("| Scheduler started.");
 	}
 

@@ -9,6 +9,7 @@ import java.math.BigDecimal;
 import java.sql.PreparedStatement;
 import java.math.RoundingMode;
 import java.util.HashMap;
+import java.util.function.UnaryOperator;
 import java.util.logging.Logger;
 
 import org.bukkit.command.CommandSender;
@@ -37,9 +38,8 @@ public class ScriptSystem {
 	public static boolean CheckScript(String line, Player p, String typedLine, int lunghezza) {
 		String script = stripMarkers(line);
 		if (isAction(script)) {
-			script = Replace(p, script, typedLine, lunghezza);
 			String id = p == null ? "CONSOLE" : (Main.USE_UUID_FOR_PLAYERDATA ? String.valueOf(p.getUniqueId()) : p.getName());
-			return Action(script, id);
+			return Action(script, id, v -> Replace(p, v, typedLine, lunghezza));
 		}
 		if (isKeyword(script)) {
 			return true;
@@ -50,8 +50,7 @@ public class ScriptSystem {
 	public static boolean CheckConsoleScripts(String line, CommandSender s, String typedLine, int lunghezza) {
 		String script = stripMarkers(line);
 		if (isAction(script)) {
-			script = ConsoleListener.ReplaceVariablesForConsole(script, typedLine, lunghezza, ReplaceVariables.ReplaceExceptions.NORMAL_MODE);
-			return Action(script, "CONSOLE");
+			return Action(script, "CONSOLE", v -> ConsoleListener.ReplaceVariablesForConsole(v, typedLine, lunghezza, ReplaceVariables.ReplaceExceptions.NORMAL_MODE));
 		}
 		if (isKeyword(script)) {
 			return true;
@@ -153,8 +152,9 @@ public class ScriptSystem {
 		}
 	}
 
-	// Runs a %PlayerData% / %PlayerDataFor% / %Variable% line (placeholders already replaced)
-	static boolean Action(String script, String ownId) {
+	// Runs a %PlayerData% / %PlayerDataFor% / %Variable% line; the placeholders of the player name and of the value are
+	// replaced, the variable name is used as written
+	static boolean Action(String script, String ownId, UnaryOperator<String> replace) {
 		String[] parts;
 		String id = null;
 		boolean variable = script.startsWith("%Variable%");
@@ -164,7 +164,7 @@ public class ScriptSystem {
 				log.info("[MyCmd] Script: use $Script$%PlayerDataFor%player%op%variable%value : " + script);
 				return true;
 			}
-			id = PlayerDataUtilities.getPlayerDataId(parts[0]);
+			id = PlayerDataUtilities.getPlayerDataId(replace.apply(parts[0]));
 			String[] rest = new String[parts.length - 1];
 			System.arraycopy(parts, 1, rest, 0, rest.length);
 			parts = rest;
@@ -179,7 +179,7 @@ public class ScriptSystem {
 
 		String op = parts[0];
 		String name = parts[1];
-		String value = parts.length > 2 ? parts[2] : "";
+		String value = parts.length > 2 ? replace.apply(parts[2]) : "";
 
 		String old = variable ? getVariable(name) : PlayerDataUtilities.getPlayerData(id, name);
 		String result;

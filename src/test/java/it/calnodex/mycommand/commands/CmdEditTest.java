@@ -13,7 +13,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
-import org.bukkit.inventory.AnvilInventory;
+import standin.CraftInventoryCustom;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -96,10 +96,11 @@ class CmdEditTest extends PluginTestBase {
 		click(op, 22); // anvil prompt
 		tick(3);
 
-		AnvilInventory anvil = (AnvilInventory) op.getOpenInventory().getTopInventory();
+		CraftInventoryCustom anvil = (CraftInventoryCustom) op.getOpenInventory().getTopInventory();
 		anvil.setRenameText("many");
 		click(op, 2);
 		assertEquals(1, file().getInt("hello.cooldown"), "text refused for a number field");
+		assertEquals("§cThis field must be a number!", anvil.getItem(0).getItemMeta().getDisplayName());
 
 		anvil.setRenameText("45");
 		ItemStack result = anvil.getItem(0).clone();

@@ -117,6 +117,7 @@ class DispatchTest extends PluginTestBase {
 	void centeredTextIsPadded() {
 		startWithCommands(cmd("c", "/c", "TEXT", "text_style: CENTERED", "text:", "- 'Mid'"));
 		Player bob = join("Bob");
+		clear();
 		command(bob, "/c");
 		String msg = messagesOf(bob).get(0);
 		assertTrue(msg.startsWith("     ") && msg.endsWith("Mid"), msg);
@@ -156,7 +157,7 @@ class DispatchTest extends PluginTestBase {
 
 	@Test
 	void runConsoleRunsLinesAsConsole() {
-		startWithCommands(cmd("t", "/t", "TEXT", "text:", "- 'hi $player'")
+		startWithCommands(cmd("t", "/t", "TEXT", "register: true", "text:", "- 'hi $player'")
 				+ cmd("rc", "/rcon", "RUN_CONSOLE", "runcmd:", "- /t"));
 		Player bob = join("Bob");
 		command(bob, "/rcon");
@@ -182,7 +183,7 @@ class DispatchTest extends PluginTestBase {
 
 	@Test
 	void randomTypesRunOneLine() {
-		startWithCommands(cmd("t", "/t", "TEXT", "text:", "- 'got $arg1'")
+		startWithCommands(cmd("t", "/t", "TEXT", "register: true", "text:", "- 'got $arg1'")
 				+ cmd("r", "/rnd", "RUN_COMMAND_RANDOM", "runcmd:", "- /t a", "- /t b")
 				+ cmd("c", "/crnd", "RUN_CONSOLE_RANDOM", "runcmd:", "- t c", "- t d"));
 		Player bob = join("Bob");
@@ -206,7 +207,7 @@ class DispatchTest extends PluginTestBase {
 
 	@Test
 	void argumentsMissingInRuncmdAreRefused() {
-		startWithCommands(cmd("rc", "/rc", "RUN_COMMAND", "runcmd:", "- $text$hi $arg2"));
+		startWithCommands(cmd("rc", "/rc", "RUN_COMMAND", "runcmd:", "- /t $arg2"));
 		Player bob = join("Bob");
 		command(bob, "/rc one");
 		assertTrue(String.join("", messagesOf(bob)).contains("Not enough arguments"));
@@ -219,6 +220,7 @@ class DispatchTest extends PluginTestBase {
 		startWithCommands("s:\n  command: /secret\n  type: TEXT\n  permission-node: test.secret\n"
 				+ "  permission-error: '&cClosed for $player'\n  text:\n  - open\n");
 		Player bob = join("Bob");
+		clear();
 		command(bob, "/secret");
 		assertEquals("§cClosed for Bob", messagesOf(bob).get(0));
 		bob.addPermission("test.secret");
@@ -228,10 +230,10 @@ class DispatchTest extends PluginTestBase {
 
 	@Test
 	void addPermissionGuardsAnotherCommand() {
-		startWithCommands("p:\n  command: /other\n  type: ADD_PERMISSION\n  permission-node: test.other\n  permission-error: no\n");
+		startWithCommands("p:\n  command: /other\n  type: ADD_PERMISSION\n  permission-node: test.other\n  permission-error: refused\n");
 		Player bob = join("Bob");
 		command(bob, "/other");
-		assertTrue(messagesOf(bob).contains("no"));
+		assertTrue(messagesOf(bob).contains("refused"));
 	}
 
 	@Test
@@ -421,5 +423,18 @@ class DispatchTest extends PluginTestBase {
 		assertTrue(messagesOf(bob).contains("in arena"));
 		assertTrue(messagesOf(bob).contains("blocked"));
 		regions.regions.clear();
+	}
+
+	@Test
+	void chatKeywordFromAnotherCommand() {
+		startWithCommands(cmd("k", "secretword", "TEXT", "execute_mode: FROM_ANOTHER_COMMAND", "text:", "- 'keyword ok'")
+				+ cmd("o", "/outer", "RUN_COMMAND", "runcmd:", "- secretword"));
+		Player bob = join("Bob");
+		chat(bob, "secretword");
+		tick(2);
+		assertFalse(messagesOf(bob).contains("keyword ok"));
+		command(bob, "/outer");
+		tick(2);
+		assertTrue(messagesOf(bob).contains("keyword ok"));
 	}
 }

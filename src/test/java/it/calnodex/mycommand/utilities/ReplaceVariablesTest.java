@@ -21,6 +21,7 @@ class ReplaceVariablesTest extends PluginTestBase {
 	String show(String text, String typed) {
 		startWithCommands(String.format(TEXT, text));
 		Player bob = join("Bob");
+		clear();
 		command(bob, typed);
 		return messagesOf(bob).get(0);
 	}
@@ -69,6 +70,7 @@ class ReplaceVariablesTest extends PluginTestBase {
 		startWithCommands(String.format(TEXT, "$PlayerData%coins% $PlayerDataFor%Bob%coins% $PlayerData%none% $servername"));
 		plugin.othersdb.set("variables.$servername", "Lobby");
 		Player bob = join("Bob");
+		clear();
 		command(bob, "/t");
 		assertEquals("12 12 " + Language.PLAYERDATA_ERROR_MESSAGE + " Lobby", messagesOf(bob).get(0));
 	}

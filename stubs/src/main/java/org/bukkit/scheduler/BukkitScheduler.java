@@ -66,9 +66,10 @@ public class BukkitScheduler {
 			if (t.isCancelled())
 				continue;
 			synchronized (this) {
-				if (t.getPeriod() == -1)
-					tasks.remove(t.getTaskId());
-				else
+				if (t.getPeriod() == -1) {
+					if (tasks.remove(t.getTaskId()) == null)
+						continue; // an async task already started by runTaskAsynchronously
+				} else
 					t.setNextRun(currentTick + t.getPeriod());
 			}
 			if (t.isSync())
@@ -153,9 +154,8 @@ public class BukkitScheduler {
 		}
 		executor.execute(() -> {
 			synchronized (this) {
-				if (t.isCancelled())
-					return;
-				tasks.remove(t.getTaskId());
+				if (t.isCancelled() || tasks.remove(t.getTaskId()) == null)
+					return; // already started by a tick
 			}
 			run(t);
 		});

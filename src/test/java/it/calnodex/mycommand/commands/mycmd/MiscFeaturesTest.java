@@ -108,8 +108,17 @@ class MiscFeaturesTest extends PluginTestBase {
 	void replacerIsUsedByThePlaceholderExpansion() {
 		install("PlaceholderAPI");
 		start();
+		// Another plug-in's placeholder %player_name%.
+		new me.clip.placeholderapi.expansion.PlaceholderExpansion() {
+			public String getIdentifier() { return "player"; }
+			public String getAuthor() { return "test"; }
+			public String getVersion() { return "1"; }
+			public String onPlaceholderRequest(Player p, String params) { return p.getName(); }
+		}.register();
 		Player bob = joinOp("Bob");
+		Player ann = join("Ann");
 		command(bob, "/mycmd replacer create name player_name Bob It is you");
 		assertEquals("It is you", me.clip.placeholderapi.PlaceholderAPI.setPlaceholders(bob, "%mycommand_replacer_name%"));
+		assertEquals("Ann", me.clip.placeholderapi.PlaceholderAPI.setPlaceholders(ann, "%mycommand_replacer_name%"));
 	}
 }

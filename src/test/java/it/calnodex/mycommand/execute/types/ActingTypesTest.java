@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import com.sun.net.httpserver.HttpServer;
@@ -23,6 +24,11 @@ import standin.StandIn;
  * call and the cooldown rule on another command, each run from a typed command.
  */
 class ActingTypesTest extends PluginTestBase {
+
+	@AfterEach
+	void forgetCooldowns() {
+		WarmupsAndCooldowns.CoolDownPlayerlist.clear();
+	}
 
 	static String cmd(String name, String command, String type, String... extra) {
 		StringBuilder sb = new StringBuilder(name + ":\n  command: " + command + "\n  type: " + type + "\n  permission-required: false\n");

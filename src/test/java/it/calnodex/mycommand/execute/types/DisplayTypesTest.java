@@ -87,6 +87,7 @@ class DisplayTypesTest extends PluginTestBase {
 		startWithCommands(cmd("top", "/top", "LEADERBOARD", "playerdata_value: coins", "leaderboard_size: 2",
 				"leaderboard_text: '$position $player $value'"));
 		Player bob = join("Bob");
+		clear();
 		command(bob, "/top");
 		assertEquals(List.of("1 Carol 1200", "2 Alice 150"), messagesOf(bob));
 	}
@@ -110,7 +111,7 @@ class DisplayTypesTest extends PluginTestBase {
 
 	@Test
 	void expBarCountsDownThenRestores() {
-		startWithCommands(cmd("e", "/e", "EXP_BAR", "delaytimer: 3"));
+		startWithCommands(cmd("e", "/e", "EXP_BAR", "delaytimer: 3") + cmd("r", "/r", "RUN_COMMAND", "runcmd:", "- '$ExpBar%5%'"));
 		Player bob = join("Bob");
 		bob.setLevel(7);
 		command(bob, "/e");
@@ -118,6 +119,9 @@ class DisplayTypesTest extends PluginTestBase {
 		assertEquals(2, bob.getLevel());
 		tick(60);
 		assertEquals(7, bob.getLevel());
+		command(bob, "/r");
+		tick(1);
+		assertEquals(4, bob.getLevel());
 	}
 
 	@Test

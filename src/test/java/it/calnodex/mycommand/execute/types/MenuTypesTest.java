@@ -9,7 +9,7 @@ import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryType;
-import org.bukkit.inventory.AnvilInventory;
+import standin.CraftInventoryCustom;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -65,7 +65,12 @@ class MenuTypesTest extends PluginTestBase {
 			"  text: ['What is 2+2?']",
 			"  answer: '4'",
 			"  incorrect-answer: Wrong",
-			"  runcmd: ['$RUN_CONSOLE$say quiz solved']",
+			"  runcmd: ['/solved']",
+			"solved:",
+			"  command: /solved",
+			"  type: TEXT",
+			"  permission-required: false",
+			"  text: ['quiz solved']",
 			"");
 
 	private void click(Player p, int slot) {
@@ -114,7 +119,7 @@ class MenuTypesTest extends PluginTestBase {
 		startWithCommands(MENUS);
 		Player p = join("Ann");
 		command(p, "/askname");
-		AnvilInventory anvil = (AnvilInventory) p.getOpenInventory().getTopInventory();
+		CraftInventoryCustom anvil = (CraftInventoryCustom) p.getOpenInventory().getTopInventory();
 		anvil.setRenameText("Bob");
 		ItemStack result = anvil.getItem(0).clone();
 		ItemMeta im = result.getItemMeta();

@@ -10,6 +10,7 @@ public class PacketContainer {
 	private final PacketType type;
 	private final StructureModifier<BlockPosition> blockPositions = new StructureModifier<BlockPosition>();
 	private final StructureModifier<String[]> stringArrays = new StructureModifier<String[]>();
+	private final StructureModifier<Boolean> booleans = new StructureModifier<Boolean>();
 
 	public PacketContainer(PacketType type) {
 		this.type = type;
@@ -25,5 +26,9 @@ public class PacketContainer {
 
 	public StructureModifier<String[]> getStringArrays() {
 		return stringArrays;
+	}
+
+	public StructureModifier<Boolean> getBooleans() {
+		return booleans;
 	}
 }

@@ -19,4 +19,9 @@ public class StructureModifier<TField> {
 		values.set(fieldIndex, value);
 		return this;
 	}
+
+	/** Like write; the real one skips a field the packet does not have. */
+	public StructureModifier<TField> writeSafely(int fieldIndex, TField value) {
+		return write(fieldIndex, value);
+	}
 }

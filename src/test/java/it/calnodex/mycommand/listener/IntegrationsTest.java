@@ -1,0 +1,119 @@
+package it.calnodex.mycommand.listener;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+import org.junit.jupiter.api.Test;
+
+import it.calnodex.mycommand.Main;
+import it.calnodex.mycommand.PluginTestBase;
+import me.clip.placeholderapi.PlaceholderAPI;
+import net.milkbowl.vault.economy.Economy;
+import standin.StandIn;
+
+/**
+ * Command-suggestion filter, proxy messages, the %mycommand_…% expansion and the built-in economy.
+ */
+class IntegrationsTest extends PluginTestBase {
+
+	static final String CONFIG = "LISTENERS:\n  ANTITAB_LISTENER: true\n  PLUGIN_MESSAGE_LISTENER: true\n"
+			+ "ECONOMY:\n  USE_MYCOMMAND_ECONOMY: true\n  CURRENCY_SUFFIX: ' coins'\n  CURRENCY_NAME: gold\nSCHEDULER:\n  ENABLED: false\n";
+
+	static final String COMMANDS = "buy:\n  command: /buy\n  type: TEXT\n  permission-required: false\n  cost: 30\n  text:\n  - 'Bought'\n"
+			+ "players:\n  command: /players\n  type: TEXT\n  permission-required: false\n  text:\n"
+			+ "  - 'Lobby: $BCPlayerCount%lobby% ($BCPlayerList%lobby%) motd $BCPlaceholder%lobby%motd%'\n";
+
+	Main startAll(String antitab) {
+		writeFile("config.yml", CONFIG);
+		writeFile("antitab.yml", antitab);
+		install("Vault");
+		install("PlaceholderAPI");
+		return startWithCommands(COMMANDS);
+	}
+
+	void proxy(String subchannel, Object... values) throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(b);
+		out.writeUTF(subchannel);
+		for (Object v : values) {
+			if (v instanceof Integer)
+				out.writeInt((Integer) v);
+			else
+				out.writeUTF((String) v);
+		}
+		Bukkit.getMessenger().dispatchIncomingMessage(null, "BungeeCord", b.toByteArray());
+	}
+
+	@Test
+	void whitelistShowsDefaultAndTheGroupsHeld() {
+		startAll("MODE: WHITELIST\nCOMMAND_LIST:\n  default:\n  - /buy\n  staff:\n  - /mycmd\n");
+		Player ann = join("Ann");
+		assertEquals(Arrays.asList("/buy"), StandIn.tabComplete(ann, "/"));
+		ann.addPermission("mycommand.antitab.staff");
+		StandIn.updateCommands(ann);
+		assertTrue(StandIn.tabComplete(ann, "/").containsAll(Arrays.asList("/buy", "/mycmd")));
+		assertEquals(2, StandIn.tabComplete(ann, "/").size());
+	}
+
+	@Test
+	void blacklistHidesDefaultAndNamespacedNames() {
+		startAll("MODE: BLACKLIST\nREMOVE_COLONS_IF_BLACKLIST_MODE: true\nCOMMAND_LIST:\n  default:\n  - /buy\n");
+		Player ann = join("Ann");
+		assertFalse(StandIn.tabComplete(ann, "/").contains("/buy"));
+		assertTrue(StandIn.tabComplete(ann, "/").contains("/mycmd"));
+		assertFalse(StandIn.tabComplete(ann, "/").stream().anyMatch(c -> c.contains(":")));
+	}
+
+	@Test
+	void proxyAnswersFeedThePlaceholders() throws IOException {
+		startAll("MODE: BLACKLIST\nCOMMAND_LIST:\n  default: []\n");
+		Player ann = join("Ann");
+		proxy("PlayerCount", "lobby", 12);
+		proxy("PlayerList", "lobby", "Bob, Carol");
+		proxy("MyCommandChannel", "lobby<split>motd<split>Hello");
+		command(ann, "/players");
+		assertTrue(messagesOf(ann).contains("Lobby: 12 (Bob, Carol) motd Hello"));
+	}
+
+	@Test
+	void bungeeSendsOnTheProxyChannel() {
+		startAll("MODE: BLACKLIST\nCOMMAND_LIST:\n  default: []\n");
+		console("mycmd bungee chat hi all");
+		assertTrue(printed("[proxy] BungeeCord mycommand chat<split>CONSOLE<split>hi all"));
+	}
+
+	@Test
+	void expansionReadsPlayerDataAndVariables() {
+		startAll("MODE: BLACKLIST\nCOMMAND_LIST:\n  default: []\n");
+		Player ann = join("Ann");
+		console("mycmd-playerdata set Ann level 7");
+		console("mycmd-variables set $server Lobby1");
+		assertEquals("7 7 Lobby1 No data", PlaceholderAPI.setPlaceholders(ann,
+				"%mycommand_playerdata_level% %mycommand_playerdatafor_Ann_level% %mycommand_variables_$server% %mycommand_playerdata_none%"));
+		assertEquals("%mycommand_unknown_x%", PlaceholderAPI.setPlaceholders(ann, "%mycommand_unknown_x%"));
+	}
+
+	@Test
+	void costIsPaidFromThePlayerDataBalance() {
+		Main plugin = startAll("MODE: BLACKLIST\nCOMMAND_LIST:\n  default: []\n");
+		Player ann = join("Ann");
+		assertEquals("MyCommand Economy", Bukkit.getServicesManager().getRegistration(Economy.class).getProvider().getName());
+		console("mycmd-playerdata set Ann gold 50");
+		command(ann, "/buy");
+		assertTrue(messagesOf(ann).contains("Bought"));
+		assertEquals(20, plugin.economy.getBalance(ann));
+		clear();
+		command(ann, "/buy");
+		assertFalse(messagesOf(ann).contains("Bought"));
+		assertTrue(messagesOf(ann).stream().anyMatch(m -> m.contains("You don't have enough money. This command costs §430.0 coins")));
+		assertEquals(20, plugin.economy.getBalance(ann));
+	}
+}
