@@ -21,15 +21,11 @@ import org.bukkit.inventory.meta.ItemMeta;
  * so the inventory of an ANVIL window can be cast to AnvilInventory.
  */
 public class CraftInventoryCustom implements AnvilInventory {
-	private final InventoryHolder holder;
 	private final InventoryType type;
 	private String title;
 	protected final ItemStack[] items;
 	private final List<HumanEntity> viewers = new ArrayList<>();
-	private int maxStack = 64;
 	private String renameText;
-	private int repairCost;
-	private int maximumRepairCost = 40;
 
 	public CraftInventoryCustom(InventoryHolder holder, int size, String title) {
 		this(holder, InventoryType.CHEST, size, title);
@@ -39,16 +35,11 @@ public class CraftInventoryCustom implements AnvilInventory {
 		this(holder, type, type.getDefaultSize(), title);
 	}
 
-	public CraftInventoryCustom(InventoryHolder holder, int size) {
-		this(holder, size, InventoryType.CHEST.getDefaultTitle());
-	}
-
 	public CraftInventoryCustom(InventoryHolder holder, InventoryType type) {
 		this(holder, type, type.getDefaultTitle());
 	}
 
 	protected CraftInventoryCustom(InventoryHolder holder, InventoryType type, int size, String title) {
-		this.holder = holder;
 		this.type = type;
 		this.title = title;
 		this.items = new ItemStack[size];
@@ -59,11 +50,6 @@ public class CraftInventoryCustom implements AnvilInventory {
 		return title;
 	}
 
-	/** Stand-in: renames the inventory (a view opened on it takes this title). */
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	/** The slots addItem fills (all of them here; the player's storage slots in PlayerInventory). */
 	protected int storageSize() {
 		return items.length;
@@ -72,16 +58,6 @@ public class CraftInventoryCustom implements AnvilInventory {
 	@Override
 	public int getSize() {
 		return items.length;
-	}
-
-	@Override
-	public int getMaxStackSize() {
-		return maxStack;
-	}
-
-	@Override
-	public void setMaxStackSize(int size) {
-		this.maxStack = size;
 	}
 
 	@Override
@@ -98,10 +74,6 @@ public class CraftInventoryCustom implements AnvilInventory {
 		return item == null || item.getType() == null || item.getType() == Material.AIR || item.getAmount() <= 0;
 	}
 
-	private int maxFor(ItemStack item) {
-		return Math.min(maxStack, item.getMaxStackSize());
-	}
-
 	@Override
 	public HashMap<Integer, ItemStack> addItem(ItemStack... add) {
 		HashMap<Integer, ItemStack> leftover = new HashMap<>();
@@ -110,7 +82,7 @@ public class CraftInventoryCustom implements AnvilInventory {
 			if (isEmpty(item))
 				continue;
 			int left = item.getAmount();
-			int max = maxFor(item);
+			int max = item.getMaxStackSize();
 			for (int s = 0; s < storageSize() && left > 0; s++) {
 				ItemStack in = items[s];
 				if (in != null && in.isSimilar(item) && in.getAmount() < max) {
@@ -127,13 +99,17 @@ public class CraftInventoryCustom implements AnvilInventory {
 					left -= put.getAmount();
 				}
 			}
-			if (left > 0) {
-				ItemStack rest = item.clone();
-				rest.setAmount(left);
-				leftover.put(i, rest);
-			}
+			putLeft(leftover, i, item, left);
 		}
 		return leftover;
+	}
+
+	private static void putLeft(HashMap<Integer, ItemStack> leftover, int i, ItemStack item, int left) {
+		if (left > 0) {
+			ItemStack rest = item.clone();
+			rest.setAmount(left);
+			leftover.put(i, rest);
+		}
 	}
 
 	@Override
@@ -154,11 +130,7 @@ public class CraftInventoryCustom implements AnvilInventory {
 					left -= take;
 				}
 			}
-			if (left > 0) {
-				ItemStack rest = item.clone();
-				rest.setAmount(left);
-				leftover.put(i, rest);
-			}
+			putLeft(leftover, i, item, left);
 		}
 		return leftover;
 	}
@@ -169,101 +141,14 @@ public class CraftInventoryCustom implements AnvilInventory {
 	}
 
 	@Override
-	public void setContents(ItemStack[] contents) {
-		if (contents.length > items.length)
-			throw new IllegalArgumentException("Invalid inventory size; expected " + items.length + " or less");
-		for (int i = 0; i < items.length; i++)
-			setItem(i, i < contents.length ? contents[i] : null);
-	}
-
-	@Override
-	public ItemStack[] getStorageContents() {
-		return Arrays.copyOf(items, storageSize());
-	}
-
-	@Override
-	public void setStorageContents(ItemStack[] contents) {
-		for (int i = 0; i < storageSize(); i++)
-			setItem(i, i < contents.length ? contents[i] : null);
-	}
-
-	@Override
 	public boolean contains(Material material) {
 		return first(material) >= 0;
-	}
-
-	@Override
-	public boolean contains(ItemStack item) {
-		return item != null && first(item) >= 0;
-	}
-
-	@Override
-	public boolean contains(Material material, int amount) {
-		if (amount <= 0)
-			return true;
-		int count = 0;
-		for (ItemStack in : items)
-			if (in != null && in.getType() == material)
-				count += in.getAmount();
-		return count >= amount;
-	}
-
-	@Override
-	public boolean contains(ItemStack item, int amount) {
-		if (item == null)
-			return false;
-		if (amount <= 0)
-			return true;
-		int count = 0;
-		for (ItemStack in : items)
-			if (item.equals(in))
-				count++;
-		return count >= amount;
-	}
-
-	@Override
-	public boolean containsAtLeast(ItemStack item, int amount) {
-		if (item == null)
-			return false;
-		if (amount <= 0)
-			return true;
-		int count = 0;
-		for (ItemStack in : items)
-			if (in != null && item.isSimilar(in))
-				count += in.getAmount();
-		return count >= amount;
-	}
-
-	@Override
-	public HashMap<Integer, ItemStack> all(Material material) {
-		HashMap<Integer, ItemStack> found = new HashMap<>();
-		for (int i = 0; i < items.length; i++)
-			if (items[i] != null && items[i].getType() == material)
-				found.put(i, items[i]);
-		return found;
-	}
-
-	@Override
-	public HashMap<Integer, ItemStack> all(ItemStack item) {
-		HashMap<Integer, ItemStack> found = new HashMap<>();
-		for (int i = 0; i < items.length; i++)
-			if (item != null && item.equals(items[i]))
-				found.put(i, items[i]);
-		return found;
 	}
 
 	@Override
 	public int first(Material material) {
 		for (int i = 0; i < items.length; i++)
 			if (items[i] != null && items[i].getType() == material)
-				return i;
-		return -1;
-	}
-
-	@Override
-	public int first(ItemStack item) {
-		for (int i = 0; i < items.length; i++)
-			if (item != null && item.equals(items[i]))
 				return i;
 		return -1;
 	}
@@ -277,30 +162,10 @@ public class CraftInventoryCustom implements AnvilInventory {
 	}
 
 	@Override
-	public boolean isEmpty() {
-		for (ItemStack in : items)
-			if (in != null)
-				return false;
-		return true;
-	}
-
-	@Override
 	public void remove(Material material) {
 		for (int i = 0; i < items.length; i++)
 			if (items[i] != null && items[i].getType() == material)
 				items[i] = null;
-	}
-
-	@Override
-	public void remove(ItemStack item) {
-		for (int i = 0; i < items.length; i++)
-			if (item != null && item.equals(items[i]))
-				items[i] = null;
-	}
-
-	@Override
-	public void clear(int index) {
-		items[index] = null;
 	}
 
 	@Override
@@ -320,18 +185,8 @@ public class CraftInventoryCustom implements AnvilInventory {
 	}
 
 	@Override
-	public InventoryHolder getHolder() {
-		return holder;
-	}
-
-	@Override
 	public ListIterator<ItemStack> iterator() {
 		return Arrays.asList(getContents()).listIterator();
-	}
-
-	@Override
-	public ListIterator<ItemStack> iterator(int index) {
-		return Arrays.asList(getContents()).listIterator(index);
 	}
 
 	@Override
@@ -342,26 +197,6 @@ public class CraftInventoryCustom implements AnvilInventory {
 	/** Stand-in: what the player typed into the anvil's name field. */
 	public void setRenameText(String text) {
 		this.renameText = text;
-	}
-
-	@Override
-	public int getRepairCost() {
-		return repairCost;
-	}
-
-	@Override
-	public void setRepairCost(int levels) {
-		this.repairCost = levels;
-	}
-
-	@Override
-	public int getMaximumRepairCost() {
-		return maximumRepairCost;
-	}
-
-	@Override
-	public void setMaximumRepairCost(int levels) {
-		this.maximumRepairCost = levels;
 	}
 
 	@Override

@@ -121,6 +121,20 @@ public class Runner {
 		return p;
 	}
 
+	private static Material material(String name) {
+		Material m = Material.matchMaterial(name);
+		if (m == null)
+			Out.print("[runner] no material " + name);
+		return m;
+	}
+
+	private static World world(String name) {
+		World world = Bukkit.getWorld(name);
+		if (world == null)
+			Out.print("[runner] no world " + name);
+		return world;
+	}
+
 	private static Entity entity(int id) {
 		for (Player p : Bukkit.getOnlinePlayers())
 			if (p.getEntityId() == id)
@@ -304,34 +318,25 @@ public class Runner {
 		case "hold": {
 			if (w.length < 3)
 				return false;
-			Material m = Material.matchMaterial(w[2]);
-			if (m == null) {
-				Out.print("[runner] no material " + w[2]);
-				return true;
-			}
-			p.getInventory().setItemInMainHand(new ItemStack(m, w.length >= 4 ? Integer.parseInt(w[3]) : 1));
+			Material m = material(w[2]);
+			if (m != null)
+				p.getInventory().setItemInMainHand(new ItemStack(m, w.length >= 4 ? Integer.parseInt(w[3]) : 1));
 			return true;
 		}
 		case "tp": {
 			if (w.length < 6)
 				return false;
-			World world = Bukkit.getWorld(w[2]);
-			if (world == null) {
-				Out.print("[runner] no world " + w[2]);
-				return true;
-			}
-			moveTo(p, new Location(world, Double.parseDouble(w[3]), Double.parseDouble(w[4]), Double.parseDouble(w[5])));
+			World world = world(w[2]);
+			if (world != null)
+				moveTo(p, new Location(world, Double.parseDouble(w[3]), Double.parseDouble(w[4]), Double.parseDouble(w[5])));
 			return true;
 		}
 		case "world": {
 			if (w.length < 3)
 				return false;
-			World world = Bukkit.getWorld(w[2]);
-			if (world == null) {
-				Out.print("[runner] no world " + w[2]);
-				return true;
-			}
-			moveTo(p, world.getSpawnLocation());
+			World world = world(w[2]);
+			if (world != null)
+				moveTo(p, world.getSpawnLocation());
 			return true;
 		}
 		case "look":
@@ -347,12 +352,9 @@ public class Runner {
 			// the looked-at block becomes <MATERIAL> (stand-in world building)
 			if (w.length < 3 || p.targetBlock == null)
 				return false;
-			Material placed = Material.matchMaterial(w[2]);
-			if (placed == null) {
-				Out.print("[runner] no material " + w[2]);
-				return true;
-			}
-			p.targetBlock.setType(placed);
+			Material placed = material(w[2]);
+			if (placed != null)
+				p.targetBlock.setType(placed);
 			return true;
 		case "frame": {
 			// an item frame in the looked-at block, holding the item in the player's hand
@@ -449,11 +451,9 @@ public class Runner {
 		case "drop": {
 			if (w.length < 3)
 				return false;
-			Material m = Material.matchMaterial(w[2]);
-			if (m == null) {
-				Out.print("[runner] no material " + w[2]);
+			Material m = material(w[2]);
+			if (m == null)
 				return true;
-			}
 			ItemStack hand = p.getInventory().getItemInMainHand();
 			boolean fromHand = hand != null && hand.getType() == m;
 			Item item = p.getWorld().dropItem(p.getLocation(), fromHand ? hand.clone() : new ItemStack(m));
@@ -468,11 +468,9 @@ public class Runner {
 		case "pickup": {
 			if (w.length < 3)
 				return false;
-			Material m = Material.matchMaterial(w[2]);
-			if (m == null) {
-				Out.print("[runner] no material " + w[2]);
+			Material m = material(w[2]);
+			if (m == null)
 				return true;
-			}
 			Item item = p.getWorld().dropItem(p.getLocation(), new ItemStack(m));
 			EntityPickupItemEvent event = new EntityPickupItemEvent(p, item, 0);
 			call(event);

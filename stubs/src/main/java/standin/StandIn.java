@@ -15,6 +15,7 @@ import org.bukkit.Server;
 import org.bukkit.UnsafeValues;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandException;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
@@ -33,6 +34,9 @@ public class StandIn {
 	private static final List<String> installed = new ArrayList<String>();
 	private static final Map<Player, Collection<String>> sentCommands = new HashMap<Player, Collection<String>>();
 
+	// held, or the logging system may drop the configured "Minecraft" logger and hand out a plain one
+	private static java.util.logging.Logger minecraftLogger;
+
 	/**
 	 * Makes a named stand-in plug-in (e.g. "Vault", "PlaceholderAPI", "ProtocolLib", "WorldGuard") present, so that
 	 * getPluginManager().getPlugin(name) is not null. Call before start (the next start and stop forget it).
@@ -40,7 +44,7 @@ public class StandIn {
 	public static synchronized void installPlugin(String name) {
 		installed.add(name);
 		if (server != null)
-			server.getPluginManager().addPlugin(new StandInPlugin(name, server.getWorldContainer()));
+			server.getPluginManager().addPlugin(StandInPlugin.create(name, server.getWorldContainer()));
 	}
 
 	/**
@@ -57,9 +61,10 @@ public class StandIn {
 		sentCommands.clear();
 		server = new Server(serverFolder);
 		Bukkit.setServer(server);
+		minecraftLogger = PluginLoader.pluginLogger(null); // the server's "Minecraft" logger prints "[log] ..." lines
 		server.createWorlds();
 		for (String name : installed)
-			server.getPluginManager().addPlugin(new StandInPlugin(name, serverFolder));
+			server.getPluginManager().addPlugin(StandInPlugin.create(name, serverFolder));
 		try {
 			plugin = PluginLoader.load(server, serverFolder);
 		} catch (Exception ex) {
@@ -93,10 +98,6 @@ public class StandIn {
 		installed.clear();
 		Bukkit.setServer(null);
 		server = null;
-	}
-
-	public static Server server() {
-		return server;
 	}
 
 	public static JavaPlugin plugin() {
@@ -165,14 +166,7 @@ public class StandIn {
 		server.getPluginManager().callEvent(event);
 		if (event.isCancelled())
 			return false;
-		String message = event.getMessage().startsWith("/") ? event.getMessage().substring(1) : event.getMessage();
-		try {
-			return server.dispatchCommand(event.getPlayer(), message);
-		} catch (CommandException ex) {
-			event.getPlayer().sendMessage("§cAn internal error occurred while attempting to perform this command");
-			ex.printStackTrace();
-			return false;
-		}
+		return dispatch(event.getPlayer(), event.getMessage());
 	}
 
 	/** The player chats: AsyncPlayerChatEvent (fired on the calling thread); unless cancelled every recipient gets the line. */
@@ -193,11 +187,14 @@ public class StandIn {
 		server.getPluginManager().callEvent(event);
 		if (event.isCancelled())
 			return false;
-		String command = event.getCommand().startsWith("/") ? event.getCommand().substring(1) : event.getCommand();
+		return dispatch(event.getSender(), event.getCommand());
+	}
+
+	private static boolean dispatch(CommandSender sender, String line) {
 		try {
-			return server.dispatchCommand(event.getSender(), command);
+			return server.dispatchCommand(sender, line.startsWith("/") ? line.substring(1) : line);
 		} catch (CommandException ex) {
-			event.getSender().sendMessage("§cAn internal error occurred while attempting to perform this command");
+			sender.sendMessage("§cAn internal error occurred while attempting to perform this command");
 			ex.printStackTrace();
 			return false;
 		}

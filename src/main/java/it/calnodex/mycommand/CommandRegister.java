@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
@@ -22,31 +21,16 @@ import it.calnodex.mycommand.listener.ConsoleListener;
  */
 public class CommandRegister {
 
-	static CustomCommandsCompletions completer;
-
 	/**
-	 * Registers the command under the fallback prefix "mycommand". A command of the same name
-	 * registered earlier by this class (a previous load) is replaced.
+	 * Registers the command under the fallback prefix "mycommand". LoadCommands runs again on every
+	 * reload: a name registered by an earlier load is left as it is ("register: true require plugin/server restart!").
 	 */
 	public static boolean registerCommand(String name, String permission, String description, List<String> aliases,
 			HashMap<Integer, List<String>> tabCompletions, String permissionMessage) {
 
-		if (completer == null)
-			completer = new CustomCommandsCompletions(Main.instance);
-
 		CommandMap commandMap = Bukkit.getServer().getCommandMap();
-		Map<String, Command> knownCommands = commandMap.getKnownCommands();
-
-		// Drop the previous registration of this name (and its aliases) made by an earlier load
-		List<Command> old = new ArrayList<Command>();
-		for (Command c : knownCommands.values()) {
-			if (c instanceof RegisteredCommand && c.getName().equalsIgnoreCase(name) && !old.contains(c))
-				old.add(c);
-		}
-		for (Command c : old) {
-			knownCommands.values().removeIf(known -> known == c);
-			c.unregister(commandMap);
-		}
+		if (commandMap.getCommand("mycommand:" + name) instanceof RegisteredCommand)
+			return false;
 
 		RegisteredCommand command = new RegisteredCommand(name, description, aliases);
 		command.setPermission(permission);
@@ -58,7 +42,9 @@ public class CommandRegister {
 	/**
 	 * The registered command: runs the MyCommand whose "command" is this command's name.
 	 */
-	public static class RegisteredCommand extends Command {
+	static class RegisteredCommand extends Command {
+
+		final CustomCommandsCompletions completer = new CustomCommandsCompletions(Main.instance);
 
 		protected RegisteredCommand(String name, String description, List<String> aliases) {
 			super(name, description, "/" + name, new ArrayList<String>(aliases));

@@ -124,13 +124,11 @@ public class Main extends JavaPlugin {
 	public FileConfiguration othersdb;
 	public File othersFile;
 	public FileConfiguration playereventconfig;
-	public File playereventFile;
 	public FileConfiguration itemsetconfig;
 	public File itemsetFile;
 	public FileConfiguration pending_cooldowns_FC;
 	public File pending_cooldowns_File;
 	public FileConfiguration antitab_database;
-	public File antitab_databaseFile;
 	public FileConfiguration scheduler;
 	public File schedulerFile;
 
@@ -181,7 +179,7 @@ public class Main extends JavaPlugin {
 		SetExecutor("mycmd-signset", new CmdSignSet(this), null);
 
 		// Listeners
-		getServer().getPluginManager().registerEvents(new PlayerCommandListener(this), this);
+		getServer().getPluginManager().registerEvents(new PlayerCommandListener(), this);
 		getServer().getPluginManager().registerEvents(new ChatListener(this), this);
 		getServer().getPluginManager().registerEvents(new ConsoleListener(this), this);
 		if (config.getBoolean("LISTENERS.ANTITAB_LISTENER")) {
@@ -357,11 +355,8 @@ public class Main extends JavaPlugin {
 	List<Material> ReadMaterials(String path) {
 		List<Material> list = new ArrayList<Material>();
 		for (String name : config.getStringList(path)) {
-			Material mat = Material.matchMaterial(name);
-			if (mat != null)
-				list.add(mat);
-			else
-				getLogger().warning("| Unknown material " + name + " in config.yml " + path);
+			if (Material.matchMaterial(name) != null)
+				list.add(Material.matchMaterial(name));
 		}
 		return list;
 	}
@@ -371,15 +366,15 @@ public class Main extends JavaPlugin {
 	 * first start, the others start empty and are written when something is saved.
 	 */
 	void LoadDataFiles() {
-		playereventFile = new File(getDataFolder(), "playerevent.yml");
+		File playereventFile = new File(getDataFolder(), "playerevent.yml");
 		if (!playereventFile.exists())
 			saveResource("playerevent.yml", false);
 		playereventconfig = YamlConfiguration.loadConfiguration(playereventFile);
 
-		antitab_databaseFile = new File(getDataFolder(), "antitab.yml");
-		if (!antitab_databaseFile.exists())
+		File antitabFile = new File(getDataFolder(), "antitab.yml");
+		if (!antitabFile.exists())
 			saveResource("antitab.yml", false);
-		antitab_database = YamlConfiguration.loadConfiguration(antitab_databaseFile);
+		antitab_database = YamlConfiguration.loadConfiguration(antitabFile);
 
 		hologram_databaseFile = new File(getDataFolder(), "holograms.yml");
 		hologram_database = YamlConfiguration.loadConfiguration(hologram_databaseFile);
@@ -408,16 +403,13 @@ public class Main extends JavaPlugin {
 		if (!folder.exists()) {
 			folder.mkdirs();
 			try (InputStream in = getResource("commands.yml")) {
-				if (in != null)
-					Files.copy(in, new File(folder, "commands.yml").toPath());
+				Files.copy(in, new File(folder, "commands.yml").toPath());
 			} catch (IOException e) {
 				getLogger().warning("| Could not write the example commands.yml : " + e.getMessage());
 			}
 		}
 		commands_Configuration.clear();
 		File[] files = folder.listFiles((dir, name) -> name.toLowerCase().endsWith(".yml"));
-		if (files == null)
-			return;
 		Arrays.sort(files);
 		for (File file : files)
 			commands_Configuration.put(file.getName(), YamlConfiguration.loadConfiguration(file));
@@ -425,22 +417,23 @@ public class Main extends JavaPlugin {
 
 	/**
 	 * The first loaded command of a command line wins, as in LoadCommands.returnCommandByName.
+	 * The listeners look up the typed first word before the whole line, so the first word of a
+	 * command of several words ("/kit give") is a key too, unless a command of its own has it.
 	 */
 	void RebuildCommandsName() {
 		COMMANDS_NAME.clear();
 		for (MyCommand cmd : LoadCommands.Plugin_Commands) {
-			if (cmd.getCommand() == null)
-				continue;
-			COMMANDS_NAME.putIfAbsent(cmd.getCommand().toLowerCase(), cmd.getName());
+			if (cmd.getCommand() != null)
+				COMMANDS_NAME.putIfAbsent(cmd.getCommand().toLowerCase(), cmd.getName());
+		}
+		for (MyCommand cmd : LoadCommands.Plugin_Commands) {
+			if (cmd.getCommand() != null)
+				COMMANDS_NAME.putIfAbsent(cmd.getCommand().toLowerCase().split(" ")[0], cmd.getName());
 		}
 	}
 
 	void SetExecutor(String name, CommandExecutor executor, GenericCommandsCompletions completions) {
 		PluginCommand command = getCommand(name);
-		if (command == null) {
-			getLogger().warning("| The command " + name + " is missing from plugin.yml");
-			return;
-		}
 		command.setExecutor(executor);
 		if (completions != null)
 			command.setTabCompleter(completions);

@@ -27,11 +27,7 @@ public class MyCommand {
 	// In ticks (LoadCommands multiplies the configured seconds by 20)
 	private Long Delaytimer;
 	private String ErrorMessage;
-	private String IconmenuTitle;
-	private int IconmenuSize;
 	private List<String> IconmenuCommands;
-	private String ScoreboardName;
-	private List<String> ScoreboardText;
 	private String BungeeServerName;
 	private List<String> AllowedWorlds;
 	private ExecuteForType ExecuteFor;
@@ -65,11 +61,7 @@ public class MyCommand {
 		this.ItemCost = ItemCost;
 		this.Delaytimer = Delaytimer;
 		this.ErrorMessage = ErrorMessage;
-		this.IconmenuTitle = IconmenuTitle;
-		this.IconmenuSize = IconmenuSize;
 		this.IconmenuCommands = IconmenuCommands;
-		this.ScoreboardName = ScoreboardName;
-		this.ScoreboardText = ScoreboardText;
 		this.BungeeServerName = BungeeServerName;
 		this.AllowedWorlds = AllowedWorlds;
 		this.ExecuteFor = ExecuteFor;
@@ -140,24 +132,8 @@ public class MyCommand {
 		return ErrorMessage;
 	}
 
-	public String getIconmenuTitle() {
-		return IconmenuTitle;
-	}
-
-	public int getIconmenuSize() {
-		return IconmenuSize;
-	}
-
 	public List<String> getIconmenuCommands() {
 		return IconmenuCommands;
-	}
-
-	public String getScoreboardName() {
-		return ScoreboardName;
-	}
-
-	public List<String> getScoreboardText() {
-		return ScoreboardText;
 	}
 
 	public String getBungeeServerName() {

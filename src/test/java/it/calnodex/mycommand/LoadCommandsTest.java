@@ -117,7 +117,7 @@ class LoadCommandsTest extends PluginTestBase {
 
 		assertEquals(6, LoadCommands.Plugin_Commands.size());
 		assertEquals("hello", Main.COMMANDS_NAME.get("/hello"));
-		// the earlier registration is replaced, not doubled
+		// the earlier registration stays, not doubled
 		assertNotNull(Bukkit.getServer().getCommandMap().getCommand("rules"));
 		long count = Bukkit.getServer().getCommandMap().getKnownCommands().values().stream()
 				.filter(c -> c.getName().equals("rules")).distinct().count();

@@ -1,12 +1,10 @@
 // Stand-in for the server API: org.bukkit.Bukkit (static facade over the one Server).
 package org.bukkit;
 
-import java.io.File;
 import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
-import java.util.logging.Logger;
 
 import org.bukkit.advancement.Advancement;
 import org.bukkit.boss.BarColor;
@@ -14,11 +12,7 @@ import org.bukkit.boss.BarFlag;
 import org.bukkit.boss.BarStyle;
 import org.bukkit.boss.BossBar;
 import org.bukkit.command.CommandException;
-import org.bukkit.command.CommandMap;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
-import org.bukkit.command.PluginCommand;
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
@@ -36,9 +30,6 @@ public final class Bukkit {
 
 	private static Server server;
 
-	private Bukkit() {
-	}
-
 	public static Server getServer() {
 		return server;
 	}
@@ -48,44 +39,8 @@ public final class Bukkit {
 		Bukkit.server = server;
 	}
 
-	public static String getName() {
-		return server.getName();
-	}
-
-	public static String getVersion() {
-		return server.getVersion();
-	}
-
 	public static String getBukkitVersion() {
 		return server.getBukkitVersion();
-	}
-
-	public static String getMinecraftVersion() {
-		return server.getMinecraftVersion();
-	}
-
-	public static Logger getLogger() {
-		return server.getLogger();
-	}
-
-	public static File getWorldContainer() {
-		return server.getWorldContainer();
-	}
-
-	public static int getMaxPlayers() {
-		return server.getMaxPlayers();
-	}
-
-	public static int getPort() {
-		return server.getPort();
-	}
-
-	public static String getIp() {
-		return server.getIp();
-	}
-
-	public static String getMotd() {
-		return server.getMotd();
 	}
 
 	public static boolean isPrimaryThread() {
@@ -108,10 +63,6 @@ public final class Bukkit {
 		return server.getPlayer(id);
 	}
 
-	public static List<Player> matchPlayer(String name) {
-		return server.matchPlayer(name);
-	}
-
 	public static OfflinePlayer getOfflinePlayer(String name) {
 		return server.getOfflinePlayer(name);
 	}
@@ -120,20 +71,12 @@ public final class Bukkit {
 		return server.getOfflinePlayer(id);
 	}
 
-	public static OfflinePlayer[] getOfflinePlayers() {
-		return server.getOfflinePlayers();
-	}
-
 	public static Set<OfflinePlayer> getOperators() {
 		return server.getOperators();
 	}
 
 	public static World getWorld(String name) {
 		return server.getWorld(name);
-	}
-
-	public static World getWorld(UUID uid) {
-		return server.getWorld(uid);
 	}
 
 	public static List<World> getWorlds() {
@@ -156,24 +99,8 @@ public final class Bukkit {
 		return server.getMessenger();
 	}
 
-	public static CommandMap getCommandMap() {
-		return server.getCommandMap();
-	}
-
-	public static ConsoleCommandSender getConsoleSender() {
-		return server.getConsoleSender();
-	}
-
-	public static PluginCommand getPluginCommand(String name) {
-		return server.getPluginCommand(name);
-	}
-
 	public static int broadcastMessage(String message) {
 		return server.broadcastMessage(message);
-	}
-
-	public static int broadcast(String message, String permission) {
-		return server.broadcast(message, permission);
 	}
 
 	public static boolean dispatchCommand(CommandSender sender, String commandLine) throws CommandException {
@@ -192,10 +119,6 @@ public final class Bukkit {
 		return server.createInventory(owner, type, title);
 	}
 
-	public static Inventory createInventory(InventoryHolder owner, int size) {
-		return server.createInventory(owner, size);
-	}
-
 	public static Inventory createInventory(InventoryHolder owner, int size, String title) {
 		return server.createInventory(owner, size, title);
 	}
@@ -204,20 +127,12 @@ public final class Bukkit {
 		return server.createMerchant(title);
 	}
 
-	public static MapView createMap(World world) {
-		return server.createMap(world);
-	}
-
 	public static MapView getMap(int id) {
 		return server.getMap(id);
 	}
 
 	public static BossBar createBossBar(String title, BarColor color, BarStyle style, BarFlag... flags) {
 		return server.createBossBar(title, color, style, flags);
-	}
-
-	public static PlayerProfile createPlayerProfile(UUID uniqueId, String name) {
-		return server.createPlayerProfile(uniqueId, name);
 	}
 
 	public static PlayerProfile createPlayerProfile(UUID uniqueId) {
@@ -234,17 +149,5 @@ public final class Bukkit {
 
 	public static Advancement getAdvancement(NamespacedKey key) {
 		return server.getAdvancement(key);
-	}
-
-	public static void reloadData() {
-		server.reloadData();
-	}
-
-	public static List<Entity> selectEntities(CommandSender sender, String selector) throws IllegalArgumentException {
-		return server.selectEntities(sender, selector);
-	}
-
-	public static void shutdown() {
-		server.shutdown();
 	}
 }

@@ -25,12 +25,6 @@ public final class FireworkEffect {
 		return new Builder();
 	}
 
-	public boolean hasFlicker() { return flicker; }
-	public boolean hasTrail() { return trail; }
-	public List<Color> getColors() { return colors; }
-	public List<Color> getFadeColors() { return fadeColors; }
-	public Type getType() { return type; }
-
 	@Override
 	public String toString() {
 		return "FireworkEffect{" + type + ", colors=" + colors + ", fade=" + fadeColors + ", flicker=" + flicker + ", trail=" + trail + "}";
@@ -45,9 +39,7 @@ public final class FireworkEffect {
 		}
 
 		public Builder with(Type type) { this.type = type; return this; }
-		public Builder withFlicker() { flicker = true; return this; }
 		public Builder flicker(boolean flicker) { this.flicker = flicker; return this; }
-		public Builder withTrail() { trail = true; return this; }
 		public Builder trail(boolean trail) { this.trail = trail; return this; }
 		public Builder withColor(Color color) { colors.add(color); return this; }
 		public Builder withFade(Color color) { fadeColors.add(color); return this; }

@@ -69,23 +69,11 @@ public class Location implements Cloneable {
 		return this;
 	}
 
-	public Location add(Location vec) {
-		return add(vec.x, vec.y, vec.z);
-	}
-
 	public Location add(double x, double y, double z) {
 		this.x += x;
 		this.y += y;
 		this.z += z;
 		return this;
-	}
-
-	public Location subtract(Location vec) {
-		return add(-vec.x, -vec.y, -vec.z);
-	}
-
-	public Location subtract(double x, double y, double z) {
-		return add(-x, -y, -z);
 	}
 
 	public double distanceSquared(Location o) {

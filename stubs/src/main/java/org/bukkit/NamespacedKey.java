@@ -24,16 +24,6 @@ public final class NamespacedKey {
 		return new NamespacedKey(MINECRAFT, key);
 	}
 
-	public static NamespacedKey fromString(String string) {
-		if (string == null || string.isEmpty())
-			return null;
-		int i = string.indexOf(':');
-		return i < 0 ? minecraft(string) : new NamespacedKey(i == 0 ? MINECRAFT : string.substring(0, i), string.substring(i + 1));
-	}
-
-	public String getNamespace() { return namespace; }
-	public String getKey() { return key; }
-
 	@Override
 	public boolean equals(Object o) {
 		return o instanceof NamespacedKey && ((NamespacedKey) o).namespace.equals(namespace) && ((NamespacedKey) o).key.equals(key);

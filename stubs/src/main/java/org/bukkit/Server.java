@@ -18,7 +18,6 @@ import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.logging.Logger;
 
 import org.bukkit.advancement.Advancement;
 import org.bukkit.boss.BarColor;
@@ -59,12 +58,10 @@ public class Server implements PluginMessageRecipient {
 	private final BukkitScheduler scheduler = new BukkitScheduler();
 	private final ServicesManager servicesManager = new ServicesManager();
 	private final Messenger messenger = new Messenger();
-	private final SimpleCommandMap commandMap = new SimpleCommandMap(this);
+	private final SimpleCommandMap commandMap = new SimpleCommandMap();
 	private final ConsoleCommandSender console = new ConsoleCommandSender();
-	private final Set<String> listeningPluginChannels = Collections.synchronizedSet(new LinkedHashSet<String>());
 	private final ScoreboardManager scoreboardManager = new ScoreboardManager();
 	private final UnsafeValues unsafe = new UnsafeValues();
-	private final Logger logger = standin.PluginLoader.pluginLogger(null);
 
 	/** Stand-in: made by standin.StandIn.start on the thread that becomes the server thread. */
 	public Server(File folder) {
@@ -97,48 +94,16 @@ public class Server implements PluginMessageRecipient {
 		return "StandIn";
 	}
 
-	public String getVersion() {
-		return "StandIn-1.21.4 (MC: 1.21.4)";
-	}
-
 	public String getBukkitVersion() {
 		return "1.21.4-R0.1-SNAPSHOT";
-	}
-
-	public String getMinecraftVersion() {
-		return "1.21.4";
-	}
-
-	public Logger getLogger() {
-		return logger;
 	}
 
 	public File getWorldContainer() {
 		return folder;
 	}
 
-	public File getPluginsFolder() {
-		return new File(folder, "plugins");
-	}
-
-	public int getMaxPlayers() {
-		return 20;
-	}
-
-	public int getPort() {
-		return 25565;
-	}
-
-	public String getIp() {
-		return "";
-	}
-
 	public String getMotd() {
 		return "A Minecraft Server";
-	}
-
-	public boolean getOnlineMode() {
-		return true;
 	}
 
 	public boolean isPrimaryThread() {
@@ -183,20 +148,6 @@ public class Server implements PluginMessageRecipient {
 		return null;
 	}
 
-	public List<Player> matchPlayer(String partialName) {
-		List<Player> matched = new ArrayList<Player>();
-		for (Player p : players) {
-			if (p.getName().equalsIgnoreCase(partialName)) {
-				matched.clear();
-				matched.add(p);
-				break;
-			}
-			if (p.getName().toLowerCase().contains(partialName.toLowerCase()))
-				matched.add(p);
-		}
-		return matched;
-	}
-
 	public OfflinePlayer getOfflinePlayer(String name) {
 		Player online = getPlayerExact(name);
 		if (online != null)
@@ -209,10 +160,6 @@ public class Server implements PluginMessageRecipient {
 		if (online != null)
 			return online;
 		return new standin.PlainOfflinePlayer(null, id);
-	}
-
-	public OfflinePlayer[] getOfflinePlayers() {
-		return players.toArray(new OfflinePlayer[0]);
 	}
 
 	public Set<OfflinePlayer> getOperators() {
@@ -231,13 +178,6 @@ public class Server implements PluginMessageRecipient {
 	public World getWorld(String name) {
 		for (World w : worlds.values())
 			if (w.getName().equalsIgnoreCase(name))
-				return w;
-		return null;
-	}
-
-	public World getWorld(UUID uid) {
-		for (World w : worlds.values())
-			if (w.getUID().equals(uid))
 				return w;
 		return null;
 	}
@@ -286,18 +226,6 @@ public class Server implements PluginMessageRecipient {
 		return count + 1;
 	}
 
-	public int broadcast(String message, String permission) {
-		int count = 0;
-		for (Player p : players) {
-			if (p.hasPermission(permission)) {
-				p.sendMessage(message);
-				count++;
-			}
-		}
-		console.sendMessage(message);
-		return count + 1;
-	}
-
 	/** Runs a command line (without "/") through the command map; an unknown command tells the sender so and gives false. */
 	public boolean dispatchCommand(CommandSender sender, String commandLine) throws CommandException {
 		if (!isPrimaryThread())
@@ -306,6 +234,11 @@ public class Server implements PluginMessageRecipient {
 			return true;
 		sender.sendMessage("Unknown command. Type \"/help\" for help.");
 		return false;
+	}
+
+	/** The channels the online clients listen on: a new set on each call (the stand-in's clients register none). */
+	public Set<String> getListeningPluginChannels() {
+		return new HashSet<String>();
 	}
 
 	/** Sends a message to the proxy: printed as `[proxy] <channel> <values>` (BungeeCord format decoded). */
@@ -345,11 +278,6 @@ public class Server implements PluginMessageRecipient {
 		return String.join(" ", values);
 	}
 
-	@Override
-	public Set<String> getListeningPluginChannels() {
-		return listeningPluginChannels;
-	}
-
 	public ScoreboardManager getScoreboardManager() {
 		return scoreboardManager;
 	}
@@ -360,10 +288,6 @@ public class Server implements PluginMessageRecipient {
 
 	public Inventory createInventory(InventoryHolder owner, InventoryType type, String title) {
 		return new standin.CraftInventoryCustom(owner, type, title);
-	}
-
-	public Inventory createInventory(InventoryHolder owner, int size) {
-		return new standin.CraftInventoryCustom(owner, size);
 	}
 
 	public Inventory createInventory(InventoryHolder owner, int size, String title) {
@@ -399,10 +323,6 @@ public class Server implements PluginMessageRecipient {
 
 	public BossBar createBossBar(String title, BarColor color, BarStyle style, BarFlag... flags) {
 		return new BossBar(title, color, style, flags);
-	}
-
-	public PlayerProfile createPlayerProfile(UUID uniqueId, String name) {
-		return new PlayerProfile(uniqueId, name);
 	}
 
 	public PlayerProfile createPlayerProfile(UUID uniqueId) {
@@ -474,9 +394,5 @@ public class Server implements PluginMessageRecipient {
 				result.add(p);
 		}
 		return result;
-	}
-
-	public void shutdown() {
-		standin.StandIn.stop();
 	}
 }

@@ -6,7 +6,6 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.ArmorStand;
@@ -22,7 +21,6 @@ import org.bukkit.inventory.ItemStack;
 
 public class World {
 	private final String name;
-	private final UUID uid;
 	private Location spawn;
 	private long time = 6000;
 	private final Map<String, Block> blocks = new HashMap<>();
@@ -32,25 +30,17 @@ public class World {
 
 	public World(String name) {
 		this.name = name;
-		this.uid = UUID.nameUUIDFromBytes(("World:" + name).getBytes(java.nio.charset.StandardCharsets.UTF_8));
 		this.spawn = new Location(this, 0.5, 65, 0.5);
 	}
 
 	public String getName() { return name; }
-	public UUID getUID() { return uid; }
 	public Location getSpawnLocation() { return spawn.clone(); }
 	public long getTime() { return time; }
-	public void setTime(long time) { this.time = time % 24000; }
-	public long getFullTime() { return time; }
 
 	public boolean setSpawnLocation(Location location) {
 		spawn = location.clone();
 		spawn.setWorld(this);
 		return true;
-	}
-
-	public boolean setSpawnLocation(int x, int y, int z) {
-		return setSpawnLocation(new Location(this, x, y, z));
 	}
 
 	public Block getBlockAt(int x, int y, int z) {
@@ -74,28 +64,12 @@ public class World {
 		return getHighestBlockYAt(location.getBlockX(), location.getBlockZ());
 	}
 
-	public Block getHighestBlockAt(Location location) {
-		return getBlockAt(location.getBlockX(), getHighestBlockYAt(location), location.getBlockZ());
-	}
-
 	public Chunk getChunkAt(int x, int z) {
 		return chunks.computeIfAbsent(x + "," + z, k -> new Chunk(this, x, z));
 	}
 
 	public Chunk getChunkAt(Location location) {
 		return getChunkAt(location.getBlockX() >> 4, location.getBlockZ() >> 4);
-	}
-
-	public Chunk getChunkAt(Block block) {
-		return getChunkAt(block.getX() >> 4, block.getZ() >> 4);
-	}
-
-	public Chunk[] getLoadedChunks() {
-		return chunks.values().toArray(new Chunk[0]);
-	}
-
-	public boolean isChunkLoaded(int x, int z) {
-		return true;
 	}
 
 	public List<Player> getPlayers() {
@@ -109,23 +83,6 @@ public class World {
 	public List<Entity> getEntities() {
 		List<Entity> list = new ArrayList<>(entities);
 		list.addAll(getPlayers());
-		return list;
-	}
-
-	public List<LivingEntity> getLivingEntities() {
-		List<LivingEntity> list = new ArrayList<>();
-		for (Entity e : getEntities())
-			if (e instanceof LivingEntity)
-				list.add((LivingEntity) e);
-		return list;
-	}
-
-	@SuppressWarnings("unchecked")
-	public <T extends Entity> Collection<T> getEntitiesByClass(Class<T> cls) {
-		List<T> list = new ArrayList<>();
-		for (Entity e : getEntities())
-			if (cls.isInstance(e))
-				list.add((T) e);
 		return list;
 	}
 
@@ -172,10 +129,6 @@ public class World {
 		return (Item) add(new Item(item), location);
 	}
 
-	public Item dropItemNaturally(Location location, ItemStack item) {
-		return dropItem(location, item);
-	}
-
 	private Entity add(Entity e, Location location) {
 		Location l = location.clone();
 		l.setWorld(this);
@@ -183,41 +136,7 @@ public class World {
 		return e;
 	}
 
-	public Entity strikeLightningEffect(Location location) {
-		return null;
-	}
-
-	public Entity strikeLightning(Location location) {
-		return null;
-	}
-
-	public void playSound(Location location, Sound sound, float volume, float pitch) {
-	}
-
-	public void playSound(Location location, String sound, float volume, float pitch) {
-	}
-
-	public void playEffect(Location location, Effect effect, int data) {
-	}
-
-	public <T> void playEffect(Location location, Effect effect, T data, int radius) {
-	}
-
 	public void spawnParticle(Particle particle, Location location, int count) {
-	}
-
-	public void spawnParticle(Particle particle, double x, double y, double z, int count) {
-	}
-
-	public void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ) {
-	}
-
-	public void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ,
-			double extra) {
-	}
-
-	public <T> void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY,
-			double offsetZ, double extra, T data) {
 	}
 
 	@Override

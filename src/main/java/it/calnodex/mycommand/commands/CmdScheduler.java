@@ -34,8 +34,8 @@ public class CmdScheduler implements CommandExecutor {
 			sender.sendMessage(Language.NO_PERMISSIONS);
 			return true;
 		}
-		sender.sendMessage(plugin.MYCMD_HEAD_TITLE);
 		if (args.length == 0) {
+			sender.sendMessage(plugin.MYCMD_HEAD_TITLE);
 			sender.sendMessage("| §3/§bmycmd-scheduler §3run §dStart (or restart) the scheduler");
 			sender.sendMessage("| §3/§bmycmd-scheduler §3list §dShow the entries");
 			sender.sendMessage("| §3/§bmycmd-scheduler §3create|check|delete <name>");

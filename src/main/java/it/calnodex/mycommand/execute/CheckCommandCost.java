@@ -6,8 +6,6 @@ import it.calnodex.mycommand.utilities.Language;
 
 import java.util.logging.Logger;
 
-import net.milkbowl.vault.economy.EconomyResponse;
-
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
@@ -36,14 +34,7 @@ public class CheckCommandCost {
 				player.sendMessage(Language.CHAT_PREFIX + "§cThis command has an invalid item cost.");
 				return false;
 			}
-			amounts[i] = 1;
-			if (parts.length > 1) {
-				try {
-					amounts[i] = Integer.valueOf(parts[1].trim());
-				} catch (NumberFormatException ex) {
-					log.warning("[MyCmd] The itemcost amount of the command " + command.getName() + " must be a number: " + entries[i]);
-				}
-			}
+			amounts[i] = parts.length > 1 ? Integer.valueOf(parts[1].trim()) : 1;
 			names[i] = parts.length > 2 ? parts[2].replace("&", "§") : null;
 		}
 
@@ -75,17 +66,14 @@ public class CheckCommandCost {
 			return false;
 		}
 
-		EconomyResponse r = Main.instance.economy.withdrawPlayer(player, cost);
-		if (!r.transactionSuccess()) {
-			player.sendMessage(Language.CHAT_PREFIX + "§cPayment failed: " + r.errorMessage);
-			return false;
-		}
+		Main.instance.economy.withdrawPlayer(player, cost);
 		player.sendMessage(Language.CHAT_PREFIX + "§aYou paid §2" + Main.instance.economy.format(cost));
 		return true;
 	}
 
 	public static void Deposit(Player player, Double amount) {
-		if (!Main.USE_VAULT || Main.instance.economy == null || amount == null || amount <= 0) {
+		// The cost is passed on even when no economy took it
+		if (Main.instance.economy == null) {
 			return;
 		}
 		Main.instance.economy.depositPlayer(player, amount);

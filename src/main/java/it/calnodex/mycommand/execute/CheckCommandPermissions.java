@@ -23,11 +23,7 @@ public class CheckCommandPermissions {
 			return true;
 		}
 
-		String Error = command.getPermissionErrorMessage();
-		if (Error != null) {
-			Error = ReplaceVariables.Replace(player, Error, "", ReplaceVariables.ReplaceExceptions.NORMAL_MODE, 0, true);
-			player.sendMessage(Error);
-		}
+		player.sendMessage(ReplaceVariables.Replace(player, command.getPermissionErrorMessage(), "", ReplaceVariables.ReplaceExceptions.NORMAL_MODE, 0, true));
 		return false;
 	}
 }

@@ -29,7 +29,7 @@ public class CheckRegexFilter {
 		// Skip the configured command words: the chat and console callers pass different things as
 		// PlayerTypedCommand, but a command only matches when all of its words were typed.
 		String[] words = EventGetMessage.split(" ");
-		int skip = command.getCommand() != null ? command.getCommand().split(" ").length : 1;
+		int skip = command.getCommand().split(" ").length;
 		String arguments = "";
 		for (int i = skip; i < words.length; i++) {
 			arguments = arguments.isEmpty() ? words[i] : arguments + " " + words[i];

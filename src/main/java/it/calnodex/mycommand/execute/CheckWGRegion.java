@@ -58,7 +58,7 @@ public class CheckWGRegion {
 	// Ids of the WorldGuard regions at the player's location (empty without WorldGuard). Also used by $wgregionname.
 	public static List<String> getRegionNames(Player player) {
 		List<String> names = new ArrayList<String>();
-		if (player == null || !worldGuardEnabled()) {
+		if (!worldGuardEnabled()) {
 			return names;
 		}
 		ApplicableRegionSet set = WorldGuard.getInstance().getPlatform().getRegionContainer().createQuery()

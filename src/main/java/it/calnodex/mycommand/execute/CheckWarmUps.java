@@ -66,18 +66,11 @@ public class CheckWarmUps {
 
 				for (Map.Entry<String, String> r : ready.entrySet()) {
 					Player p = Bukkit.getPlayerExact(r.getKey());
-					if (p == null || !p.isOnline()) {
+					if (p == null) {
 						continue;
 					}
 					Players_Can_Execute.put(r.getKey(), r.getValue());
 					p.chat(r.getValue());
-					// The re-run removes the entry (chat keywords run one tick later); drop it anyway if the line did not reach the command
-					final String fname = r.getKey();
-					Main.instance.getServer().getScheduler().scheduleSyncDelayedTask(Main.instance, new Runnable() {
-						public void run() {
-							Players_Can_Execute.remove(fname);
-						}
-					}, 5L);
 				}
 
 				if (Players_in_warmup.isEmpty()) {

@@ -51,7 +51,9 @@ public class CommandSuggestionListener implements Listener {
 
             String mode = plugin.antitab_database.getString("MODE");
             // Only BLACKLIST, in any case, changes the mode here.
-            IS_WHITELIST = !mode.equalsIgnoreCase("BLACKLIST");
+            if (mode.equalsIgnoreCase("BLACKLIST")) {
+                IS_WHITELIST=false;
+            }
             if(plugin.antitab_database.isSet("REMOVE_COLONS_IF_BLACKLIST_MODE")){
                 REMOVE_COLONS_IN_BLACKLIST_MODE = plugin.antitab_database.getBoolean("REMOVE_COLONS_IF_BLACKLIST_MODE");
             }

@@ -26,12 +26,7 @@ import org.bukkit.event.player.PlayerCommandPreprocessEvent;
  */
 public class PlayerCommandListener implements Listener {
 
-	static Main plugin;
 	static Logger log = Logger.getLogger("Minecraft");
-
-	public PlayerCommandListener(Main plugin) {
-		PlayerCommandListener.plugin = plugin;
-	}
 
 	@EventHandler
 	public void onPlayerCommandPreprocess(PlayerCommandPreprocessEvent e) {
@@ -43,9 +38,6 @@ public class PlayerCommandListener implements Listener {
 		Player player = e.getPlayer();
 		String message = e.getMessage();
 		String[] typed = message.split(" ");
-		if (typed.length == 0) {
-			return;
-		}
 		String first = typed[0].toLowerCase();
 
 		if (!Main.COMMANDS_NAME.containsKey(first)) {

@@ -113,6 +113,10 @@ public class PluginMessageEvent implements PluginMessageListener {
             e.printStackTrace();
         }
        
+        if (!Main.instance.getServer().getListeningPluginChannels().contains("BungeeCord")) {
+        	Main.instance.getServer().getListeningPluginChannels().add("BungeeCord");  
+        }
+        
         // With no player, the message goes out through the server.
         if (p == null) {
             Main.instance.getServer().sendPluginMessage(Main.instance, "BungeeCord", b.toByteArray());

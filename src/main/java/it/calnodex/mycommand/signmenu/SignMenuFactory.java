@@ -71,7 +71,7 @@ public class SignMenuFactory {
 	public class Menu {
 
 		private final List<String> text;
-		private BiPredicate<Player, String[]> response = (player, lines) -> true;
+		private BiPredicate<Player, String[]> response;
 		private boolean reopenIfFail;
 		private Location location;
 

@@ -28,10 +28,6 @@ public class SQLQuery extends Thread {
 	public void run() {
 		SQLClass.lock.lock();
 		try {
-			if ((con == null || con.isClosed()) && SQLClass.SQL_AUTO_RECONNECT) {
-				SQLClass.SQLconnect();
-				con = SQLClass.con;
-			}
 			Statement stmt = con.createStatement();
 			stmt.execute(query);
 			stmt.close();

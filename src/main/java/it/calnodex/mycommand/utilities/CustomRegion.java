@@ -5,7 +5,6 @@ import it.calnodex.mycommand.Main;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -17,8 +16,6 @@ import org.bukkit.entity.Player;
  * (block coordinates, corners as set). Used by the allowed_mycmd_regions option and $mycmdregionname.
  */
 public class CustomRegion {
-
-	static Logger log = Logger.getLogger("Minecraft");
 
 	public static HashMap<String, CustomRegion> mycmdRegions = new HashMap<String, CustomRegion>();
 
@@ -45,7 +42,7 @@ public class CustomRegion {
 	}
 
 	public boolean contains(Location loc) {
-		if (loc == null || loc.getWorld() == null || !loc.getWorld().getName().equals(point1.getWorld().getName())) {
+		if (!loc.getWorld().getName().equals(point1.getWorld().getName())) {
 			return false;
 		}
 		return between(loc.getBlockX(), point1.getBlockX(), point2.getBlockX())
@@ -57,35 +54,24 @@ public class CustomRegion {
 		return v >= Math.min(a, b) && v <= Math.max(a, b);
 	}
 
-	// Reads every region.<name> of othersdb again; regions of worlds that are not loaded are skipped
+	// Reads every region.<name> of othersdb again; a name with "." (a nested key) and regions of worlds that are not loaded are skipped
 	public static void loadRegionsFromDb() {
 		mycmdRegions.clear();
-		if (Main.instance.othersdb == null || Main.instance.othersdb.getConfigurationSection("region") == null) {
+		if (Main.instance.othersdb.getConfigurationSection("region") == null) {
 			return;
 		}
 		for (String name : Main.instance.othersdb.getConfigurationSection("region").getKeys(false)) {
-			String value = Main.instance.othersdb.getString("region." + name);
-			if (value == null || !Main.instance.othersdb.isString("region." + name)) {
-				log.info("[MyCmd] The region " + name + " is not a region string, skipped.");
+			if (!Main.instance.othersdb.isString("region." + name)) {
 				continue;
 			}
-			String[] p = value.split(":");
-			if (p.length != 7) {
-				log.info("[MyCmd] The region " + name + " is malformed: " + value);
-				continue;
-			}
+			String[] p = Main.instance.othersdb.getString("region." + name).split(":");
 			World world = Bukkit.getWorld(p[0]);
 			if (world == null) {
-				log.info("[MyCmd] The world of the region " + name + " is not loaded: " + p[0]);
 				continue;
 			}
-			try {
-				Location l1 = new Location(world, Integer.valueOf(p[1]), Integer.valueOf(p[2]), Integer.valueOf(p[3]));
-				Location l2 = new Location(world, Integer.valueOf(p[4]), Integer.valueOf(p[5]), Integer.valueOf(p[6]));
-				mycmdRegions.put(name, new CustomRegion(l1, l2));
-			} catch (NumberFormatException ex) {
-				log.info("[MyCmd] The region " + name + " is malformed: " + value);
-			}
+			Location l1 = new Location(world, Integer.valueOf(p[1]), Integer.valueOf(p[2]), Integer.valueOf(p[3]));
+			Location l2 = new Location(world, Integer.valueOf(p[4]), Integer.valueOf(p[5]), Integer.valueOf(p[6]));
+			mycmdRegions.put(name, new CustomRegion(l1, l2));
 		}
 	}
 

@@ -213,9 +213,8 @@ public class HolographicFeatures {
 			@Override
 			public void run() {
 				try{
-					int respawned = RespawnAlltheHolograms();
-					if (respawned>0){
-						log.info("[MyCmd] Respawning "+respawned+" holograms");
+					if (RespawnAlltheHolograms()>0){
+						log.info("[MyCmd] Respawning "+RespawnAlltheHolograms()+" holograms");
 					}	
 				}
 				catch (Exception e){

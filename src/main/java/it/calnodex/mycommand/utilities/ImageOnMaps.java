@@ -35,7 +35,6 @@ public class ImageOnMaps {
 				int id = 0;
 				try {
 					id = Integer.valueOf(map_id);
-					if (Bukkit.getMap(id) == null) continue;
 					MapId_and_Image_Name.put(id, Main.instance.othersdb.getString("maps." + map_id));
 					Bukkit.getMap(id).addRenderer(new ImageRenderer());
 					count++;

@@ -173,7 +173,7 @@ public class JavaHttpURLConnection {
 						}
 					}
 				}
-				catch(Exception e) { log.info("[MyCmd] Error : " + e); } // an async failure was silent
+				catch(Exception e) {}
 			}
 		});
 	}

@@ -231,19 +231,19 @@ public class MyCommandEconomy implements Economy {
     }
 
     public boolean has(String playerName, double amount) {
-        return retrieveBalance(playerName, false) >= amount;
+        return false;
     }
 
     public boolean has(OfflinePlayer player, double amount) {
-        return getBalance(player) >= amount;
+        return false;
     }
 
     public boolean has(String playerName, String world, double amount) {
-        return retrieveBalance(playerName, false) >= amount;
+        return false;
     }
 
     public boolean has(OfflinePlayer player, String world, double amount) {
-        return getBalance(player) >= amount;
+        return false;
     }
 
     /**

@@ -39,7 +39,8 @@ public class PlayerOptionsFeatures {
 
 	public static boolean Edit(Player p, String value) {
 
-		if (p == null || value == null) {
+		// From the console (/mycmd playeroptions) there is no player
+		if (p == null) {
 			return false;
 		}
 
@@ -237,7 +238,7 @@ public class PlayerOptionsFeatures {
 	}
 
 	static boolean bool(String v) {
-		return v.equalsIgnoreCase("true") || v.equalsIgnoreCase("on") || v.equalsIgnoreCase("yes");
+		return Boolean.parseBoolean(v);
 	}
 
 	static String text(String v) {

@@ -43,7 +43,7 @@ public class ReplaceVariables {
 	static Random random = new Random();
 
 	public enum ReplaceExceptions {
-		NORMAL_MODE, ONLY_ARGUMENTS, NO_COLORCODE, ONLY_COLORCODE, NO_CUSTOM_VARIABLES, ONLY_PLACEHOLDER_API, NO_REPLACE, NO_PLACEHOLDER_API
+		NORMAL_MODE, ONLY_ARGUMENTS, NO_COLORCODE, ONLY_COLORCODE, NO_CUSTOM_VARIABLES, ONLY_PLACEHOLDER_API, NO_REPLACE
 	}
 
 	/*
@@ -101,7 +101,7 @@ public class ReplaceVariables {
 				s = ReplacePlayerData(s, p);
 			}
 
-			if (Main.USE_PLACE_HOLDER_API && mode != ReplaceExceptions.NO_PLACEHOLDER_API) {
+			if (Main.USE_PLACE_HOLDER_API) {
 				s = PlaceholderAPI.setPlaceholders(p, s);
 			}
 		} catch (Exception ex) {

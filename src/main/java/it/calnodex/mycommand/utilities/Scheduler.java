@@ -58,17 +58,12 @@ public class Scheduler {
 				continue;
 			}
 			last_run.put(name, date + " " + time);
-			RunEntry(name);
-		}
-	}
-
-	// Runs the commands of an entry now, as console
-	public static void RunEntry(String name) {
-		for (String command : Main.instance.scheduler.getStringList("scheduler." + name + ".command")) {
-			if (command.startsWith("/")) {
-				command = command.substring(1);
+			for (String command : Main.instance.scheduler.getStringList("scheduler." + name + ".command")) {
+				if (command.startsWith("/")) {
+					command = command.substring(1);
+				}
+				Main.instance.RunCommandsAsConsoleSender(command);
 			}
-			Main.instance.RunCommandsAsConsoleSender(command);
 		}
 	}
 }

@@ -60,9 +60,6 @@ public class ScriptSystem {
 
 	// %TempVariable%<name>%<value>: adds the variable to the run's map and returns it
 	public static HashMap<String, String> TempVariable(String line, Player p, String typedLine, int lunghezza, HashMap<String, String> current) {
-		if (current == null) {
-			current = new HashMap<String, String>();
-		}
 		String rest = line.replaceFirst("%TempVariable%", "");
 		int sep = rest.indexOf('%');
 		if (sep <= 0) {
@@ -77,9 +74,6 @@ public class ScriptSystem {
 	}
 
 	public static double roundDoubleValue(double value, int digits) {
-		if (Double.isNaN(value) || Double.isInfinite(value)) {
-			return value;
-		}
 		return BigDecimal.valueOf(value).setScale(Math.max(digits, 0), RoundingMode.HALF_UP).doubleValue();
 	}
 

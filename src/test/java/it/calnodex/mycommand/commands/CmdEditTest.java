@@ -85,6 +85,15 @@ class CmdEditTest extends PluginTestBase {
 	}
 
 	@Test
+	void removeDeletesTheCommand() {
+		startWithCommands(HELLO);
+		Player op = joinOp("Ann");
+		command(op, "/mycmd-edit remove hello");
+		assertEquals(false, file().isSet("hello"));
+		assertEquals(null, LoadCommands.returnCommandByName("hello"));
+	}
+
+	@Test
 	void guiEditsANumberThroughTheAnvilAndABooleanByButton() {
 		startWithCommands(HELLO);
 		Player op = joinOp("Ann");

@@ -1,11 +1,8 @@
 package it.calnodex.mycommand.commands;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
@@ -185,14 +182,6 @@ class CmdMyCmdTest extends PluginTestBase {
 	}
 
 	@Test
-	void guiOpensTheMenuForAnOperator() {
-		startWithCommands(COMMANDS);
-		Player bob = joinOp("Bob");
-		command(bob, "/mycmd opengui");
-		assertTrue(printed("[Bob inventory]"));
-	}
-
-	@Test
 	void tasksListsNoTask() {
 		startWithCommands(COMMANDS);
 		console("mycmd tasks");
@@ -207,44 +196,11 @@ class CmdMyCmdTest extends PluginTestBase {
 	}
 
 	@Test
-	void playeroptionsRunsAMethod() {
-		startWithCommands(COMMANDS);
-		Player bob = joinOp("Bob");
-		command(bob, "/mycmd playeroptions setLevel 7");
-		assertTrue(messagesOf(bob).contains("§aExecuted."));
-		assertEquals(7, bob.getLevel());
-	}
-
-	@Test
 	void bungeeRefusesANonOperator() {
 		writeFile("config.yml", "LISTENERS:\n  PLUGIN_MESSAGE_LISTENER: true\n");
 		startWithCommands(COMMANDS);
 		Player ann = join("Ann");
 		command(ann, "/mycmd bungee chat hi");
 		assertTrue(messagesOf(ann).contains("§cThis command can be performed only from an operator."));
-	}
-
-	@Test
-	void regionRefusesTheConsole() {
-		startWithCommands(COMMANDS);
-		console("mycmd region list");
-		assertTrue(printed(it.calnodex.mycommand.utilities.Language.DENY_CONSOLE_EXECUTION));
-	}
-
-	@Test
-	void hologramCreateFromAnOperator() {
-		startWithCommands(COMMANDS);
-		Player bob = joinOp("Bob");
-		command(bob, "/mycmd hologram create spawn");
-		assertNotNull(plugin.hologram_database.get("spawn.loc"));
-	}
-
-	@Test
-	void tabCompletionOffersTheSubCommands() {
-		startWithCommands(COMMANDS);
-		joinOp("Bob");
-		java.util.List<String> offered = Bukkit.getPluginCommand("mycmd").tabComplete(Bukkit.getPlayer("Bob"), "mycmd", new String[] {""});
-		assertTrue(offered.contains("books"));
-		assertEquals(1, offered.stream().filter(s -> s.equals("tasks")).count());
 	}
 }

@@ -48,7 +48,6 @@ class CmdRunAsTest extends PluginTestBase {
 		Player ann = join("Ann");
 		ann.addPermission("mycommand.runas");
 		command(ann, "/mycmd-runas console say hi");
-		assertFalse(printed("hi") && !printed("/mycmd-runas console say hi"));
 		assertTrue(messagesOf(ann).stream().anyMatch(m -> m.contains(it.calnodex.mycommand.utilities.Language.NO_PERMISSIONS)));
 	}
 

@@ -43,6 +43,17 @@ class DispatchTest extends PluginTestBase {
 	}
 
 	@Test
+	void commandsOfSeveralWords() {
+		startWithCommands(cmd("kit", "/kit give", "TEXT", "text:", "- 'kit $arg1'") + cmd("hey", "hey there", "TEXT", "text:", "- 'hey back'"));
+		Player bob = join("Bob");
+		command(bob, "/kit give sword");
+		chat(bob, "hey there");
+		tick(2);
+		assertTrue(messagesOf(bob).contains("kit sword"));
+		assertTrue(messagesOf(bob).contains("hey back"));
+	}
+
+	@Test
 	void consoleRunsText() {
 		startWithCommands(cmd("t", "/t", "TEXT", "text:", "- '&aHi $player'"));
 		console("t");
@@ -355,6 +366,7 @@ class DispatchTest extends PluginTestBase {
 		Player bob = join("Bob");
 		command(bob, "/t");
 		assertTrue(messagesOf(bob).contains("overlay ran"));
+		assertTrue(String.join("", messagesOf(bob)).contains("Unknown command"));
 	}
 
 	@Test

@@ -7,11 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.Arrays;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.condition.EnabledIfEnvironmentVariable;
 
 import it.calnodex.mycommand.Main;
 import it.calnodex.mycommand.PluginTestBase;
@@ -29,7 +33,7 @@ class IntegrationsTest extends PluginTestBase {
 
 	static final String COMMANDS = "buy:\n  command: /buy\n  type: TEXT\n  permission-required: false\n  cost: 30\n  text:\n  - 'Bought'\n"
 			+ "players:\n  command: /players\n  type: TEXT\n  permission-required: false\n  text:\n"
-			+ "  - 'Lobby: $BCPlayerCount%lobby% ($BCPlayerList%lobby%) motd $BCPlaceholder%lobby%motd%'\n";
+			+ "  - 'Lobby: $BCPlayerCount%lobby% ($BCPlayerList%lobby%) $BCPlaceholder%lobby%motd%'\n";
 
 	Main startAll(String antitab) {
 		writeFile("config.yml", CONFIG);
@@ -54,6 +58,8 @@ class IntegrationsTest extends PluginTestBase {
 
 	@Test
 	void whitelistShowsDefaultAndTheGroupsHeld() {
+		// TabFilterPrepare only ever switches to blacklist mode; a fresh server starts in whitelist mode.
+		CommandSuggestionListener.IS_WHITELIST = true;
 		startAll("MODE: WHITELIST\nCOMMAND_LIST:\n  default:\n  - /buy\n  staff:\n  - /mycmd\n");
 		Player ann = join("Ann");
 		assertEquals(Arrays.asList("/buy"), StandIn.tabComplete(ann, "/"));
@@ -78,9 +84,9 @@ class IntegrationsTest extends PluginTestBase {
 		Player ann = join("Ann");
 		proxy("PlayerCount", "lobby", 12);
 		proxy("PlayerList", "lobby", "Bob, Carol");
-		proxy("MyCommandChannel", "lobby<split>motd<split>Hello");
+		proxy("MyCommandChannel", "lobby<split>motd<split>Hi");
 		command(ann, "/players");
-		assertTrue(messagesOf(ann).contains("Lobby: 12 (Bob, Carol) motd Hello"));
+		assertTrue(messagesOf(ann).contains("Lobby: 12 (Bob, Carol) Hi"));
 	}
 
 	@Test
@@ -115,5 +121,25 @@ class IntegrationsTest extends PluginTestBase {
 		assertFalse(messagesOf(ann).contains("Bought"));
 		assertTrue(messagesOf(ann).stream().anyMatch(m -> m.contains("You don't have enough money. This command costs §430.0 coins")));
 		assertEquals(20, plugin.economy.getBalance(ann));
+	}
+
+	// A first deposit to an account with no row: SQLClass answers PLAYERDATA_ERROR_MESSAGE, not null.
+	@Test
+	@EnabledIfEnvironmentVariable(named = "MYCOMMAND_SQL", matches = "1")
+	void firstDepositToANewSqlAccountIsKept() throws Exception {
+		try (Connection con = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/mycommand", "mycommand", "mycommand")) {
+			writeFile("config.yml", CONFIG + "SQL:\n  USE: true\n  HOST: 127.0.0.1\n  PORT: '3306'\n  USER: mycommand\n  PASSWORD: mycommand\n  DATABASE: mycommand\n");
+			install("Vault");
+			start();
+			con.createStatement().execute("DELETE FROM PLAYERDATA WHERE PLAYER = 'SqlGil'");
+			plugin.economy.depositPlayer(Bukkit.getOfflinePlayer("SqlGil"), 5);
+			String content = null;
+			for (int i = 0; i < 50 && content == null; i++) {
+				ResultSet r = con.createStatement().executeQuery("SELECT CONTENT FROM PLAYERDATA WHERE PLAYER = 'SqlGil' AND VARIABLE = 'gold'");
+				content = r.next() ? r.getString(1) : null;
+				Thread.sleep(100);
+			}
+			assertEquals("5", content);
+		}
 	}
 }

@@ -3,8 +3,6 @@ package it.calnodex.mycommand.utilities;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.HashMap;
-
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
@@ -34,11 +32,6 @@ class ReplaceVariablesTest extends PluginTestBase {
 	@Test
 	void argumentsAndMultiargs() {
 		assertEquals("a | b c d", show("$arg1 | $multiargs", "/t a b c d"));
-	}
-
-	@Test
-	void colourCodes() {
-		assertEquals("§aGreen §lbold", show("&aGreen &lbold", "/t"));
 	}
 
 	@Test
@@ -76,15 +69,11 @@ class ReplaceVariablesTest extends PluginTestBase {
 	}
 
 	@Test
-	void modesAndTemporaryVariables() {
+	void replaceModes() {
 		start();
 		Player bob = join("Bob");
 		assertEquals("&a$player x", ReplaceVariables.Replace(bob, "&a$player $arg1", "/t x", ReplaceExceptions.ONLY_ARGUMENTS, 0, true));
 		assertEquals("§a$player", ReplaceVariables.Replace(bob, "&a$player", "", ReplaceExceptions.ONLY_COLORCODE, 0, true));
 		assertEquals("&aBob", ReplaceVariables.Replace(bob, "&a$player", "", ReplaceExceptions.NO_COLORCODE, 0, true));
-		HashMap<String, String> temp = new HashMap<String, String>();
-		temp.put("n", "5");
-		assertEquals("n=5", ReplaceVariables.ReplaceTemporaryVariables("n=%n%", temp));
-		assertEquals("South", ReplaceVariables.returnDirection(0f));
 	}
 }

@@ -24,10 +24,6 @@ public class ProtocolManager {
 		listeners.add(listener);
 	}
 
-	public void removePacketListener(PacketListener listener) {
-		listeners.remove(listener);
-	}
-
 	public PacketContainer createPacket(PacketType type) {
 		return new PacketContainer(type);
 	}

@@ -2,8 +2,6 @@
 package me.clip.placeholderapi;
 
 import java.util.Map;
-import java.util.Set;
-import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -15,9 +13,6 @@ import me.clip.placeholderapi.expansion.PlaceholderExpansion;
 public final class PlaceholderAPI {
 	private static final Pattern PLACEHOLDER_PATTERN = Pattern.compile("[%]([^%]+)[%]");
 	private static final Map<String, PlaceholderExpansion> expansions = new ConcurrentHashMap<>();
-
-	private PlaceholderAPI() {
-	}
 
 	/**
 	 * Each %...% token whose text before the first '_' is a registered identifier (any case) is
@@ -43,23 +38,10 @@ public final class PlaceholderAPI {
 		return sb.toString();
 	}
 
-	public static boolean isRegistered(String identifier) {
-		return expansions.containsKey(identifier.toLowerCase());
-	}
-
-	public static Set<String> getRegisteredIdentifiers() {
-		return new TreeSet<>(expansions.keySet());
-	}
-
 	/** Called by PlaceholderExpansion.register(). */
 	public static boolean registerExpansion(PlaceholderExpansion expansion) {
 		expansions.put(expansion.getIdentifier().toLowerCase(), expansion);
 		return true;
-	}
-
-	/** Called by PlaceholderExpansion.unregister(). */
-	public static boolean unregisterExpansion(PlaceholderExpansion expansion) {
-		return expansions.remove(expansion.getIdentifier().toLowerCase(), expansion);
 	}
 
 	/** Stand-in: forgets every expansion (a fresh server). */

@@ -1,8 +1,6 @@
 // Stand-in for the server API's org.bukkit.advancement.AdvancementProgress: one player's criteria of one advancement.
 package org.bukkit.advancement;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -16,10 +14,6 @@ public class AdvancementProgress {
 	public AdvancementProgress(Advancement advancement, Player player) {
 		this.advancement = advancement;
 		this.player = player;
-	}
-
-	public Advancement getAdvancement() {
-		return advancement;
 	}
 
 	public boolean isDone() {
@@ -36,15 +30,5 @@ public class AdvancementProgress {
 
 	public boolean revokeCriteria(String criteria) {
 		return awarded.remove(criteria);
-	}
-
-	public Collection<String> getRemainingCriteria() {
-		Collection<String> left = advancement.getCriteria();
-		left.removeAll(awarded);
-		return left;
-	}
-
-	public Collection<String> getAwardedCriteria() {
-		return new ArrayList<>(awarded);
 	}
 }

@@ -1,7 +1,6 @@
 // Stand-in for the server API's org.bukkit.block.Block: a position in a World with a Material (AIR until set).
 package org.bukkit.block;
 
-import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
@@ -26,43 +25,17 @@ public class Block {
 	public int getY() { return y; }
 	public int getZ() { return z; }
 	public Location getLocation() { return new Location(world, x, y, z); }
-	public Chunk getChunk() { return world.getChunkAt(this); }
 	public Material getType() { return type; }
-	public boolean isEmpty() { return type.isAir(); }
 	public Biome getBiome() { return Biome.PLAINS; }
 	public BlockData getBlockData() { return type.createBlockData(); }
-	public void setBlockData(BlockData data) { setType(data.getMaterial()); }
 
 	public void setType(Material type) {
 		this.type = type;
 	}
 
-	public void setType(Material type, boolean applyPhysics) {
-		setType(type);
-	}
-
-	public Block getRelative(int modX, int modY, int modZ) {
-		return world.getBlockAt(x + modX, y + modY, z + modZ);
-	}
-
-	public Block getRelative(BlockFace face) {
-		return getRelative(face.getModX(), face.getModY(), face.getModZ());
-	}
-
-	public Block getRelative(BlockFace face, int distance) {
-		return getRelative(face.getModX() * distance, face.getModY() * distance, face.getModZ() * distance);
-	}
-
 	/** A Sign for sign blocks (their lines are kept on the block), else a plain BlockState. */
 	public BlockState getState() {
 		return type.name().endsWith("_SIGN") ? new Sign(this) : new BlockState(this);
-	}
-
-	public boolean breakNaturally() {
-		if (type.isAir())
-			return false;
-		type = Material.AIR;
-		return true;
 	}
 
 	@Override

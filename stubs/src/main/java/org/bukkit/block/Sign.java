@@ -9,7 +9,6 @@ public class Sign extends BlockState {
 		lines = block.signLines.clone();
 	}
 
-	public String[] getLines() { return lines.clone(); }
 	public String getLine(int index) { return lines[index]; }
 	public void setLine(int index, String line) { lines[index] = line; }
 

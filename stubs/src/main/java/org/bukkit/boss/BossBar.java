@@ -16,7 +16,6 @@ public class BossBar {
 	private BarStyle style;
 	private final Set<BarFlag> flags = EnumSet.noneOf(BarFlag.class);
 	private double progress = 1.0;
-	private boolean visible = true;
 	private final List<Player> players = new ArrayList<>();
 
 	public BossBar(String title, BarColor color, BarStyle style, BarFlag... flags) {
@@ -26,17 +25,6 @@ public class BossBar {
 		this.flags.addAll(Arrays.asList(flags));
 	}
 
-	public String getTitle() { return title; }
-	public void setTitle(String title) { this.title = title; showAll(); }
-	public BarColor getColor() { return color; }
-	public void setColor(BarColor color) { this.color = color; showAll(); }
-	public BarStyle getStyle() { return style; }
-	public void setStyle(BarStyle style) { this.style = style; showAll(); }
-	public double getProgress() { return progress; }
-	public boolean hasFlag(BarFlag flag) { return flags.contains(flag); }
-	public void addFlag(BarFlag flag) { flags.add(flag); }
-	public void removeFlag(BarFlag flag) { flags.remove(flag); }
-	public boolean isVisible() { return visible; }
 	public List<Player> getPlayers() { return new ArrayList<>(players); }
 
 	public void setProgress(double progress) {
@@ -46,13 +34,6 @@ public class BossBar {
 			return;
 		this.progress = progress;
 		showAll();
-	}
-
-	public void setVisible(boolean visible) {
-		boolean was = this.visible;
-		this.visible = visible;
-		if (visible && !was)
-			showAll();
 	}
 
 	public void addPlayer(Player player) {
@@ -70,16 +51,12 @@ public class BossBar {
 		players.clear();
 	}
 
-	public void show() { setVisible(true); }
-	public void hide() { setVisible(false); }
-
 	private void showAll() {
 		for (Player p : players)
 			show(p);
 	}
 
 	private void show(Player p) {
-		if (visible)
-			p.show("[" + p.getName() + " bossbar] " + title + " " + Math.round(progress * 100) + "% " + color + " " + style);
+		p.show("[" + p.getName() + " bossbar] " + title + " " + Math.round(progress * 100) + "% " + color + " " + style);
 	}
 }

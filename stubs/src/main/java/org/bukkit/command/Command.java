@@ -10,12 +10,9 @@ import org.bukkit.entity.Player;
 public abstract class Command {
 
 	private String name;
-	private String nextLabel;
 	private String label;
-	private List<String> aliases;
 	private List<String> activeAliases;
 	private CommandMap commandMap;
-	protected String description;
 	protected String usageMessage;
 	private String permission;
 	private String permissionMessage;
@@ -26,11 +23,8 @@ public abstract class Command {
 
 	protected Command(String name, String description, String usageMessage, List<String> aliases) {
 		this.name = name;
-		this.nextLabel = name;
 		this.label = name;
-		this.description = description == null ? "" : description;
 		this.usageMessage = usageMessage == null ? "/" + name : usageMessage;
-		this.aliases = aliases;
 		this.activeAliases = new ArrayList<String>(aliases);
 	}
 
@@ -51,17 +45,6 @@ public abstract class Command {
 
 	public String getName() {
 		return name;
-	}
-
-	public boolean setName(String name) {
-		if (isRegistered())
-			return false;
-		this.name = name == null ? "" : name;
-		return true;
-	}
-
-	public String getPermission() {
-		return permission;
 	}
 
 	public void setPermission(String permission) {
@@ -96,7 +79,6 @@ public abstract class Command {
 	public boolean setLabel(String name) {
 		if (name == null)
 			name = "";
-		this.nextLabel = name;
 		if (!isRegistered()) {
 			this.label = name;
 			return true;
@@ -107,16 +89,6 @@ public abstract class Command {
 	public boolean register(CommandMap commandMap) {
 		if (allowChangesFrom(commandMap)) {
 			this.commandMap = commandMap;
-			return true;
-		}
-		return false;
-	}
-
-	public boolean unregister(CommandMap commandMap) {
-		if (allowChangesFrom(commandMap)) {
-			this.commandMap = null;
-			this.activeAliases = new ArrayList<String>(this.aliases);
-			this.label = this.nextLabel;
 			return true;
 		}
 		return false;
@@ -135,14 +107,9 @@ public abstract class Command {
 	}
 
 	public Command setAliases(List<String> aliases) {
-		this.aliases = aliases;
 		if (!isRegistered())
 			this.activeAliases = new ArrayList<String>(aliases);
 		return this;
-	}
-
-	public String getPermissionMessage() {
-		return permissionMessage;
 	}
 
 	public Command setPermissionMessage(String permissionMessage) {
@@ -150,17 +117,8 @@ public abstract class Command {
 		return this;
 	}
 
-	public String getDescription() {
-		return description;
-	}
-
 	public Command setDescription(String description) {
-		this.description = description == null ? "" : description;
 		return this;
-	}
-
-	public String getUsage() {
-		return usageMessage;
 	}
 
 	public Command setUsage(String usage) {

@@ -3,8 +3,6 @@ package org.bukkit.command;
 
 public class CommandException extends RuntimeException {
 
-	private static final long serialVersionUID = 1L;
-
 	public CommandException(String msg, Throwable cause) {
 		super(msg, cause);
 	}

@@ -7,23 +7,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.bukkit.Server;
-
 public class SimpleCommandMap implements CommandMap {
 
 	protected final Map<String, Command> knownCommands = new HashMap<String, Command>();
-	private final Server server;
-
-	public SimpleCommandMap(Server server) {
-		this.server = server;
-	}
-
-	@Override
-	public void registerAll(String fallbackPrefix, List<Command> commands) {
-		if (commands != null)
-			for (Command c : commands)
-				register(fallbackPrefix, c);
-	}
 
 	@Override
 	public boolean register(String fallbackPrefix, Command command) {
@@ -76,13 +62,6 @@ public class SimpleCommandMap implements CommandMap {
 			throw new CommandException("Unhandled exception executing '" + commandLine + "' in " + target, ex);
 		}
 		return true;
-	}
-
-	@Override
-	public synchronized void clearCommands() {
-		for (Command c : knownCommands.values())
-			c.unregister(this);
-		knownCommands.clear();
 	}
 
 	@Override

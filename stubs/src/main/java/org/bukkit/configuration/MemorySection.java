@@ -1,4 +1,4 @@
-// Stand-in for the server API: org.bukkit.configuration.MemorySection (keys keep insertion order).
+// Stand-in for the server API: org.bukkit.configuration.MemorySection (keys keep insertion order; paths split at '.').
 package org.bukkit.configuration;
 
 import java.util.ArrayList;
@@ -8,490 +8,151 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.bukkit.Location;
 import org.bukkit.inventory.ItemStack;
 
 public class MemorySection implements ConfigurationSection {
 
 	protected final Map<String, Object> map = new LinkedHashMap<String, Object>();
-	private final Configuration root;
-	private final ConfigurationSection parent;
+	private final MemorySection root;
 	private final String path;
-	private final String fullPath;
 
 	protected MemorySection() {
-		if (!(this instanceof Configuration))
-			throw new IllegalStateException("Cannot construct a root MemorySection when not a Configuration");
+		this.root = this;
 		this.path = "";
-		this.fullPath = "";
-		this.parent = null;
-		this.root = (Configuration) this;
 	}
 
-	protected MemorySection(ConfigurationSection parent, String path) {
-		this.path = path;
-		this.parent = parent;
-		this.root = parent.getRoot();
-		this.fullPath = createPath(parent, path);
+	private MemorySection(MemorySection parent, String key) {
+		this.root = parent.root;
+		this.path = parent.path.isEmpty() ? key : parent.path + "." + key;
 	}
 
 	@Override
 	public Set<String> getKeys(boolean deep) {
-		Set<String> result = new LinkedHashSet<String>();
-		if (root != null && root.options().copyDefaults()) {
-			ConfigurationSection defaults = getDefaultSection();
-			if (defaults != null)
-				result.addAll(defaults.getKeys(deep));
+		Set<String> keys = new LinkedHashSet<String>();
+		for (Map.Entry<String, Object> entry : map.entrySet()) {
+			keys.add(entry.getKey());
+			if (deep && entry.getValue() instanceof MemorySection)
+				for (String key : ((MemorySection) entry.getValue()).getKeys(true))
+					keys.add(entry.getKey() + "." + key);
 		}
-		mapChildrenKeys(result, this, deep);
-		return result;
+		return keys;
 	}
 
-	@Override
-	public Map<String, Object> getValues(boolean deep) {
-		Map<String, Object> result = new LinkedHashMap<String, Object>();
-		if (root != null && root.options().copyDefaults()) {
-			ConfigurationSection defaults = getDefaultSection();
-			if (defaults != null)
-				result.putAll(defaults.getValues(deep));
-		}
-		mapChildrenValues(result, this, deep);
-		return result;
-	}
-
-	@Override
-	public boolean contains(String path) {
-		return contains(path, false);
-	}
-
-	@Override
-	public boolean contains(String path, boolean ignoreDefault) {
-		return (ignoreDefault ? get(path, null) : get(path)) != null;
-	}
-
-	@Override
 	public boolean isSet(String path) {
-		if (root == null)
-			return false;
-		if (root.options().copyDefaults())
-			return contains(path);
-		return get(path, null) != null;
-	}
-
-	@Override
-	public String getCurrentPath() {
-		return fullPath;
-	}
-
-	@Override
-	public String getName() {
-		return path;
-	}
-
-	@Override
-	public Configuration getRoot() {
-		return root;
-	}
-
-	@Override
-	public ConfigurationSection getParent() {
-		return parent;
-	}
-
-	@Override
-	public void addDefault(String path, Object value) {
-		root.addDefault(createPath(this, path), value);
-	}
-
-	@Override
-	public ConfigurationSection getDefaultSection() {
-		Configuration defaults = root == null ? null : root.getDefaults();
-		if (defaults != null && defaults.isConfigurationSection(getCurrentPath()))
-			return defaults.getConfigurationSection(getCurrentPath());
-		return null;
+		return get(path) != null;
 	}
 
 	@Override
 	public Object get(String path) {
-		return get(path, getDefault(path));
+		return get(path, null);
 	}
 
-	@Override
 	public Object get(String path, Object def) {
-		if (path.length() == 0)
+		if (path.isEmpty())
 			return this;
-		char separator = root.options().pathSeparator();
-		int i1 = -1, i2;
-		ConfigurationSection section = this;
-		while ((i1 = path.indexOf(separator, i2 = i1 + 1)) != -1) {
-			String current = path.substring(i2, i1);
-			if (!section.contains(current, true))
-				return def;
-			section = section.getConfigurationSection(current);
-			if (section == null)
-				return def;
-		}
-		String key = path.substring(i2);
-		if (section == this) {
-			Object result = map.get(key);
-			return result == null ? def : result;
-		}
-		return section.get(key, def);
+		int dot = path.indexOf('.');
+		Object value = map.get(dot < 0 ? path : path.substring(0, dot));
+		if (dot < 0)
+			return value == null ? def : value;
+		return value instanceof MemorySection ? ((MemorySection) value).get(path.substring(dot + 1), def) : def;
 	}
 
-	@Override
 	public void set(String path, Object value) {
-		char separator = root.options().pathSeparator();
-		int i1 = -1, i2;
-		ConfigurationSection section = this;
-		while ((i1 = path.indexOf(separator, i2 = i1 + 1)) != -1) {
-			String node = path.substring(i2, i1);
-			ConfigurationSection subSection = section.getConfigurationSection(node);
-			if (subSection == null) {
-				if (value == null)
-					return;
-				section = section.createSection(node);
-			} else {
-				section = subSection;
-			}
-		}
-		String key = path.substring(i2);
-		if (section == this) {
+		int dot = path.indexOf('.');
+		if (dot < 0) {
 			if (value == null)
-				map.remove(key);
+				map.remove(path);
 			else
-				map.put(key, value);
-		} else {
-			section.set(key, value);
+				map.put(path, value);
+			return;
 		}
+		Object child = map.get(path.substring(0, dot));
+		if (!(child instanceof MemorySection)) {
+			if (value == null)
+				return;
+			child = createSection(path.substring(0, dot));
+		}
+		((MemorySection) child).set(path.substring(dot + 1), value);
 	}
 
-	@Override
-	public ConfigurationSection createSection(String path) {
-		char separator = root.options().pathSeparator();
-		int i1 = -1, i2;
-		ConfigurationSection section = this;
-		while ((i1 = path.indexOf(separator, i2 = i1 + 1)) != -1) {
-			String node = path.substring(i2, i1);
-			ConfigurationSection subSection = section.getConfigurationSection(node);
-			section = subSection == null ? section.createSection(node) : subSection;
+	public MemorySection createSection(String path) {
+		int dot = path.indexOf('.');
+		if (dot >= 0) {
+			Object child = map.get(path.substring(0, dot));
+			MemorySection section = child instanceof MemorySection ? (MemorySection) child : createSection(path.substring(0, dot));
+			return section.createSection(path.substring(dot + 1));
 		}
-		String key = path.substring(i2);
-		if (section == this) {
-			ConfigurationSection result = new MemorySection(this, key);
-			map.put(key, result);
-			return result;
-		}
-		return section.createSection(key);
-	}
-
-	@Override
-	public ConfigurationSection createSection(String path, Map<?, ?> map) {
-		ConfigurationSection section = createSection(path);
-		for (Map.Entry<?, ?> entry : map.entrySet()) {
-			if (entry.getValue() instanceof Map)
-				section.createSection(entry.getKey().toString(), (Map<?, ?>) entry.getValue());
-			else
-				section.set(entry.getKey().toString(), entry.getValue());
-		}
+		MemorySection section = new MemorySection(this, path);
+		map.put(path, section);
 		return section;
 	}
 
-	@Override
 	public String getString(String path) {
-		Object def = getDefault(path);
-		return getString(path, def != null ? def.toString() : null);
+		return getString(path, null);
 	}
 
-	@Override
 	public String getString(String path, String def) {
 		Object val = get(path, def);
 		return val != null ? val.toString() : def;
 	}
 
-	@Override
 	public boolean isString(String path) {
 		return get(path) instanceof String;
 	}
 
-	@Override
+	private Number number(String path) {
+		Object val = get(path);
+		return val instanceof Number ? (Number) val : 0;
+	}
+
 	public int getInt(String path) {
-		Object def = getDefault(path);
-		return getInt(path, def instanceof Number ? ((Number) def).intValue() : 0);
+		return number(path).intValue();
 	}
 
-	@Override
-	public int getInt(String path, int def) {
-		Object val = get(path, def);
-		return val instanceof Number ? ((Number) val).intValue() : def;
+	public double getDouble(String path) {
+		return number(path).doubleValue();
 	}
 
-	@Override
-	public boolean isInt(String path) {
-		return get(path) instanceof Integer;
+	public long getLong(String path) {
+		return number(path).longValue();
 	}
 
-	@Override
 	public boolean getBoolean(String path) {
-		Object def = getDefault(path);
-		return getBoolean(path, def instanceof Boolean ? (Boolean) def : false);
+		return getBoolean(path, false);
 	}
 
-	@Override
 	public boolean getBoolean(String path, boolean def) {
 		Object val = get(path, def);
 		return val instanceof Boolean ? (Boolean) val : def;
 	}
 
-	@Override
-	public boolean isBoolean(String path) {
-		return get(path) instanceof Boolean;
-	}
-
-	@Override
-	public double getDouble(String path) {
-		Object def = getDefault(path);
-		return getDouble(path, def instanceof Number ? ((Number) def).doubleValue() : 0);
-	}
-
-	@Override
-	public double getDouble(String path, double def) {
-		Object val = get(path, def);
-		return val instanceof Number ? ((Number) val).doubleValue() : def;
-	}
-
-	@Override
-	public boolean isDouble(String path) {
-		return get(path) instanceof Double;
-	}
-
-	@Override
-	public long getLong(String path) {
-		Object def = getDefault(path);
-		return getLong(path, def instanceof Number ? ((Number) def).longValue() : 0);
-	}
-
-	@Override
-	public long getLong(String path, long def) {
-		Object val = get(path, def);
-		return val instanceof Number ? ((Number) val).longValue() : def;
-	}
-
-	@Override
-	public boolean isLong(String path) {
-		Object val = get(path);
-		return val instanceof Long || val instanceof Integer;
-	}
-
-	@Override
-	public List<?> getList(String path) {
-		Object def = getDefault(path);
-		return getList(path, def instanceof List ? (List<?>) def : null);
-	}
-
-	@Override
-	public List<?> getList(String path, List<?> def) {
-		Object val = get(path, def);
-		return (List<?>) (val instanceof List ? val : def);
-	}
-
-	@Override
-	public boolean isList(String path) {
-		return get(path) instanceof List;
-	}
-
-	@Override
 	public List<String> getStringList(String path) {
-		List<?> list = getList(path);
 		List<String> result = new ArrayList<String>();
-		if (list == null)
-			return result;
-		for (Object object : list)
-			if (object instanceof String || isPrimitiveWrapper(object))
-				result.add(String.valueOf(object));
+		Object list = get(path);
+		if (list instanceof List)
+			for (Object o : (List<?>) list)
+				if (o instanceof String || o instanceof Integer || o instanceof Boolean || o instanceof Character
+						|| o instanceof Byte || o instanceof Short || o instanceof Double || o instanceof Long || o instanceof Float)
+					result.add(String.valueOf(o));
 		return result;
 	}
 
-	@Override
-	public List<Integer> getIntegerList(String path) {
-		List<?> list = getList(path);
-		List<Integer> result = new ArrayList<Integer>();
-		if (list == null)
-			return result;
-		for (Object object : list) {
-			if (object instanceof Integer) {
-				result.add((Integer) object);
-			} else if (object instanceof String) {
-				try {
-					result.add(Integer.valueOf((String) object));
-				} catch (NumberFormatException ex) {
-				}
-			} else if (object instanceof Character) {
-				result.add((int) ((Character) object).charValue());
-			} else if (object instanceof Number) {
-				result.add(((Number) object).intValue());
-			}
-		}
-		return result;
-	}
-
-	@Override
-	public List<Double> getDoubleList(String path) {
-		List<?> list = getList(path);
-		List<Double> result = new ArrayList<Double>();
-		if (list == null)
-			return result;
-		for (Object object : list) {
-			if (object instanceof Number) {
-				result.add(((Number) object).doubleValue());
-			} else if (object instanceof String) {
-				try {
-					result.add(Double.valueOf((String) object));
-				} catch (NumberFormatException ex) {
-				}
-			}
-		}
-		return result;
-	}
-
-	@Override
-	public List<Long> getLongList(String path) {
-		List<?> list = getList(path);
-		List<Long> result = new ArrayList<Long>();
-		if (list == null)
-			return result;
-		for (Object object : list) {
-			if (object instanceof Number) {
-				result.add(((Number) object).longValue());
-			} else if (object instanceof String) {
-				try {
-					result.add(Long.valueOf((String) object));
-				} catch (NumberFormatException ex) {
-				}
-			}
-		}
-		return result;
-	}
-
-	@Override
-	public List<Map<?, ?>> getMapList(String path) {
-		List<?> list = getList(path);
-		List<Map<?, ?>> result = new ArrayList<Map<?, ?>>();
-		if (list == null)
-			return result;
-		for (Object object : list)
-			if (object instanceof Map)
-				result.add((Map<?, ?>) object);
-		return result;
-	}
-
-	@Override
 	public ItemStack getItemStack(String path) {
-		Object def = getDefault(path);
-		return getItemStack(path, def instanceof ItemStack ? (ItemStack) def : null);
+		Object val = get(path);
+		return val instanceof ItemStack ? (ItemStack) val : null;
 	}
 
-	@Override
-	public ItemStack getItemStack(String path, ItemStack def) {
-		Object val = get(path, def);
-		return val instanceof ItemStack ? (ItemStack) val : def;
-	}
-
-	@Override
-	public boolean isItemStack(String path) {
-		return get(path) instanceof ItemStack;
-	}
-
-	@Override
-	public Location getLocation(String path) {
-		Object def = getDefault(path);
-		return getLocation(path, def instanceof Location ? (Location) def : null);
-	}
-
-	@Override
-	public Location getLocation(String path, Location def) {
-		Object val = get(path, def);
-		return val instanceof Location ? (Location) val : def;
-	}
-
-	@Override
 	public ConfigurationSection getConfigurationSection(String path) {
-		Object val = get(path, null);
-		if (val != null)
-			return (val instanceof ConfigurationSection) ? (ConfigurationSection) val : null;
-		val = get(path, getDefault(path));
-		return (val instanceof ConfigurationSection) ? createSection(path) : null;
+		Object val = get(path);
+		return val instanceof ConfigurationSection ? (ConfigurationSection) val : null;
 	}
 
-	@Override
 	public boolean isConfigurationSection(String path) {
 		return get(path) instanceof ConfigurationSection;
 	}
 
-	protected boolean isPrimitiveWrapper(Object input) {
-		return input instanceof Integer || input instanceof Boolean || input instanceof Character || input instanceof Byte
-				|| input instanceof Short || input instanceof Double || input instanceof Long || input instanceof Float;
-	}
-
-	protected Object getDefault(String path) {
-		Configuration defaults = root == null ? null : root.getDefaults();
-		return defaults == null ? null : defaults.get(createPath(this, path));
-	}
-
-	protected void mapChildrenKeys(Set<String> output, ConfigurationSection section, boolean deep) {
-		if (section instanceof MemorySection) {
-			MemorySection sec = (MemorySection) section;
-			for (Map.Entry<String, Object> entry : sec.map.entrySet()) {
-				output.add(createPath(section, entry.getKey(), this));
-				if (deep && entry.getValue() instanceof ConfigurationSection)
-					mapChildrenKeys(output, (ConfigurationSection) entry.getValue(), deep);
-			}
-		} else {
-			for (String key : section.getKeys(deep))
-				output.add(createPath(section, key, this));
-		}
-	}
-
-	protected void mapChildrenValues(Map<String, Object> output, ConfigurationSection section, boolean deep) {
-		if (section instanceof MemorySection) {
-			MemorySection sec = (MemorySection) section;
-			for (Map.Entry<String, Object> entry : sec.map.entrySet()) {
-				String childPath = createPath(section, entry.getKey(), this);
-				output.remove(childPath);
-				output.put(childPath, entry.getValue());
-				if (deep && entry.getValue() instanceof ConfigurationSection)
-					mapChildrenValues(output, (ConfigurationSection) entry.getValue(), deep);
-			}
-		} else {
-			for (Map.Entry<String, Object> entry : section.getValues(deep).entrySet())
-				output.put(createPath(section, entry.getKey(), this), entry.getValue());
-		}
-	}
-
-	public static String createPath(ConfigurationSection section, String key) {
-		return createPath(section, key, section == null ? null : section.getRoot());
-	}
-
-	public static String createPath(ConfigurationSection section, String key, ConfigurationSection relativeTo) {
-		Configuration root = section.getRoot();
-		char separator = root.options().pathSeparator();
-		StringBuilder builder = new StringBuilder();
-		for (ConfigurationSection parent = section; parent != null && parent != relativeTo; parent = parent.getParent()) {
-			if (builder.length() > 0)
-				builder.insert(0, separator);
-			builder.insert(0, parent.getName());
-		}
-		if (key != null && key.length() > 0) {
-			if (builder.length() > 0)
-				builder.append(separator);
-			builder.append(key);
-		}
-		return builder.toString();
-	}
-
 	@Override
 	public String toString() {
-		return getClass().getSimpleName() + "[path='" + getCurrentPath() + "', root='"
-				+ (root == null ? null : root.getClass().getSimpleName()) + "']";
+		return getClass().getSimpleName() + "[path='" + path + "', root='" + root.getClass().getSimpleName() + "']";
 	}
 }

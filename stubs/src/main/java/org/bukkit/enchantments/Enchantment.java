@@ -4,54 +4,29 @@ package org.bukkit.enchantments;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.bukkit.NamespacedKey;
-
 public class Enchantment {
 	private static final Map<String, Enchantment> BY_NAME = new LinkedHashMap<>();
 
-	public static final Enchantment PROTECTION_ENVIRONMENTAL = new Enchantment("protection", "PROTECTION_ENVIRONMENTAL", 4);
-	public static final Enchantment PROTECTION_FIRE = new Enchantment("fire_protection", "PROTECTION_FIRE", 4);
-	public static final Enchantment PROTECTION_FALL = new Enchantment("feather_falling", "PROTECTION_FALL", 4);
-	public static final Enchantment THORNS = new Enchantment("thorns", "THORNS", 3);
-	public static final Enchantment DAMAGE_ALL = new Enchantment("sharpness", "DAMAGE_ALL", 5);
-	public static final Enchantment KNOCKBACK = new Enchantment("knockback", "KNOCKBACK", 2);
-	public static final Enchantment FIRE_ASPECT = new Enchantment("fire_aspect", "FIRE_ASPECT", 2);
-	public static final Enchantment LOOT_BONUS_MOBS = new Enchantment("looting", "LOOT_BONUS_MOBS", 3);
-	public static final Enchantment DIG_SPEED = new Enchantment("efficiency", "DIG_SPEED", 5);
-	public static final Enchantment SILK_TOUCH = new Enchantment("silk_touch", "SILK_TOUCH", 1);
-	public static final Enchantment DURABILITY = new Enchantment("unbreaking", "DURABILITY", 3);
-	public static final Enchantment LOOT_BONUS_BLOCKS = new Enchantment("fortune", "LOOT_BONUS_BLOCKS", 3);
-	public static final Enchantment ARROW_DAMAGE = new Enchantment("power", "ARROW_DAMAGE", 5);
-	public static final Enchantment ARROW_FIRE = new Enchantment("flame", "ARROW_FIRE", 1);
-	public static final Enchantment ARROW_INFINITE = new Enchantment("infinity", "ARROW_INFINITE", 1);
-	public static final Enchantment LUCK = new Enchantment("luck_of_the_sea", "LUCK", 3);
-	public static final Enchantment MENDING = new Enchantment("mending", "MENDING", 1);
+	static {
+		for (String name : ("PROTECTION_ENVIRONMENTAL PROTECTION_FIRE PROTECTION_FALL THORNS DAMAGE_ALL KNOCKBACK FIRE_ASPECT"
+				+ " LOOT_BONUS_MOBS DIG_SPEED SILK_TOUCH DURABILITY LOOT_BONUS_BLOCKS ARROW_DAMAGE ARROW_FIRE ARROW_INFINITE LUCK"
+				+ " MENDING").split(" "))
+			new Enchantment(name);
+	}
 
-	private final NamespacedKey key;
+	public static final Enchantment FIRE_ASPECT = BY_NAME.get("FIRE_ASPECT");
+
 	private final String name;
-	private final int maxLevel;
 
-	private Enchantment(String key, String name, int maxLevel) {
-		this.key = NamespacedKey.minecraft(key);
+	private Enchantment(String name) {
 		this.name = name;
-		this.maxLevel = maxLevel;
 		BY_NAME.put(name, this);
 	}
 
-	public NamespacedKey getKey() { return key; }
 	public String getName() { return name; }
-	public int getMaxLevel() { return maxLevel; }
-	public int getStartLevel() { return 1; }
 
 	public static Enchantment getByName(String name) {
 		return name == null ? null : BY_NAME.get(name);
-	}
-
-	public static Enchantment getByKey(NamespacedKey key) {
-		for (Enchantment e : BY_NAME.values())
-			if (e.key.equals(key))
-				return e;
-		return null;
 	}
 
 	public static Enchantment[] values() {
@@ -60,6 +35,6 @@ public class Enchantment {
 
 	@Override
 	public String toString() {
-		return "Enchantment[" + key + ", " + name + "]";
+		return "Enchantment[" + name + "]";
 	}
 }

@@ -9,9 +9,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.bukkit.Bukkit;
 import org.bukkit.Location;
-import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.event.entity.EntityDamageEvent;
 
@@ -23,13 +21,11 @@ public class Entity {
 	protected UUID uuid = UUID.randomUUID();
 	protected Location location;
 	private String customName;
-	private boolean customNameVisible, gravity = true, glowing, silent, invulnerable, dead;
+	private boolean glowing, dead;
 	private final List<Entity> passengers = new ArrayList<>();
 	private Entity vehicle;
 	private final Set<String> scoreboardTags = new HashSet<>();
 	private EntityDamageEvent lastDamageCause;
-	private int fireTicks;
-	private float fallDistance;
 
 	public Entity(EntityType type) {
 		this.type = type;
@@ -40,7 +36,6 @@ public class Entity {
 	public UUID getUniqueId() { return uuid; }
 	public Location getLocation() { return location == null ? null : location.clone(); }
 	public World getWorld() { return location == null ? null : location.getWorld(); }
-	public Server getServer() { return Bukkit.getServer(); }
 
 	public String getName() {
 		if (customName != null)
@@ -76,30 +71,18 @@ public class Entity {
 
 	public String getCustomName() { return customName; }
 	public void setCustomName(String name) { customName = name; }
-	public boolean isCustomNameVisible() { return customNameVisible; }
-	public void setCustomNameVisible(boolean flag) { customNameVisible = flag; }
-	public boolean hasGravity() { return gravity; }
-	public void setGravity(boolean gravity) { this.gravity = gravity; }
+	public void setCustomNameVisible(boolean flag) { }
+	public void setGravity(boolean gravity) { }
 	public boolean isGlowing() { return glowing; }
 	public void setGlowing(boolean flag) { glowing = flag; }
-	public boolean isSilent() { return silent; }
-	public void setSilent(boolean flag) { silent = flag; }
-	public boolean isInvulnerable() { return invulnerable; }
-	public void setInvulnerable(boolean flag) { invulnerable = flag; }
-	public float getFallDistance() { return fallDistance; }
-	public void setFallDistance(float distance) { fallDistance = distance; }
-	public int getFireTicks() { return fireTicks; }
-	public void setFireTicks(int ticks) { fireTicks = ticks; }
+	public void setSilent(boolean flag) { }
+	public void setFallDistance(float distance) { }
+	public void setFireTicks(int ticks) { }
 	public Set<String> getScoreboardTags() { return scoreboardTags; }
 	public boolean addScoreboardTag(String tag) { return scoreboardTags.add(tag); }
 	public boolean removeScoreboardTag(String tag) { return scoreboardTags.remove(tag); }
 	public EntityDamageEvent getLastDamageCause() { return lastDamageCause; }
 	public void setLastDamageCause(EntityDamageEvent event) { lastDamageCause = event; }
-
-	public Entity getPassenger() { return passengers.isEmpty() ? null : passengers.get(0); }
-	public List<Entity> getPassengers() { return new ArrayList<>(passengers); }
-	public Entity getVehicle() { return vehicle; }
-	public boolean isEmpty() { return passengers.isEmpty(); }
 
 	public boolean setPassenger(Entity passenger) {
 		eject();

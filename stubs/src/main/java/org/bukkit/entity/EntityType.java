@@ -18,12 +18,4 @@ public enum EntityType {
 	public boolean isAlive() {
 		return living;
 	}
-
-	public boolean isSpawnable() {
-		return this != PLAYER && this != UNKNOWN && this != LIGHTNING;
-	}
-
-	public String getName() {
-		return name().toLowerCase();
-	}
 }

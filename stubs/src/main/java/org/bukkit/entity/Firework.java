@@ -14,5 +14,4 @@ public class Firework extends Entity {
 
 	public FireworkMeta getFireworkMeta() { return meta.clone(); }
 	public void setFireworkMeta(FireworkMeta meta) { this.meta = meta.clone(); }
-	public void detonate() { remove(); }
 }

@@ -6,7 +6,6 @@ import java.util.List;
 import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
-import org.bukkit.Material;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
@@ -26,7 +25,6 @@ public class HumanEntity extends LivingEntity implements InventoryHolder {
 	private InventoryView openView;
 	private GameMode gameMode = GameMode.SURVIVAL;
 	private Inventory enderChest;
-	private ItemStack itemOnCursor;
 
 	public HumanEntity(EntityType type, String name) {
 		super(type);
@@ -41,10 +39,8 @@ public class HumanEntity extends LivingEntity implements InventoryHolder {
 	public GameMode getGameMode() { return gameMode; }
 	public void setGameMode(GameMode mode) { gameMode = mode; }
 	public ItemStack getItemInHand() { return inventory.getItemInMainHand(); }
-	public void setItemInHand(ItemStack item) { inventory.setItemInMainHand(item); }
 
-	public ItemStack getItemOnCursor() { return itemOnCursor == null ? new ItemStack(Material.AIR) : itemOnCursor; }
-	public void setItemOnCursor(ItemStack item) { itemOnCursor = item; }
+	public void setItemOnCursor(ItemStack item) { }
 
 	public Inventory getEnderChest() {
 		if (enderChest == null)

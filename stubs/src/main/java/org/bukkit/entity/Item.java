@@ -5,7 +5,6 @@ import org.bukkit.inventory.ItemStack;
 
 public class Item extends Entity {
 	private ItemStack itemStack;
-	private int pickupDelay = 10;
 
 	public Item(ItemStack itemStack) {
 		super(EntityType.DROPPED_ITEM);
@@ -13,7 +12,5 @@ public class Item extends Entity {
 	}
 
 	public ItemStack getItemStack() { return itemStack; }
-	public void setItemStack(ItemStack stack) { itemStack = stack; }
-	public int getPickupDelay() { return pickupDelay; }
-	public void setPickupDelay(int delay) { pickupDelay = delay; }
+	public void setPickupDelay(int delay) { }
 }

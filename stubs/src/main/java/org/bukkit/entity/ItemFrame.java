@@ -4,12 +4,9 @@ package org.bukkit.entity;
 import org.bukkit.inventory.ItemStack;
 
 public class ItemFrame extends Entity {
-	private ItemStack item;
-
 	public ItemFrame() {
 		super(EntityType.ITEM_FRAME);
 	}
 
-	public ItemStack getItem() { return item; }
-	public void setItem(ItemStack item) { this.item = item; }
+	public void setItem(ItemStack item) { }
 }

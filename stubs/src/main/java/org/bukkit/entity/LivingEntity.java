@@ -1,8 +1,6 @@
 // Stand-in for the server API's org.bukkit.entity.LivingEntity: plain state.
 package org.bukkit.entity;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -18,11 +16,10 @@ import org.bukkit.potion.PotionEffectType;
 
 public class LivingEntity extends Entity {
 	private double health = 20, maxHealth = 20;
-	private boolean ai = true, collidable = true, canPickupItems, removeWhenFarAway = true;
+	private boolean ai = true, collidable = true, canPickupItems;
 	private EntityEquipment equipment;
 	private Player killer;
 	private double lastDamage;
-	private int remainingAir = 300, maximumAir = 300, noDamageTicks;
 	private final Map<MemoryKey<?>, Object> memories = new HashMap<>();
 	private final Map<PotionEffectType, PotionEffect> effects = new LinkedHashMap<>();
 
@@ -44,17 +41,12 @@ public class LivingEntity extends Entity {
 	public void setCollidable(boolean collidable) { this.collidable = collidable; }
 	public boolean getCanPickupItems() { return canPickupItems; }
 	public void setCanPickupItems(boolean pickup) { canPickupItems = pickup; }
-	public boolean getRemoveWhenFarAway() { return removeWhenFarAway; }
-	public void setRemoveWhenFarAway(boolean remove) { removeWhenFarAway = remove; }
 	public void resetMaxHealth() { setMaxHealth(20); }
 	public double getLastDamage() { return lastDamage; }
 	public void setLastDamage(double damage) { lastDamage = damage; }
-	public int getRemainingAir() { return remainingAir; }
-	public void setRemainingAir(int ticks) { remainingAir = ticks; }
-	public int getMaximumAir() { return maximumAir; }
-	public void setMaximumAir(int ticks) { maximumAir = ticks; }
-	public int getNoDamageTicks() { return noDamageTicks; }
-	public void setNoDamageTicks(int ticks) { noDamageTicks = ticks; }
+	public void setRemainingAir(int ticks) { }
+	public void setMaximumAir(int ticks) { }
+	public void setNoDamageTicks(int ticks) { }
 	public Player getKiller() { return killer; }
 	public void setKiller(Player killer) { this.killer = killer; }
 
@@ -81,11 +73,6 @@ public class LivingEntity extends Entity {
 		return getEyeLocation().getBlock();
 	}
 
-	@SuppressWarnings("unchecked")
-	public <T> T getMemory(MemoryKey<T> key) {
-		return (T) memories.get(key);
-	}
-
 	public <T> void setMemory(MemoryKey<T> key, T value) {
 		if (value == null)
 			memories.remove(key);
@@ -98,24 +85,8 @@ public class LivingEntity extends Entity {
 		return true;
 	}
 
-	public boolean addPotionEffect(PotionEffect effect, boolean force) {
-		return addPotionEffect(effect);
-	}
-
 	public void removePotionEffect(PotionEffectType type) {
 		effects.remove(type);
-	}
-
-	public boolean hasPotionEffect(PotionEffectType type) {
-		return effects.containsKey(type);
-	}
-
-	public PotionEffect getPotionEffect(PotionEffectType type) {
-		return effects.get(type);
-	}
-
-	public Collection<PotionEffect> getActivePotionEffects() {
-		return new ArrayList<>(effects.values());
 	}
 
 	public void damage(double amount) {

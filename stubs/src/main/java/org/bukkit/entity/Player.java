@@ -8,10 +8,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.function.Consumer;
 
@@ -41,7 +39,6 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.BookMeta;
-import org.bukkit.map.MapView;
 import org.bukkit.permissions.Permission;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.messaging.PluginMessageRecipient;
@@ -62,13 +59,10 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer,
 	private String displayName, playerListName;
 	private float exp;
 	private int level, totalExperience, foodLevel = 20;
-	private float saturation = 5, exhaustion, walkSpeed = 0.2f, flySpeed = 0.1f;
-	private boolean allowFlight, flying, sneaking, sprinting, whitelisted;
+	private boolean allowFlight;
 	private int expCooldown;
-	private String playerListHeader, playerListFooter;
-	private Location compassTarget, bedSpawnLocation;
+	private Location bedSpawnLocation;
 	private Scoreboard scoreboard;
-	private final Set<UUID> hidden = new HashSet<>();
 	private final Map<NamespacedKey, AdvancementProgress> advancements = new HashMap<>();
 	private final Spigot spigot = new Spigot();
 
@@ -95,16 +89,6 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer,
 	}
 
 	@Override
-	public void sendMessage(String... messages) {
-		for (String m : messages)
-			sendMessage(m);
-	}
-
-	public void sendRawMessage(String message) {
-		sendMessage(message);
-	}
-
-	@Override
 	public void sendMessage(Component message) {
 		sendMessage(LegacyComponentSerializer.legacySection().serialize(message));
 	}
@@ -116,10 +100,6 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer,
 
 	public void sendActionBar(String message) {
 		show("[" + name + " actionbar] " + message);
-	}
-
-	public void sendTitle(String title, String subtitle) {
-		sendTitle(title, subtitle, 10, 70, 20);
 	}
 
 	public void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut) {
@@ -135,9 +115,6 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer,
 	}
 
 	public class Spigot {
-		public void sendMessage(BaseComponent component) {
-			sendMessage(new BaseComponent[] { component });
-		}
 
 		public void sendMessage(BaseComponent... components) {
 			sendMessage(ChatMessageType.CHAT, components);
@@ -205,11 +182,6 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer,
 		show("[" + name + " book] " + meta.getTitle() + " by " + meta.getAuthor() + ": " + String.join(" | ", pages));
 	}
 
-	/** Renders the map for this player (MapView.render prints `[<player> map] <id> ...`). */
-	public void sendMap(MapView map) {
-		map.render(this);
-	}
-
 	// --- commands and chat ---
 
 	public void chat(String msg) {
@@ -240,11 +212,6 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer,
 		return perm != null ? perm.getDefault().getValue(op) : op;
 	}
 
-	@Override
-	public boolean isPermissionSet(String name) {
-		return permissions.containsKey(name.toLowerCase());
-	}
-
 	/** Stand-in: grants a permission node. */
 	public void addPermission(String node) {
 		permissions.put(node.toLowerCase(), true);
@@ -261,15 +228,12 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer,
 	public UUID getUniqueId() { return uuid; }
 	public Player getPlayer() { return isOnline() ? this : null; }
 	public boolean isOnline() { return Bukkit.getOnlinePlayers().contains(this); }
-	public boolean hasPlayedBefore() { return true; }
 	@Override
 	public boolean isValid() { return isOnline() && !isDead(); }
 	public String getDisplayName() { return displayName; }
 	public void setDisplayName(String name) { displayName = name == null ? this.name : name; }
 	public String getPlayerListName() { return playerListName; }
 	public void setPlayerListName(String name) { playerListName = name == null ? this.name : name; }
-	public String getLocale() { return "en_us"; }
-	public int getPing() { return 0; }
 	public InetSocketAddress getAddress() { return new InetSocketAddress(InetAddress.getLoopbackAddress(), 50000 + getEntityId()); }
 
 	public float getExp() { return exp; }
@@ -299,47 +263,34 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer,
 		level = Math.max(0, level + amount);
 	}
 
-	public float getExhaustion() { return exhaustion; }
-	public void setExhaustion(float value) { exhaustion = value; }
+	public void setExhaustion(float value) { }
 	public int getExpCooldown() { return expCooldown; }
 	public void setExpCooldown(int ticks) { expCooldown = ticks; }
 	public boolean getAllowFlight() { return allowFlight; }
-	public void setAllowFlight(boolean flight) { allowFlight = flight; if (!flight) flying = false; }
-	public boolean isFlying() { return flying; }
+	public void setAllowFlight(boolean flight) { allowFlight = flight; }
 	public void setFlying(boolean value) {
 		if (value && !allowFlight)
 			throw new IllegalArgumentException("Cannot make player fly if getAllowFlight() is false");
-		flying = value;
 	}
-	public boolean isSneaking() { return sneaking; }
-	public void setSneaking(boolean sneak) { sneaking = sneak; }
-	public boolean isSprinting() { return sprinting; }
-	public void setSprinting(boolean sprinting) { this.sprinting = sprinting; }
-	public boolean isWhitelisted() { return whitelisted; }
-	public void setWhitelisted(boolean value) { whitelisted = value; }
-	public float getWalkSpeed() { return walkSpeed; }
-	public void setWalkSpeed(float value) { walkSpeed = speed(value); }
-	public float getFlySpeed() { return flySpeed; }
-	public void setFlySpeed(float value) { flySpeed = speed(value); }
+	public void setSneaking(boolean sneak) { }
+	public void setSprinting(boolean sprinting) { }
+	public void setWhitelisted(boolean value) { }
+	public void setWalkSpeed(float value) { speed(value); }
+	public void setFlySpeed(float value) { speed(value); }
 
-	private static float speed(float value) {
+	// the server refuses speeds outside -1..1
+	private static void speed(float value) {
 		if (value < -1 || value > 1)
 			throw new IllegalArgumentException(value + " is too high/low");
-		return value;
 	}
 
-	public String getPlayerListHeader() { return playerListHeader; }
-	public void setPlayerListHeader(String header) { playerListHeader = header; }
-	public String getPlayerListFooter() { return playerListFooter; }
-	public void setPlayerListFooter(String footer) { playerListFooter = footer; }
+	public void setPlayerListHeader(String header) { }
+	public void setPlayerListFooter(String footer) { }
 	public int getFoodLevel() { return foodLevel; }
 	public void setFoodLevel(int value) { foodLevel = value; }
-	public float getSaturation() { return saturation; }
-	public void setSaturation(float value) { saturation = value; }
-	public Location getCompassTarget() { return compassTarget != null ? compassTarget : getWorld().getSpawnLocation(); }
-	public void setCompassTarget(Location loc) { compassTarget = loc; }
+	public void setSaturation(float value) { }
+	public void setCompassTarget(Location loc) { }
 	public Location getBedSpawnLocation() { return bedSpawnLocation; }
-	public void setBedSpawnLocation(Location location) { bedSpawnLocation = location; }
 	public void setBedSpawnLocation(Location location, boolean force) { bedSpawnLocation = location; }
 
 	public AdvancementProgress getAdvancementProgress(Advancement advancement) {
@@ -353,25 +304,13 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer,
 		Bukkit.getServer().sendPluginMessage(source, channel, message);
 	}
 
-	@Override
-	public Set<String> getListeningPluginChannels() {
-		return new HashSet<>(Bukkit.getServer().getListeningPluginChannels());
-	}
-
-	public boolean canSee(Player player) { return !hidden.contains(player.getUniqueId()); }
-	public void hidePlayer(Player player) { hidden.add(player.getUniqueId()); }
-	public void hidePlayer(Plugin plugin, Player player) { hidePlayer(player); }
-	public void showPlayer(Player player) { hidden.remove(player.getUniqueId()); }
-	public void showPlayer(Plugin plugin, Player player) { showPlayer(player); }
+	public boolean canSee(Player player) { return true; }
 
 	public void kickPlayer(String message) {
 		standin.StandIn.kick(this, message);
 	}
 
 	public void playSound(Location location, Sound sound, float volume, float pitch) {
-	}
-
-	public void playSound(Location location, String sound, float volume, float pitch) {
 	}
 
 	public void sendBlockChange(Location loc, BlockData block) {

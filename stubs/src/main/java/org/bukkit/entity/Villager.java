@@ -12,8 +12,6 @@ public class Villager extends LivingEntity {
 	}
 
 	private Profession profession = Profession.NONE;
-	private Type villagerType = Type.PLAINS;
-	private boolean adult = true, ageLock;
 
 	public Villager() {
 		super(EntityType.VILLAGER);
@@ -21,11 +19,8 @@ public class Villager extends LivingEntity {
 
 	public Profession getProfession() { return profession; }
 	public void setProfession(Profession profession) { this.profession = profession; }
-	public Type getVillagerType() { return villagerType; }
-	public void setVillagerType(Type type) { villagerType = type; }
-	public boolean isAdult() { return adult; }
-	public void setAdult() { adult = true; }
-	public void setBaby() { adult = false; }
-	public boolean getAgeLock() { return ageLock; }
-	public void setAgeLock(boolean lock) { ageLock = lock; }
+	public void setVillagerType(Type type) { }
+	public void setAdult() { }
+	public void setBaby() { }
+	public void setAgeLock(boolean lock) { }
 }

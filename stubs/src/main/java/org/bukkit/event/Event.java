@@ -20,20 +20,7 @@ public abstract class Event {
 		return name;
 	}
 
-	public HandlerList getHandlers() {
-		return HandlerList.of(getClass());
-	}
-
 	public final boolean isAsynchronous() {
 		return async;
-	}
-
-	public boolean callEvent() {
-		org.bukkit.Bukkit.getPluginManager().callEvent(this);
-		return !(this instanceof Cancellable) || !((Cancellable) this).isCancelled();
-	}
-
-	public enum Result {
-		DENY, DEFAULT, ALLOW;
 	}
 }

@@ -2,7 +2,7 @@
 package org.bukkit.event;
 
 public enum EventPriority {
-	LOWEST(0), LOW(1), NORMAL(2), HIGH(3), HIGHEST(4), MONITOR(5);
+	NORMAL(2), HIGH(3), HIGHEST(4);
 
 	private final int slot;
 

@@ -12,10 +12,6 @@ import org.bukkit.event.inventory.InventoryType;
 public interface Inventory extends Iterable<ItemStack> {
 	int getSize();
 
-	int getMaxStackSize();
-
-	void setMaxStackSize(int size);
-
 	ItemStack getItem(int index);
 
 	void setItem(int index, ItemStack item);
@@ -26,39 +22,13 @@ public interface Inventory extends Iterable<ItemStack> {
 
 	ItemStack[] getContents();
 
-	void setContents(ItemStack[] items);
-
-	ItemStack[] getStorageContents();
-
-	void setStorageContents(ItemStack[] items);
-
 	boolean contains(Material material);
-
-	boolean contains(ItemStack item);
-
-	boolean contains(Material material, int amount);
-
-	boolean contains(ItemStack item, int amount);
-
-	boolean containsAtLeast(ItemStack item, int amount);
-
-	HashMap<Integer, ? extends ItemStack> all(Material material);
-
-	HashMap<Integer, ? extends ItemStack> all(ItemStack item);
 
 	int first(Material material);
 
-	int first(ItemStack item);
-
 	int firstEmpty();
 
-	boolean isEmpty();
-
 	void remove(Material material);
-
-	void remove(ItemStack item);
-
-	void clear(int index);
 
 	void clear();
 
@@ -66,10 +36,6 @@ public interface Inventory extends Iterable<ItemStack> {
 
 	InventoryType getType();
 
-	InventoryHolder getHolder();
-
 	@Override
 	ListIterator<ItemStack> iterator();
-
-	ListIterator<ItemStack> iterator(int index);
 }

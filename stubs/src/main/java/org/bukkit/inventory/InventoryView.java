@@ -18,15 +18,12 @@ public class InventoryView {
 	private final Inventory bottom;
 	private final HumanEntity player;
 	private String title;
-	private final String originalTitle;
-	private ItemStack cursor;
 
 	public InventoryView(Inventory top, Inventory bottom, HumanEntity player, String title) {
 		this.top = top;
 		this.bottom = bottom;
 		this.player = player;
 		this.title = title;
-		this.originalTitle = title;
 	}
 
 	/** Stand-in: the title is taken from the top inventory (its creation title, else the type's default). */
@@ -39,10 +36,6 @@ public class InventoryView {
 		return top;
 	}
 
-	public Inventory getBottomInventory() {
-		return bottom;
-	}
-
 	public HumanEntity getPlayer() {
 		return player;
 	}
@@ -53,14 +46,6 @@ public class InventoryView {
 
 	public String getTitle() {
 		return title;
-	}
-
-	public String getOriginalTitle() {
-		return originalTitle;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	private int bottomSlots() {
@@ -124,15 +109,6 @@ public class InventoryView {
 			inv.setItem(convertSlot(rawSlot), item);
 	}
 
-	public ItemStack getCursor() {
-		return cursor;
-	}
-
 	public void setCursor(ItemStack item) {
-		this.cursor = item;
-	}
-
-	public void close() {
-		player.closeInventory();
 	}
 }

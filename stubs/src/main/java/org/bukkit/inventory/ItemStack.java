@@ -41,24 +41,12 @@ public class ItemStack implements Cloneable, ConfigurationSerializable {
 		return type;
 	}
 
-	public void setType(Material type) {
-		this.type = type;
-	}
-
 	public int getAmount() {
 		return amount;
 	}
 
 	public void setAmount(int amount) {
 		this.amount = amount;
-	}
-
-	public short getDurability() {
-		return durability;
-	}
-
-	public void setDurability(short durability) {
-		this.durability = durability;
 	}
 
 	public int getMaxStackSize() {
@@ -80,10 +68,6 @@ public class ItemStack implements Cloneable, ConfigurationSerializable {
 		return true;
 	}
 
-	public void addEnchantment(Enchantment ench, int level) {
-		addUnsafeEnchantment(ench, level);
-	}
-
 	public void addUnsafeEnchantment(Enchantment ench, int level) {
 		ItemMeta m = getItemMeta();
 		m.addEnchant(ench, level, true);
@@ -96,18 +80,6 @@ public class ItemStack implements Cloneable, ConfigurationSerializable {
 		int level = meta.getEnchantLevel(ench);
 		meta.removeEnchant(ench);
 		return level;
-	}
-
-	public boolean containsEnchantment(Enchantment ench) {
-		return meta != null && meta.hasEnchant(ench);
-	}
-
-	public int getEnchantmentLevel(Enchantment ench) {
-		return meta == null ? 0 : meta.getEnchantLevel(ench);
-	}
-
-	public Map<Enchantment, Integer> getEnchantments() {
-		return meta == null ? new LinkedHashMap<>() : meta.getEnchants();
 	}
 
 	public boolean isSimilar(ItemStack other) {

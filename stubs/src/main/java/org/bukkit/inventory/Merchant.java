@@ -9,7 +9,6 @@ import org.bukkit.entity.HumanEntity;
 public class Merchant {
 	private final String title;
 	private final List<MerchantRecipe> recipes = new ArrayList<>();
-	private HumanEntity trader;
 
 	public Merchant(String title) {
 		this.title = title;
@@ -33,24 +32,11 @@ public class Merchant {
 		return recipes.get(i);
 	}
 
-	public void setRecipe(int i, MerchantRecipe recipe) {
-		recipes.set(i, recipe);
-	}
-
 	public int getRecipeCount() {
 		return recipes.size();
 	}
 
-	public boolean isTrading() {
-		return trader != null;
-	}
-
-	public HumanEntity getTrader() {
-		return trader;
-	}
-
 	/** Stand-in: set by the server when a player opens or closes this merchant. */
 	public void setTrader(HumanEntity trader) {
-		this.trader = trader;
 	}
 }

@@ -7,9 +7,6 @@ import java.util.List;
 public class MerchantRecipe implements Recipe {
 	private final ItemStack result;
 	private final List<ItemStack> ingredients = new ArrayList<>();
-	private int uses;
-	private int maxUses;
-	private boolean experienceReward;
 
 	public MerchantRecipe(ItemStack result, int maxUses) {
 		this(result, 0, maxUses, false);
@@ -17,9 +14,6 @@ public class MerchantRecipe implements Recipe {
 
 	public MerchantRecipe(ItemStack result, int uses, int maxUses, boolean experienceReward) {
 		this.result = result;
-		this.uses = uses;
-		this.maxUses = maxUses;
-		this.experienceReward = experienceReward;
 	}
 
 	@Override
@@ -33,44 +27,10 @@ public class MerchantRecipe implements Recipe {
 		ingredients.add(item.clone());
 	}
 
-	public void removeIngredient(int index) {
-		ingredients.remove(index);
-	}
-
-	public void setIngredients(List<ItemStack> ingredients) {
-		this.ingredients.clear();
-		for (ItemStack i : ingredients)
-			this.ingredients.add(i.clone());
-	}
-
 	public List<ItemStack> getIngredients() {
 		List<ItemStack> copy = new ArrayList<>();
 		for (ItemStack i : ingredients)
 			copy.add(i.clone());
 		return copy;
-	}
-
-	public int getUses() {
-		return uses;
-	}
-
-	public void setUses(int uses) {
-		this.uses = uses;
-	}
-
-	public int getMaxUses() {
-		return maxUses;
-	}
-
-	public void setMaxUses(int maxUses) {
-		this.maxUses = maxUses;
-	}
-
-	public boolean hasExperienceReward() {
-		return experienceReward;
-	}
-
-	public void setExperienceReward(boolean flag) {
-		this.experienceReward = flag;
 	}
 }

@@ -6,32 +6,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MapCanvas {
-	private final MapView mapView;
-	private final byte[] pixels = new byte[128 * 128];
 	private final List<String> drawn = new ArrayList<>();
 
 	public MapCanvas(MapView mapView) {
-		this.mapView = mapView;
-	}
-
-	public MapView getMapView() {
-		return mapView;
-	}
-
-	public void setPixel(int x, int y, byte color) {
-		if (x < 0 || y < 0 || x >= 128 || y >= 128)
-			return;
-		pixels[y * 128 + x] = color;
-	}
-
-	public byte getPixel(int x, int y) {
-		if (x < 0 || y < 0 || x >= 128 || y >= 128)
-			return 0;
-		return pixels[y * 128 + x];
-	}
-
-	public byte getBasePixel(int x, int y) {
-		return 0;
 	}
 
 	public void drawImage(int x, int y, Image image) {

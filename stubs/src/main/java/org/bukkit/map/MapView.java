@@ -14,19 +14,11 @@ public class MapView {
 	private static int nextId = 0;
 
 	private final int id;
-	private World world;
-	private int centerX;
-	private int centerZ;
-	private Scale scale = Scale.FAR;
 	private final List<MapRenderer> renderers = new ArrayList<>();
-	private boolean trackingPosition = true;
-	private boolean unlimitedTracking;
-	private boolean locked;
 
 	/** Stand-in: a map with this id (registered, so byId finds it). */
 	public MapView(int id, World world) {
 		this.id = id;
-		this.world = world;
 		synchronized (MapView.class) {
 			if (id >= nextId)
 				nextId = id + 1;
@@ -54,40 +46,13 @@ public class MapView {
 		return id;
 	}
 
-	public boolean isVirtual() {
-		return !renderers.isEmpty();
-	}
-
-	public Scale getScale() {
-		return scale;
-	}
-
 	public void setScale(Scale scale) {
-		this.scale = scale;
-	}
-
-	public int getCenterX() {
-		return centerX;
-	}
-
-	public int getCenterZ() {
-		return centerZ;
 	}
 
 	public void setCenterX(int x) {
-		this.centerX = x;
 	}
 
 	public void setCenterZ(int z) {
-		this.centerZ = z;
-	}
-
-	public World getWorld() {
-		return world;
-	}
-
-	public void setWorld(World world) {
-		this.world = world;
 	}
 
 	public List<MapRenderer> getRenderers() {
@@ -99,34 +64,6 @@ public class MapView {
 			renderers.add(renderer);
 			renderer.initialize(this);
 		}
-	}
-
-	public boolean removeRenderer(MapRenderer renderer) {
-		return renderers.remove(renderer);
-	}
-
-	public boolean isTrackingPosition() {
-		return trackingPosition;
-	}
-
-	public void setTrackingPosition(boolean trackingPosition) {
-		this.trackingPosition = trackingPosition;
-	}
-
-	public boolean isUnlimitedTracking() {
-		return unlimitedTracking;
-	}
-
-	public void setUnlimitedTracking(boolean unlimited) {
-		this.unlimitedTracking = unlimited;
-	}
-
-	public boolean isLocked() {
-		return locked;
-	}
-
-	public void setLocked(boolean locked) {
-		this.locked = locked;
 	}
 
 	/**
@@ -143,23 +80,6 @@ public class MapView {
 	}
 
 	public enum Scale {
-		CLOSEST((byte) 0), CLOSE((byte) 1), NORMAL((byte) 2), FAR((byte) 3), FARTHEST((byte) 4);
-
-		private final byte value;
-
-		Scale(byte value) {
-			this.value = value;
-		}
-
-		public static Scale valueOf(byte value) {
-			for (Scale s : values())
-				if (s.value == value)
-					return s;
-			return null;
-		}
-
-		public byte getValue() {
-			return value;
-		}
+		CLOSEST, FAR
 	}
 }

@@ -3,8 +3,6 @@ package org.bukkit.plugin;
 
 public class IllegalPluginAccessException extends RuntimeException {
 
-	private static final long serialVersionUID = 1L;
-
 	public IllegalPluginAccessException(String msg) {
 		super(msg);
 	}

@@ -7,7 +7,6 @@ import java.util.logging.Logger;
 
 import org.bukkit.Server;
 import org.bukkit.command.TabExecutor;
-import org.bukkit.configuration.file.FileConfiguration;
 
 public interface Plugin extends TabExecutor {
 
@@ -15,17 +14,9 @@ public interface Plugin extends TabExecutor {
 
 	PluginDescriptionFile getDescription();
 
-	FileConfiguration getConfig();
-
 	InputStream getResource(String filename);
 
-	void saveConfig();
-
-	void saveDefaultConfig();
-
 	void saveResource(String resourcePath, boolean replace);
-
-	void reloadConfig();
 
 	Server getServer();
 

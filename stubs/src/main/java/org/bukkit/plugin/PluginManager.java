@@ -116,9 +116,9 @@ public class PluginManager {
 		}
 	}
 
-	/** Stand-in: removes handlers of the listener, or of the plugin, or (both null) all. */
+	/** Stand-in: removes handlers of the listener, or of the plugin. */
 	public void unregisterHandlers(Listener listener, Plugin plugin) {
-		handlers.removeIf(h -> (listener == null && plugin == null) || h.listener == listener || h.plugin == plugin);
+		handlers.removeIf(h -> h.listener == listener || h.plugin == plugin);
 	}
 
 	/** Stand-in: adds a plugin (the loaded one or a named stand-in plugin). */
@@ -140,20 +140,6 @@ public class PluginManager {
 		return plugins.values().toArray(new Plugin[0]);
 	}
 
-	public boolean isPluginEnabled(String name) {
-		Plugin plugin = getPlugin(name);
-		return plugin != null && plugin.isEnabled();
-	}
-
-	public boolean isPluginEnabled(Plugin plugin) {
-		return plugin != null && plugins.containsValue(plugin) && plugin.isEnabled();
-	}
-
-	public void enablePlugin(Plugin plugin) {
-		if (!plugin.isEnabled() && plugin instanceof org.bukkit.plugin.java.JavaPlugin)
-			((org.bukkit.plugin.java.JavaPlugin) plugin).setEnabled(true);
-	}
-
 	public void disablePlugin(Plugin plugin) {
 		if (!plugin.isEnabled())
 			return;
@@ -164,8 +150,6 @@ public class PluginManager {
 				standin.Out.print("[log] Error occurred while disabling " + plugin.getDescription().getFullName() + ": " + ex);
 				ex.printStackTrace();
 			}
-		} else if (plugin instanceof standin.StandInPlugin) {
-			((standin.StandInPlugin) plugin).setEnabled(false);
 		}
 		Bukkit.getScheduler().cancelTasks(plugin);
 		Bukkit.getServicesManager().unregisterAll(plugin);
@@ -189,25 +173,5 @@ public class PluginManager {
 		if (permissions.containsKey(name))
 			throw new IllegalArgumentException("The permission " + name + " is already defined!");
 		permissions.put(name, perm);
-	}
-
-	public synchronized void removePermission(Permission perm) {
-		removePermission(perm.getName());
-	}
-
-	public synchronized void removePermission(String name) {
-		permissions.remove(name.toLowerCase());
-	}
-
-	public synchronized Set<Permission> getPermissions() {
-		return new HashSet<Permission>(permissions.values());
-	}
-
-	public synchronized Set<Permission> getDefaultPermissions(boolean op) {
-		Set<Permission> result = new HashSet<Permission>();
-		for (Permission p : permissions.values())
-			if (p.getDefault().getValue(op))
-				result.add(p);
-		return result;
 	}
 }

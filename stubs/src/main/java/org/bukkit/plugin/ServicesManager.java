@@ -2,7 +2,6 @@
 package org.bukkit.plugin;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -24,49 +23,11 @@ public class ServicesManager {
 		providers.values().removeIf(List::isEmpty);
 	}
 
-	public synchronized void unregister(Class<?> service, Object provider) {
-		List<RegisteredServiceProvider<?>> registered = providers.get(service);
-		if (registered != null) {
-			registered.removeIf(p -> p.getProvider() == provider);
-			if (registered.isEmpty())
-				providers.remove(service);
-		}
-	}
-
-	public synchronized void unregister(Object provider) {
-		for (List<RegisteredServiceProvider<?>> registered : providers.values())
-			registered.removeIf(p -> p.getProvider() == provider);
-		providers.values().removeIf(List::isEmpty);
-	}
-
-	public <T> T load(Class<T> service) {
-		RegisteredServiceProvider<T> registration = getRegistration(service);
-		return registration == null ? null : registration.getProvider();
-	}
-
 	@SuppressWarnings("unchecked")
 	public synchronized <T> RegisteredServiceProvider<T> getRegistration(Class<T> service) {
 		List<RegisteredServiceProvider<?>> registered = providers.get(service);
 		if (registered == null || registered.isEmpty())
 			return null;
 		return (RegisteredServiceProvider<T>) registered.get(0);
-	}
-
-	@SuppressWarnings("unchecked")
-	public synchronized <T> Collection<RegisteredServiceProvider<T>> getRegistrations(Class<T> service) {
-		List<RegisteredServiceProvider<T>> result = new ArrayList<RegisteredServiceProvider<T>>();
-		List<RegisteredServiceProvider<?>> registered = providers.get(service);
-		if (registered != null)
-			for (RegisteredServiceProvider<?> p : registered)
-				result.add((RegisteredServiceProvider<T>) p);
-		return result;
-	}
-
-	public synchronized Collection<Class<?>> getKnownServices() {
-		return new ArrayList<Class<?>>(providers.keySet());
-	}
-
-	public synchronized boolean isProvidedFor(Class<?> service) {
-		return providers.containsKey(service);
 	}
 }

@@ -14,10 +14,6 @@ public class PlayerProfile implements Cloneable {
 		this.name = name;
 	}
 
-	public UUID getUniqueId() {
-		return uniqueId;
-	}
-
 	public String getName() {
 		return name;
 	}
@@ -28,10 +24,6 @@ public class PlayerProfile implements Cloneable {
 
 	public void setTextures(PlayerTextures textures) {
 		this.textures = textures == null ? new PlayerTextures() : textures;
-	}
-
-	public boolean isComplete() {
-		return uniqueId != null && name != null && !name.isEmpty();
 	}
 
 	@Override

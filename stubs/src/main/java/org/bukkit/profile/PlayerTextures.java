@@ -6,14 +6,6 @@ import java.net.URL;
 public class PlayerTextures {
 	private URL skin;
 
-	public boolean isEmpty() {
-		return skin == null;
-	}
-
-	public void clear() {
-		skin = null;
-	}
-
 	public URL getSkin() {
 		return skin;
 	}

@@ -7,13 +7,8 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
-import java.util.concurrent.FutureTask;
 
 import org.bukkit.plugin.IllegalPluginAccessException;
 import org.bukkit.plugin.Plugin;
@@ -23,7 +18,6 @@ import standin.ScheduledTask;
 public class BukkitScheduler {
 
 	private final Map<Integer, ScheduledTask> tasks = new LinkedHashMap<Integer, ScheduledTask>();
-	private final Set<Integer> running = ConcurrentHashMap.newKeySet();
 	private int nextId = 1;
 	private long currentTick = 0;
 	private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
@@ -80,20 +74,12 @@ public class BukkitScheduler {
 	}
 
 	private void run(ScheduledTask t) {
-		running.add(t.getTaskId());
 		try {
 			t.getTask().run();
 		} catch (Throwable ex) {
 			standin.Out.print("[log] Task #" + t.getTaskId() + " for " + t.getOwner().getDescription().getFullName() + " generated an exception: " + ex);
 			ex.printStackTrace();
-		} finally {
-			running.remove(t.getTaskId());
 		}
-	}
-
-	/** Stand-in: the number of ticks run so far. */
-	public synchronized long getCurrentTick() {
-		return currentTick;
 	}
 
 	public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
@@ -108,12 +94,6 @@ public class BukkitScheduler {
 		return runTaskTimer(plugin, task, delay, period).getTaskId();
 	}
 
-	public <T> Future<T> callSyncMethod(Plugin plugin, Callable<T> task) {
-		FutureTask<T> future = new FutureTask<T>(task);
-		runTask(plugin, future);
-		return future;
-	}
-
 	public synchronized void cancelTask(int taskId) {
 		ScheduledTask t = tasks.remove(taskId);
 		if (t != null)
@@ -126,16 +106,8 @@ public class BukkitScheduler {
 				cancelTask(t.getTaskId());
 	}
 
-	public boolean isCurrentlyRunning(int taskId) {
-		return running.contains(taskId);
-	}
-
 	public synchronized boolean isQueued(int taskId) {
 		return tasks.containsKey(taskId);
-	}
-
-	public synchronized List<BukkitTask> getPendingTasks() {
-		return new ArrayList<BukkitTask>(tasks.values());
 	}
 
 	public BukkitTask runTask(Plugin plugin, Runnable task) {
@@ -166,15 +138,7 @@ public class BukkitScheduler {
 		return schedule(plugin, task, true, delay, -1);
 	}
 
-	public BukkitTask runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay) {
-		return schedule(plugin, task, false, delay, -1);
-	}
-
 	public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
 		return schedule(plugin, task, true, delay, period);
-	}
-
-	public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
-		return schedule(plugin, task, false, delay, period);
 	}
 }

@@ -13,10 +13,7 @@ public class Score {
 	}
 
 	public String getEntry() { return entry; }
-	public Objective getObjective() { return objective; }
-	public Scoreboard getScoreboard() { return objective.getScoreboard(); }
 	public int getScore() { return score; }
-	public boolean isScoreSet() { return set; }
 
 	public void setScore(int score) {
 		boolean changed = !set || this.score != score;

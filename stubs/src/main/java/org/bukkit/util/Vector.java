@@ -8,9 +8,6 @@ public class Vector implements Cloneable {
 	protected double y;
 	protected double z;
 
-	public Vector() {
-	}
-
 	public Vector(int x, int y, int z) {
 		this((double) x, y, z);
 	}
@@ -19,10 +16,6 @@ public class Vector implements Cloneable {
 		this.x = x;
 		this.y = y;
 		this.z = z;
-	}
-
-	public Vector(float x, float y, float z) {
-		this((double) x, y, z);
 	}
 
 	public double getX() {
@@ -35,28 +28,6 @@ public class Vector implements Cloneable {
 
 	public double getZ() {
 		return z;
-	}
-
-	public Vector setX(double x) {
-		this.x = x;
-		return this;
-	}
-
-	public Vector setY(double y) {
-		this.y = y;
-		return this;
-	}
-
-	public Vector setZ(double z) {
-		this.z = z;
-		return this;
-	}
-
-	public Vector add(Vector vec) {
-		x += vec.x;
-		y += vec.y;
-		z += vec.z;
-		return this;
 	}
 
 	public Vector subtract(Vector vec) {

@@ -481,16 +481,13 @@ public class GenericCommandsCompletions implements TabCompleter{
 				Return.add("placeholders");
 				Return.add("playeroptions");
 				Return.add("hologram");
+				Return.add("tasks");
 				Return.add("opengui");
 				Return.add("editcooldown");
 				Return.add("mapimage");
 				Return.add("region");
 				Return.add("locations");
 				Return.add("replacer");
-				Return.add("books");
-				Return.add("compass");
-				Return.add("firework");
-				Return.add("bungee");
 			}
 		}
 		else if (command.getName().equalsIgnoreCase("mycmd-reload")) 

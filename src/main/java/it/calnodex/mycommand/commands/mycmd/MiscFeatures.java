@@ -25,7 +25,7 @@ public class MiscFeatures {
 	 */
 	public static HashMap<String, Location> PlayerPreviousLocation = new HashMap<String, Location>();
 
-	public static boolean RunLocations(CommandSender sender, String[] args) {
+	public static void RunLocations(CommandSender sender, String[] args) {
 		Player player = null;
 		if (sender instanceof Player) player = (Player)sender;
 
@@ -39,163 +39,162 @@ public class MiscFeatures {
 			sender.sendMessage("| §3/§bmycmd locations §3spawn §dTeleport to the spawn of this world");
 			sender.sendMessage("| §3/§bmycmd locations §3setspawn §dSet the spawn of this world here");
 			sender.sendMessage("| §3/§bmycmd locations §3back §dBack to the previous location");
-			return true;
+			return;
 		}
 		String action = args[1].toLowerCase();
 
 		if (action.equals("list")) {
 			if (!Main.instance.othersdb.isSet("locations") || Main.instance.othersdb.getConfigurationSection("locations").getKeys(false).isEmpty()) {
 				sender.sendMessage(Language.CHAT_PREFIX + "§cNo location saved yet.");
-				return true;
+				return;
 			}
 			for (String name : Main.instance.othersdb.getConfigurationSection("locations").getKeys(false)) {
 				sender.sendMessage("| §8ID: §7" + name + " §8Location: §7" + Main.instance.othersdb.getString("locations." + name));
 			}
-			return true;
+			return;
 		}
 
 		if (action.equals("delete")) {
 			if (args.length < 3) {
 				sender.sendMessage("§3/§bmycmd locations §3delete <name>");
-				return true;
+				return;
 			}
 			if (!Main.instance.othersdb.isSet("locations." + args[2])) {
 				sender.sendMessage(Language.CHAT_PREFIX + "§cNo location with this name is found : " + args[2]);
-				return true;
+				return;
 			}
 			Main.instance.othersdb.set("locations." + args[2], null);
 			save(sender);
 			sender.sendMessage(Language.CHAT_PREFIX + "§2Location " + args[2] + " deleted.");
-			return true;
+			return;
 		}
 
 		// The other actions move or read the sending player.
 		if (player == null) {
 			sender.sendMessage(Language.CHAT_PREFIX + Language.DENY_CONSOLE_EXECUTION);
-			return false;
+			return;
 		}
 
 		if (action.equals("create")) {
 			if (args.length < 3) {
 				sender.sendMessage("§3/§bmycmd locations §3create <name>");
-				return true;
+				return;
 			}
 			if (Main.instance.othersdb.isSet("locations." + args[2])) {
 				sender.sendMessage(Language.CHAT_PREFIX + "§cAnother location with this name already exist!");
-				return true;
+				return;
 			}
 			Main.instance.othersdb.set("locations." + args[2], TeleportCommand.LocationToString(player.getLocation()));
 			save(sender);
 			sender.sendMessage(Language.CHAT_PREFIX + "§2Location " + args[2] + " created at your position.");
-			return true;
+			return;
 		}
 
 		if (action.equals("tp")) {
 			if (args.length < 3) {
 				sender.sendMessage("§3/§bmycmd locations §3tp <name>");
-				return true;
+				return;
 			}
 			Location loc = TeleportCommand.getSavedLocation(args[2]);
 			if (loc == null) {
 				sender.sendMessage(Language.CHAT_PREFIX + "§cThis location name doesn't exist : " + args[2]);
-				return true;
+				return;
 			}
 			teleport(player, loc);
 			player.sendMessage("§bTeleported to " + args[2]);
-			return true;
+			return;
 		}
 
 		if (action.equals("changeworld")) {
 			if (args.length < 3) {
 				sender.sendMessage("§3/§bmycmd locations §3changeworld <world>");
-				return true;
+				return;
 			}
 			World world = Bukkit.getWorld(args[2]);
 			if (world == null) {
 				sender.sendMessage(Language.CHAT_PREFIX + "§cNo world found with this name : " + args[2]);
-				return true;
+				return;
 			}
 			teleport(player, world.getSpawnLocation());
 			player.sendMessage("§bTeleported to the world " + world.getName());
-			return true;
+			return;
 		}
 
 		if (action.equals("spawn")) {
 			teleport(player, player.getWorld().getSpawnLocation());
 			player.sendMessage("§bTeleported to the spawn");
-			return true;
+			return;
 		}
 
 		if (action.equals("setspawn")) {
 			player.getWorld().setSpawnLocation(player.getLocation());
 			player.sendMessage(Language.CHAT_PREFIX + "§2Spawn of " + player.getWorld().getName() + " set to your position.");
-			return true;
+			return;
 		}
 
 		if (action.equals("back")) {
 			Location loc = PlayerPreviousLocation.get(player.getName());
 			if (loc == null) {
 				sender.sendMessage(Language.CHAT_PREFIX + "§cNo previous location found.");
-				return true;
+				return;
 			}
 			teleport(player, loc);
 			player.sendMessage("§bTeleported back");
-			return true;
+			return;
 		}
 
 		sender.sendMessage("§cSub-Command not found. /mycmd locations.");
-		return true;
 	}
 
-	public static boolean RunReplacer(CommandSender sender, String[] args) {
+	public static void RunReplacer(CommandSender sender, String[] args) {
 		if (args.length < 2) {
 			sender.sendMessage("> §5§lMyCommand placeholder replacer. §dUse it as %mycommand_replacer_<name>%");
 			sender.sendMessage("| §3/§bmycmd replacer §3list §dShow the replacers");
 			sender.sendMessage("| §3/§bmycmd replacer §3check <name> §dShow a replacer");
 			sender.sendMessage("| §3/§bmycmd replacer §3create <name> <placeholderapi> <replace_if|empty> <with...> §dCreate a replacer");
 			sender.sendMessage("| §3/§bmycmd replacer §3delete <name> §dDelete a replacer");
-			return true;
+			return;
 		}
 		String action = args[1].toLowerCase();
 
 		if (action.equals("list")) {
 			if (!Main.instance.othersdb.isSet("placeholder_replacer") || Main.instance.othersdb.getConfigurationSection("placeholder_replacer").getKeys(false).isEmpty()) {
 				sender.sendMessage(Language.CHAT_PREFIX + "§cNo replacer exist yet.");
-				return true;
+				return;
 			}
 			for (String name : Main.instance.othersdb.getConfigurationSection("placeholder_replacer").getKeys(false)) {
 				sender.sendMessage("| §8ID: §7" + name + " §8Placeholder: §7%mycommand_replacer_" + name + "%");
 			}
-			return true;
+			return;
 		}
 
 		if (args.length < 3) {
 			sender.sendMessage("§3/§bmycmd replacer §3" + action + " <name>");
-			return true;
+			return;
 		}
 		String path = "placeholder_replacer." + args[2];
 
 		if (action.equals("check")) {
 			if (!Main.instance.othersdb.isSet(path)) {
 				sender.sendMessage(Language.CHAT_PREFIX + "§cNo replacer with this name is found : " + args[2]);
-				return true;
+				return;
 			}
 			sender.sendMessage("§bReplacer §3" + args[2] + " §8(§7%mycommand_replacer_" + args[2] + "%§8)");
 			sender.sendMessage("§eplaceholderapi§8: §7%" + Main.instance.othersdb.getString(path + ".placeholderapi") + "%");
 			sender.sendMessage("§ereplace_if§8: §7" + Main.instance.othersdb.getString(path + ".replace_if"));
 			sender.sendMessage("§ewith§8: §7" + Main.instance.othersdb.getString(path + ".with"));
-			return true;
+			return;
 		}
 
 		if (action.equals("create")) {
 			if (args.length < 6) {
 				sender.sendMessage("§3/§bmycmd replacer §3create <name> <placeholderapi> <replace_if|empty> <with...>");
 				sender.sendMessage("§dExample : /mycmd replacer create rank vault_rank empty §7No rank");
-				return true;
+				return;
 			}
 			if (Main.instance.othersdb.isSet(path)) {
 				sender.sendMessage(Language.CHAT_PREFIX + "§cAnother replacer with this name already exist!");
-				return true;
+				return;
 			}
 			String with = args[5];
 			for (int x = 6; x < args.length; x++) with += " " + args[x];
@@ -205,22 +204,21 @@ public class MiscFeatures {
 			Main.instance.othersdb.set(path + ".with", with);
 			save(sender);
 			sender.sendMessage(Language.CHAT_PREFIX + "§2Replacer " + args[2] + " created. §7Use %mycommand_replacer_" + args[2] + "%");
-			return true;
+			return;
 		}
 
 		if (action.equals("delete")) {
 			if (!Main.instance.othersdb.isSet(path)) {
 				sender.sendMessage(Language.CHAT_PREFIX + "§cNo replacer with this name is found : " + args[2]);
-				return true;
+				return;
 			}
 			Main.instance.othersdb.set(path, null);
 			save(sender);
 			sender.sendMessage(Language.CHAT_PREFIX + "§2Replacer " + args[2] + " deleted.");
-			return true;
+			return;
 		}
 
 		sender.sendMessage("§cSub-Command not found. /mycmd replacer.");
-		return true;
 	}
 
 	/**

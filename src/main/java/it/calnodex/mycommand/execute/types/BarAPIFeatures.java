@@ -27,8 +27,8 @@ public class BarAPIFeatures {
 	 * (text replaced for the sender). Options from the command's file: bar_percentage (start
 	 * fill, 0-100, default 100), bar_seconds (how long it stays, default 10; the bar drains to 0
 	 * over that time), bar_color (BarColor, default PINK), bar_style (BarStyle, default SOLID),
-	 * bar_flag (one BarFlag). With several text lines, the title shows them in turn, one a second.
-	 * An unknown colour, style or flag is logged and the default is used.
+	 * bar_flag (one BarFlag). The first text line is the bar's title. An unknown colour, style or
+	 * flag is logged and the default is used.
 	 */
 	public static void SendToPlayer(Player player, List<String> text, List<CommandsType> types, String commandName, String fileName, String EventGetMessage, int lunghezza) {
 		FileConfiguration config = Main.instance.commands_Configuration.get(fileName);
@@ -69,23 +69,15 @@ public class BarAPIFeatures {
 				log.info("[Mycmd] Unknown bar_flag " + config.getString(commandName + ".bar_flag") + " in the command " + commandName + ". Use PLAY_BOSS_MUSIC, DARKEN_SKY or CREATE_FOG");
 			}
 		}
-		if (seconds < 1) {
-			seconds = 1;
-		}
 		final double start = Math.max(0, Math.min(1, percentage / 100));
 		final int total = seconds;
 
-		final List<String> lines = new ArrayList<String>();
-		if (text != null) {
-			for (String s : text) {
-				lines.add(ReplaceVariables.Replace(player, s, EventGetMessage, ReplaceVariables.ReplaceExceptions.NORMAL_MODE, lunghezza, true));
-			}
-		}
-		if (lines.isEmpty()) {
-			lines.add("");
+		String title = "";
+		if (!text.isEmpty()) {
+			title = ReplaceVariables.Replace(player, text.get(0), EventGetMessage, ReplaceVariables.ReplaceExceptions.NORMAL_MODE, lunghezza, true);
 		}
 
-		final BossBar bar = Bukkit.createBossBar(lines.get(0), color, style, flags.toArray(new BarFlag[0]));
+		final BossBar bar = Bukkit.createBossBar(title, color, style, flags.toArray(new BarFlag[0]));
 		bar.setProgress(start);
 		List<Player> targets = new ArrayList<Player>();
 		if (types.contains(CommandsType.BAR_API_BROADCAST_TEXT)) {
@@ -101,7 +93,7 @@ public class BarAPIFeatures {
 			bar.addPlayer(p);
 		}
 
-		// Every second: one second less, the fill drains with it, the next line is shown.
+		// Every second: one second less, the fill drains with it.
 		final int[] task_id = {-1};
 		final int[] elapsed = {0};
 		task_id[0] = Main.instance.getServer().getScheduler().scheduleSyncRepeatingTask(Main.instance, new Runnable() {
@@ -118,7 +110,6 @@ public class BarAPIFeatures {
 					return;
 				}
 				bar.setProgress(start * (total - elapsed[0]) / total);
-				bar.setTitle(lines.get(elapsed[0] % lines.size()));
 			}
 		}, 20L, 20L);
 	}

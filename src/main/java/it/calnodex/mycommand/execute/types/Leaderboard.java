@@ -11,7 +11,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -20,7 +19,6 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 
 public class Leaderboard {
-	static Logger log = Logger.getLogger("Minecraft");
 
 	/**
 	 * LEADERBOARD, for a player or the console. Ranks the player-data variable named by
@@ -71,7 +69,7 @@ public class Leaderboard {
 					}
 					String id = file.getName().substring(0, file.getName().length() - 4);
 					FileConfiguration data = PlayerDataUtilities.getPlayerDataFilebyPlayer(id, false);
-					if (data != null && data.isSet(id + "." + variable)) {
+					if (data.isSet(id + "." + variable)) {
 						ranking.add(new String[] {id, data.getString(id + "." + variable)});
 					}
 				}

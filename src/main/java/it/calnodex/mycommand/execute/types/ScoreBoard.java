@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -18,7 +17,6 @@ import org.bukkit.scoreboard.RenderType;
 import org.bukkit.scoreboard.Scoreboard;
 
 public class ScoreBoard {
-	static Logger log = Logger.getLogger("Minecraft");
 	// Refresh task of the scoreboard each player is shown, keyed by player name.
 	static HashMap<String, Integer> Player_Task_id = new HashMap<String, Integer>();
 

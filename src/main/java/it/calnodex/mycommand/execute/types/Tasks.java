@@ -41,9 +41,6 @@ public class Tasks {
 			log.info("[Mycmd] task_repeat_every_sec and task_run_n_times of the command " + command.getName() + " must be numbers");
 			return;
 		}
-		if (period < 1) {
-			period = 1;
-		}
 		final int max_runs = n_times;
 		final boolean run_when_offline = Boolean.valueOf(fields.get("task_run_when_offline"));
 		final boolean show_debug = Boolean.valueOf(fields.get("task_show_debug"));

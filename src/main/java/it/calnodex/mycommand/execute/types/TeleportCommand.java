@@ -6,13 +6,12 @@ import it.calnodex.mycommand.utilities.Language;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
-import org.bukkit.World;
 import org.bukkit.entity.Player;
 
 /**
  * Saved locations live in Main.instance.othersdb as "locations.<name>" = "world:x:y:z:yaw:pitch"
  * (one plain string, like the "world:x:y:z" of holograms and regions). /mycmd locations writes
- * and reads them through LocationToString and StringToLocation.
+ * and reads them through LocationToString and getSavedLocation.
  */
 public class TeleportCommand {
 
@@ -33,35 +32,20 @@ public class TeleportCommand {
 		player.teleport(location);
 	}
 
-	// The saved location "locations.<name>", or null when it is not set or not usable.
+	// The saved location "locations.<name>", or null when it is not set, malformed or its world is not loaded.
 	public static Location getSavedLocation(String name) {
-		if (!Main.instance.othersdb.isSet("locations." + name)) {
+		String[] parts = Main.instance.othersdb.getString("locations." + name, "").split(":");
+		if (parts.length < 6 || Bukkit.getWorld(parts[0]) == null) {
 			return null;
 		}
-		return StringToLocation(Main.instance.othersdb.getString("locations." + name));
+		try {
+			return new Location(Bukkit.getWorld(parts[0]), Double.valueOf(parts[1]), Double.valueOf(parts[2]), Double.valueOf(parts[3]), Float.valueOf(parts[4]), Float.valueOf(parts[5]));
+		} catch (NumberFormatException ex) {
+			return null;
+		}
 	}
 
 	public static String LocationToString(Location loc) {
 		return loc.getWorld().getName() + ":" + loc.getX() + ":" + loc.getY() + ":" + loc.getZ() + ":" + loc.getYaw() + ":" + loc.getPitch();
-	}
-
-	// Null when the string is malformed or its world is not loaded.
-	public static Location StringToLocation(String saved) {
-		if (saved == null) {
-			return null;
-		}
-		String[] parts = saved.split(":");
-		if (parts.length < 6) {
-			return null;
-		}
-		World world = Bukkit.getWorld(parts[0]);
-		if (world == null) {
-			return null;
-		}
-		try {
-			return new Location(world, Double.valueOf(parts[1]), Double.valueOf(parts[2]), Double.valueOf(parts[3]), Float.valueOf(parts[4]), Float.valueOf(parts[5]));
-		} catch (NumberFormatException ex) {
-			return null;
-		}
 	}
 }

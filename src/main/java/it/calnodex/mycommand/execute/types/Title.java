@@ -35,10 +35,10 @@ public class Title {
 		String title = "";
 		String subtitle = "";
 		List<String> text = command.getText();
-		if (text != null && text.size() > 0) {
+		if (text.size() > 0) {
 			title = ReplaceVariables.Replace(player, text.get(0), "", ReplaceVariables.ReplaceExceptions.NORMAL_MODE, 0, true);
 		}
-		if (text != null && text.size() > 1) {
+		if (text.size() > 1) {
 			subtitle = ReplaceVariables.Replace(player, text.get(1), "", ReplaceVariables.ReplaceExceptions.NORMAL_MODE, 0, true);
 		}
 

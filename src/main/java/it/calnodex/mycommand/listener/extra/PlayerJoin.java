@@ -12,7 +12,7 @@ import org.bukkit.event.player.PlayerJoinEvent;
 public class PlayerJoin implements Listener {
     @EventHandler
     public void onPlayerJoin(PlayerJoinEvent event) {
-        if (!ExtraListener.JOIN_MESSAGE.isEmpty()) {
+        if (ExtraListener.JOIN_MESSAGE != "") {
             String message = ReplaceVariables.Replace(event.getPlayer(), ExtraListener.JOIN_MESSAGE, "", ReplaceVariables.ReplaceExceptions.NORMAL_MODE, 0, true);
             event.setJoinMessage(message);
         }

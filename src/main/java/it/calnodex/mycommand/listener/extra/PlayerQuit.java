@@ -12,7 +12,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
 public class PlayerQuit implements Listener {
     @EventHandler
     public void onPlayerQuit(PlayerQuitEvent event) {
-        if (!ExtraListener.QUIT_MESSAGE.isEmpty()) {
+        if (ExtraListener.QUIT_MESSAGE != "") {
             String message = ReplaceVariables.Replace(event.getPlayer(), ExtraListener.QUIT_MESSAGE, "", ReplaceVariables.ReplaceExceptions.NORMAL_MODE, 0, true);
             event.setQuitMessage(message);
         }

@@ -3,7 +3,6 @@ package it.calnodex.mycommand.utilities.anvilgui;
 import java.util.function.BiFunction;
 
 import org.bukkit.Bukkit;
-import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.HandlerList;
@@ -58,20 +57,14 @@ public class AnvilGUI {
 		open = true;
 	}
 
-	/**
-	 * Unregisters first, so the close event this causes is not handled again.
-	 */
-	public void closeInventory() {
+	// Unregisters first, so the close event this causes is not handled again.
+	private void closeInventory() {
 		if (!open) {
 			return;
 		}
 		open = false;
 		HandlerList.unregisterAll(listener);
 		player.closeInventory();
-	}
-
-	public Inventory getInventory() {
-		return inventory;
 	}
 
 	private static ItemStack named(ItemStack item, String name) {
@@ -173,11 +166,11 @@ public class AnvilGUI {
 	}
 
 	public static class Builder {
-		private BiFunction<Integer, StateSnapshot, Response> clickHandler = (slot, state) -> Response.close();
+		private BiFunction<Integer, StateSnapshot, Response> clickHandler;
 		private String itemText;
 		private ItemStack itemLeft;
 		private ItemStack itemRight;
-		private String title = "Repair & Name";
+		private String title;
 		private Plugin plugin;
 
 		public Builder onClick(BiFunction<Integer, StateSnapshot, Response> clickHandler) {
@@ -212,11 +205,7 @@ public class AnvilGUI {
 		}
 
 		public AnvilGUI open(Player player) {
-			ItemStack left = itemLeft != null ? itemLeft : new ItemStack(Material.PAPER);
-			if (itemText != null) {
-				left = named(left, itemText);
-			}
-			AnvilGUI gui = new AnvilGUI(plugin, player, title, left, itemRight, clickHandler);
+			AnvilGUI gui = new AnvilGUI(plugin, player, title, named(itemLeft, itemText), itemRight, clickHandler);
 			gui.openInventory();
 			return gui;
 		}

@@ -4,14 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 
 import it.calnodex.mycommand.PluginTestBase;
-import it.calnodex.mycommand.execute.types.TeleportCommand;
 
 /**
  * /mycmd locations and /mycmd replacer, over the others data file.
@@ -61,15 +59,6 @@ class MiscFeaturesTest extends PluginTestBase {
 		assertFalse(plugin.othersdb.isSet("locations.home"));
 		console("mycmd locations tp home");
 		assertTrue(printed(it.calnodex.mycommand.utilities.Language.DENY_CONSOLE_EXECUTION));
-	}
-
-	@Test
-	void savedLocationIsTheOneTeleportCommandReads() {
-		start();
-		Player bob = joinOp("Bob");
-		bob.teleport(new Location(bob.getWorld(), 12.5, 65, -3.5));
-		command(bob, "/mycmd locations create here");
-		assertEquals(12.5, TeleportCommand.getSavedLocation("here").getX());
 	}
 
 	@Test

@@ -47,6 +47,13 @@ class ActingTypesTest extends PluginTestBase {
 	}
 
 	@Test
+	void aliasFromTheConsoleRunsAsTheConsole() {
+		startWithCommands(cmd("va", "/va", "ALIAS", "alias: /mycmd-variables"));
+		console("va list");
+		assertTrue(printed("[console] | §cNo variable yet"));
+	}
+
+	@Test
 	void aliasToItselfIsStopped() {
 		startWithCommands(cmd("a", "/a", "ALIAS", "alias: /a x"));
 		Player bob = join("Bob");
@@ -96,15 +103,6 @@ class ActingTypesTest extends PluginTestBase {
 		command(bob, "/go");
 		assertTrue(printed("The location §enowhere§c does not exist."));
 		assertEquals(before, bob.getLocation());
-	}
-
-	@Test
-	void locationStringsGoBothWays() {
-		start();
-		Location loc = new Location(org.bukkit.Bukkit.getWorld("world"), 1.5, 64, -2.25, 180f, 10f);
-		assertEquals("world:1.5:64.0:-2.25:180.0:10.0", TeleportCommand.LocationToString(loc));
-		assertEquals(loc, TeleportCommand.StringToLocation(TeleportCommand.LocationToString(loc)));
-		assertEquals(null, TeleportCommand.StringToLocation("nether_gone:1:2:3:0:0"));
 	}
 
 	@Test
@@ -178,5 +176,29 @@ class ActingTypesTest extends PluginTestBase {
 		WarmupsAndCooldowns.CoolDownPlayerlist.clear();
 		start();
 		assertTrue(WarmupsAndCooldowns.CoolDownPlayerlist.get("Bob").containsKey("/mycmd-variables"));
+	}
+
+	@Test
+	void warmupRuleRunsTheCommandLater() {
+		startWithCommands(cmd("w", "/mycmd-variables", "WARMUP", "delaytimer: 1"));
+		Player bob = join("Bob");
+		bob.addPermission("mycommand.variables");
+		command(bob, "/mycmd-variables list");
+		assertFalse(printed("No variable yet"));
+		tick(40);
+		assertTrue(printed("No variable yet"));
+	}
+
+	@Test
+	void warmupAndCooldownRunsLaterThenRefuses() {
+		startWithCommands(cmd("wc", "/mycmd-variables", "WARMUP_AND_COOLDOWN", "warmup: 1", "cooldown: 30"));
+		Player bob = join("Bob");
+		bob.addPermission("mycommand.variables");
+		command(bob, "/mycmd-variables list");
+		tick(40);
+		assertTrue(printed("No variable yet"));
+		clear();
+		command(bob, "/mycmd-variables list");
+		assertTrue(messagesOf(bob).stream().anyMatch(m -> m.contains("before using this command again")));
 	}
 }

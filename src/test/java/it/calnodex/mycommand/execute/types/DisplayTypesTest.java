@@ -110,6 +110,14 @@ class DisplayTypesTest extends PluginTestBase {
 	}
 
 	@Test
+	void rawBookPageIsClickable() {
+		startWithCommands(cmd("rb", "/rb", "RAW_BOOK", "book_title: Raw", "text:", "- 'Click me;hover text;/t'"));
+		Player bob = join("Bob");
+		command(bob, "/rb");
+		assertTrue(printed("[Bob book] Raw by Scribe: Click me {hover: hover text, click: suggest_command /t}"));
+	}
+
+	@Test
 	void expBarCountsDownThenRestores() {
 		startWithCommands(cmd("e", "/e", "EXP_BAR", "delaytimer: 3") + cmd("r", "/r", "RUN_COMMAND", "runcmd:", "- '$ExpBar%5%'"));
 		Player bob = join("Bob");
@@ -132,6 +140,15 @@ class DisplayTypesTest extends PluginTestBase {
 		assertTrue(standNames(bob).contains("Over Bob"));
 		tick(40);
 		assertTrue(standNames(bob).isEmpty());
+	}
+
+	@Test
+	void broadcastHolographicTextFloatsForEveryone() {
+		startWithCommands(cmd("h", "/h", "BROADCAST_HOLOGRAPHIC_TEXT", "text:", "- 'News'"));
+		Player bob = join("Bob");
+		join("Ann");
+		command(bob, "/h");
+		assertEquals(List.of("News", "News"), standNames(bob));
 	}
 
 	static List<String> standNames(Player p) {

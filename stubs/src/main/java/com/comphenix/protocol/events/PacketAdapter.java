@@ -18,14 +18,6 @@ public abstract class PacketAdapter implements PacketListener {
 		this.types = Arrays.asList(types);
 	}
 
-	public Plugin getPlugin() {
-		return plugin;
-	}
-
-	@Override
-	public void onPacketSending(PacketEvent event) {
-	}
-
 	@Override
 	public void onPacketReceiving(PacketEvent event) {
 	}

@@ -7,7 +7,6 @@ public class PacketEvent {
 
 	private final PacketContainer packet;
 	private final Player player;
-	private boolean cancelled;
 
 	private PacketEvent(PacketContainer packet, Player player) {
 		this.packet = packet;
@@ -26,11 +25,6 @@ public class PacketEvent {
 		return player;
 	}
 
-	public boolean isCancelled() {
-		return cancelled;
-	}
-
 	public void setCancelled(boolean cancel) {
-		this.cancelled = cancel;
 	}
 }

@@ -3,7 +3,5 @@ package com.comphenix.protocol.events;
 
 public interface PacketListener {
 
-	void onPacketSending(PacketEvent event);
-
 	void onPacketReceiving(PacketEvent event);
 }

@@ -14,10 +14,6 @@ public abstract class PlaceholderExpansion {
 
 	public abstract String getVersion();
 
-	public String getName() {
-		return getIdentifier();
-	}
-
 	/** The plugin this expansion needs, or null. */
 	public String getPlugin() {
 		return null;
@@ -35,14 +31,6 @@ public abstract class PlaceholderExpansion {
 		if (!canRegister())
 			return false;
 		return PlaceholderAPI.registerExpansion(this);
-	}
-
-	public boolean unregister() {
-		return PlaceholderAPI.unregisterExpansion(this);
-	}
-
-	public boolean isRegistered() {
-		return PlaceholderAPI.isRegistered(getIdentifier());
 	}
 
 	public String onRequest(OfflinePlayer player, String params) {

@@ -10,14 +10,6 @@ public class BlockData implements Cloneable {
 		this.material = material;
 	}
 
-	public Material getMaterial() {
-		return material;
-	}
-
-	public String getAsString() {
-		return "minecraft:" + material.name().toLowerCase();
-	}
-
 	@Override
 	public BlockData clone() {
 		return new BlockData(material);

@@ -2,13 +2,12 @@
 package org.bukkit.configuration.file;
 
 import java.io.File;
-import java.io.Reader;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.configuration.MemorySection;
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.serialization.ConfigurationSerializable;
 import org.bukkit.configuration.serialization.ConfigurationSerialization;
@@ -21,10 +20,10 @@ import org.yaml.snakeyaml.representer.Representer;
 
 public class YamlConfiguration extends FileConfiguration {
 
-	private Yaml yaml() {
+	private static Yaml yaml() {
 		DumperOptions dumperOptions = new DumperOptions();
 		dumperOptions.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-		dumperOptions.setIndent(options().indent());
+		dumperOptions.setIndent(2);
 		dumperOptions.setAllowUnicode(true);
 		LoaderOptions loaderOptions = new LoaderOptions();
 		loaderOptions.setMaxAliasesForCollections(Integer.MAX_VALUE);
@@ -35,16 +34,7 @@ public class YamlConfiguration extends FileConfiguration {
 	@Override
 	public String saveToString() {
 		String dump = yaml().dump(toPlain(this));
-		if (dump.equals("{}\n"))
-			dump = "";
-		String header = options().header();
-		if (header != null && !header.isEmpty()) {
-			StringBuilder b = new StringBuilder();
-			for (String line : header.split("\n"))
-				b.append("# ").append(line).append('\n');
-			dump = b.append('\n').append(dump).toString();
-		}
-		return dump;
+		return dump.equals("{}\n") ? "" : dump;
 	}
 
 	@Override
@@ -65,7 +55,7 @@ public class YamlConfiguration extends FileConfiguration {
 		convertMapsToSections((Map<?, ?>) input, this);
 	}
 
-	protected void convertMapsToSections(Map<?, ?> input, ConfigurationSection section) {
+	private static void convertMapsToSections(Map<?, ?> input, MemorySection section) {
 		for (Map.Entry<?, ?> entry : input.entrySet()) {
 			String key = String.valueOf(entry.getKey());
 			Object value = entry.getValue();
@@ -101,16 +91,17 @@ public class YamlConfiguration extends FileConfiguration {
 	}
 
 	private static Object toPlain(Object value) {
-		if (value instanceof ConfigurationSection) {
+		if (value instanceof MemorySection) {
+			MemorySection section = (MemorySection) value;
 			Map<String, Object> result = new LinkedHashMap<String, Object>();
-			for (Map.Entry<String, Object> entry : ((ConfigurationSection) value).getValues(false).entrySet())
-				result.put(entry.getKey(), toPlain(entry.getValue()));
+			for (String key : section.getKeys(false))
+				result.put(key, toPlain(section.get(key)));
 			return result;
 		}
 		if (value instanceof ConfigurationSerializable) {
 			ConfigurationSerializable serializable = (ConfigurationSerializable) value;
 			Map<String, Object> result = new LinkedHashMap<String, Object>();
-			result.put(ConfigurationSerialization.SERIALIZED_TYPE_KEY, ConfigurationSerialization.getAlias(serializable.getClass()));
+			result.put(ConfigurationSerialization.SERIALIZED_TYPE_KEY, serializable.getClass().getName());
 			for (Map.Entry<String, Object> entry : serializable.serialize().entrySet())
 				result.put(entry.getKey(), toPlain(entry.getValue()));
 			return result;
@@ -132,13 +123,6 @@ public class YamlConfiguration extends FileConfiguration {
 		return value;
 	}
 
-	@Override
-	public YamlConfigurationOptions options() {
-		if (options == null)
-			options = new YamlConfigurationOptions(this);
-		return (YamlConfigurationOptions) options;
-	}
-
 	public static YamlConfiguration loadConfiguration(File file) {
 		YamlConfiguration config = new YamlConfiguration();
 		try {
@@ -146,16 +130,6 @@ public class YamlConfiguration extends FileConfiguration {
 		} catch (java.io.FileNotFoundException ex) {
 		} catch (Exception ex) {
 			standin.Out.print("[log] Cannot load " + file + ": " + ex);
-		}
-		return config;
-	}
-
-	public static YamlConfiguration loadConfiguration(Reader reader) {
-		YamlConfiguration config = new YamlConfiguration();
-		try {
-			config.load(reader);
-		} catch (Exception ex) {
-			standin.Out.print("[log] Cannot load configuration from stream: " + ex);
 		}
 		return config;
 	}

@@ -10,15 +10,10 @@ public final class MemoryKey<T> {
 	public static final MemoryKey<Location> MEETING_POINT = new MemoryKey<>("meeting_point", Location.class);
 
 	private final NamespacedKey key;
-	private final Class<T> type;
 
 	private MemoryKey(String key, Class<T> type) {
 		this.key = NamespacedKey.minecraft(key);
-		this.type = type;
 	}
-
-	public NamespacedKey getKey() { return key; }
-	public Class<T> getMemoryClass() { return type; }
 
 	@Override
 	public String toString() {

@@ -10,7 +10,6 @@ import org.bukkit.inventory.ItemStack;
 public class EntityDeathEvent extends EntityEvent {
 	private static final HandlerList handlers = new HandlerList();
 	private final List<ItemStack> drops;
-	private int dropExp = 0;
 
 	public EntityDeathEvent(final LivingEntity entity, final List<ItemStack> drops) {
 		this(entity, drops, 0);
@@ -19,7 +18,6 @@ public class EntityDeathEvent extends EntityEvent {
 	public EntityDeathEvent(final LivingEntity what, final List<ItemStack> drops, final int droppedExp) {
 		super(what);
 		this.drops = drops;
-		this.dropExp = droppedExp;
 	}
 
 	@Override
@@ -27,21 +25,8 @@ public class EntityDeathEvent extends EntityEvent {
 		return (LivingEntity) entity;
 	}
 
-	public int getDroppedExp() {
-		return dropExp;
-	}
-
-	public void setDroppedExp(int exp) {
-		this.dropExp = exp;
-	}
-
 	public List<ItemStack> getDrops() {
 		return drops;
-	}
-
-	@Override
-	public HandlerList getHandlers() {
-		return handlers;
 	}
 
 	public static HandlerList getHandlerList() {

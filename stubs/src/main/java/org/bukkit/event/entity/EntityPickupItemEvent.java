@@ -10,12 +10,10 @@ public class EntityPickupItemEvent extends EntityEvent implements Cancellable {
 	private static final HandlerList handlers = new HandlerList();
 	private final Item item;
 	private boolean cancel = false;
-	private final int remaining;
 
 	public EntityPickupItemEvent(final LivingEntity entity, final Item item, final int remaining) {
 		super(entity);
 		this.item = item;
-		this.remaining = remaining;
 	}
 
 	@Override
@@ -27,10 +25,6 @@ public class EntityPickupItemEvent extends EntityEvent implements Cancellable {
 		return item;
 	}
 
-	public int getRemaining() {
-		return remaining;
-	}
-
 	@Override
 	public boolean isCancelled() {
 		return cancel;
@@ -39,11 +33,6 @@ public class EntityPickupItemEvent extends EntityEvent implements Cancellable {
 	@Override
 	public void setCancelled(boolean cancel) {
 		this.cancel = cancel;
-	}
-
-	@Override
-	public HandlerList getHandlers() {
-		return handlers;
 	}
 
 	public static HandlerList getHandlerList() {

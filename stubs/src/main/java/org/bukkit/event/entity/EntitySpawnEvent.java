@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API class org.bukkit.event.entity.EntitySpawnEvent.
 package org.bukkit.event.entity;
 
-import org.bukkit.Location;
 import org.bukkit.entity.Entity;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
@@ -10,12 +9,8 @@ public class EntitySpawnEvent extends EntityEvent implements Cancellable {
 	private static final HandlerList handlers = new HandlerList();
 	private boolean canceled;
 
-	public EntitySpawnEvent(final Entity spawnee) {
+	public EntitySpawnEvent(Entity spawnee) {
 		super(spawnee);
-	}
-
-	public Location getLocation() {
-		return getEntity().getLocation();
 	}
 
 	@Override
@@ -26,11 +21,6 @@ public class EntitySpawnEvent extends EntityEvent implements Cancellable {
 	@Override
 	public void setCancelled(boolean cancel) {
 		canceled = cancel;
-	}
-
-	@Override
-	public HandlerList getHandlers() {
-		return handlers;
 	}
 
 	public static HandlerList getHandlerList() {

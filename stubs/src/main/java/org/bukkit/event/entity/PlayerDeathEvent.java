@@ -7,12 +7,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
 public class PlayerDeathEvent extends EntityDeathEvent {
-	private int newExp = 0;
 	private String deathMessage = "";
-	private int newLevel = 0;
-	private int newTotalExp = 0;
-	private boolean keepLevel = false;
-	private boolean keepInventory = false;
 
 	public PlayerDeathEvent(final Player player, final List<ItemStack> drops, final int droppedExp,
 			final String deathMessage) {
@@ -27,9 +22,6 @@ public class PlayerDeathEvent extends EntityDeathEvent {
 	public PlayerDeathEvent(final Player player, final List<ItemStack> drops, final int droppedExp, final int newExp,
 			final int newTotalExp, final int newLevel, final String deathMessage) {
 		super(player, drops, droppedExp);
-		this.newExp = newExp;
-		this.newTotalExp = newTotalExp;
-		this.newLevel = newLevel;
 		this.deathMessage = deathMessage;
 	}
 
@@ -38,51 +30,11 @@ public class PlayerDeathEvent extends EntityDeathEvent {
 		return (Player) entity;
 	}
 
-	public void setDeathMessage(String deathMessage) {
-		this.deathMessage = deathMessage;
-	}
-
 	public String getDeathMessage() {
 		return deathMessage;
 	}
 
-	public int getNewExp() {
-		return newExp;
-	}
-
-	public void setNewExp(int exp) {
-		newExp = exp;
-	}
-
-	public int getNewLevel() {
-		return newLevel;
-	}
-
-	public void setNewLevel(int level) {
-		newLevel = level;
-	}
-
-	public int getNewTotalExp() {
-		return newTotalExp;
-	}
-
-	public void setNewTotalExp(int totalExp) {
-		newTotalExp = totalExp;
-	}
-
-	public boolean getKeepLevel() {
-		return keepLevel;
-	}
-
-	public void setKeepLevel(boolean keepLevel) {
-		this.keepLevel = keepLevel;
-	}
-
-	public void setKeepInventory(boolean keepInventory) {
-		this.keepInventory = keepInventory;
-	}
-
 	public boolean getKeepInventory() {
-		return keepInventory;
+		return false;
 	}
 }

@@ -12,73 +12,30 @@ public class InventoryClickEvent extends InventoryInteractEvent {
 	private final ClickType click;
 	private final InventoryAction action;
 	private SlotType slot_type;
-	private int whichSlot;
 	private int rawSlot;
-	private ItemStack current = null;
-	private int hotbarKey = -1;
 
 	public InventoryClickEvent(InventoryView view, SlotType type, int slot, ClickType click, InventoryAction action) {
 		super(view);
 		this.slot_type = type;
 		this.rawSlot = slot;
-		this.whichSlot = view.convertSlot(slot);
 		this.click = click;
 		this.action = action;
-	}
-
-	public InventoryClickEvent(InventoryView view, SlotType type, int slot, ClickType click, InventoryAction action,
-			int key) {
-		this(view, type, slot, click, action);
-		this.hotbarKey = key;
 	}
 
 	public SlotType getSlotType() {
 		return slot_type;
 	}
 
-	public ItemStack getCursor() {
-		return getView().getCursor();
-	}
-
 	public ItemStack getCurrentItem() {
-		if (slot_type == SlotType.OUTSIDE)
-			return current;
-		return getView().getItem(rawSlot);
-	}
-
-	public void setCurrentItem(ItemStack stack) {
-		if (slot_type == SlotType.OUTSIDE)
-			current = stack;
-		else
-			getView().setItem(rawSlot, stack);
+		return slot_type == SlotType.OUTSIDE ? null : getView().getItem(rawSlot);
 	}
 
 	public Inventory getClickedInventory() {
 		return getView().getInventory(rawSlot);
 	}
 
-	public boolean isRightClick() {
-		return click.isRightClick();
-	}
-
-	public boolean isLeftClick() {
-		return click.isLeftClick();
-	}
-
-	public boolean isShiftClick() {
-		return click.isShiftClick();
-	}
-
-	public int getSlot() {
-		return whichSlot;
-	}
-
 	public int getRawSlot() {
 		return rawSlot;
-	}
-
-	public int getHotbarButton() {
-		return hotbarKey;
 	}
 
 	public InventoryAction getAction() {
@@ -87,11 +44,6 @@ public class InventoryClickEvent extends InventoryInteractEvent {
 
 	public ClickType getClick() {
 		return click;
-	}
-
-	@Override
-	public HandlerList getHandlers() {
-		return handlers;
 	}
 
 	public static HandlerList getHandlerList() {

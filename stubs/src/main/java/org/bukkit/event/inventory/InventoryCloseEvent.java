@@ -16,11 +16,6 @@ public class InventoryCloseEvent extends InventoryEvent {
 		return transaction.getPlayer();
 	}
 
-	@Override
-	public HandlerList getHandlers() {
-		return handlers;
-	}
-
 	public static HandlerList getHandlerList() {
 		return handlers;
 	}

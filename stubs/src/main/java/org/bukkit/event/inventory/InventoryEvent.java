@@ -1,9 +1,6 @@
 // Stand-in for the Bukkit API class org.bukkit.event.inventory.InventoryEvent.
 package org.bukkit.event.inventory;
 
-import java.util.List;
-
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.Inventory;
@@ -21,17 +18,8 @@ public class InventoryEvent extends Event {
 		return transaction.getTopInventory();
 	}
 
-	public List<HumanEntity> getViewers() {
-		return transaction.getTopInventory().getViewers();
-	}
-
 	public InventoryView getView() {
 		return transaction;
-	}
-
-	@Override
-	public HandlerList getHandlers() {
-		return handlers;
 	}
 
 	public static HandlerList getHandlerList() {

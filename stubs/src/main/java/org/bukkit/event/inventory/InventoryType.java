@@ -7,12 +7,12 @@ public enum InventoryType {
 	DROPPER(9, "Dropper"),
 	FURNACE(3, "Furnace"),
 	WORKBENCH(10, "Crafting"),
-	CRAFTING(5, "Crafting", false),
+	CRAFTING(5, "Crafting"),
 	ENCHANTING(2, "Enchanting"),
 	BREWING(5, "Brewing"),
 	PLAYER(41, "Player"),
-	CREATIVE(9, "Creative", false),
-	MERCHANT(3, "Villager", false),
+	CREATIVE(9, "Creative"),
+	MERCHANT(3, "Villager"),
 	ENDER_CHEST(27, "Ender Chest"),
 	ANVIL(3, "Repairing"),
 	SMITHING(4, "Upgrade Gear"),
@@ -27,24 +27,18 @@ public enum InventoryType {
 	CARTOGRAPHY(3, "Cartography Table"),
 	GRINDSTONE(3, "Repair & Disenchant"),
 	STONECUTTER(2, "Stonecutter"),
-	COMPOSTER(1, "Composter", false),
-	CHISELED_BOOKSHELF(6, "Chiseled Bookshelf", false),
-	JUKEBOX(1, "Jukebox", false),
+	COMPOSTER(1, "Composter"),
+	CHISELED_BOOKSHELF(6, "Chiseled Bookshelf"),
+	JUKEBOX(1, "Jukebox"),
 	CRAFTER(9, "Crafter"),
 	SMITHING_NEW(4, "Upgrade Gear");
 
 	private final int size;
 	private final String title;
-	private final boolean creatable;
 
 	InventoryType(int defaultSize, String defaultTitle) {
-		this(defaultSize, defaultTitle, true);
-	}
-
-	InventoryType(int defaultSize, String defaultTitle, boolean creatable) {
 		this.size = defaultSize;
 		this.title = defaultTitle;
-		this.creatable = creatable;
 	}
 
 	public int getDefaultSize() {
@@ -55,11 +49,7 @@ public enum InventoryType {
 		return title;
 	}
 
-	public boolean isCreatable() {
-		return creatable;
-	}
-
 	public enum SlotType {
-		RESULT, CRAFTING, ARMOR, CONTAINER, QUICKBAR, OUTSIDE, FUEL;
+		RESULT, CRAFTING, CONTAINER, QUICKBAR, OUTSIDE, FUEL;
 	}
 }

@@ -11,7 +11,6 @@ public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
 	private static final HandlerList handlers = new HandlerList();
 	private boolean cancel = false;
 	private String message;
-	private String format = "<%1$s> %2$s";
 	private final Set<Player> recipients;
 
 	public AsyncPlayerChatEvent(final boolean async, final Player who, final String message, final Set<Player> players) {
@@ -24,16 +23,8 @@ public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
 		return message;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
 	public String getFormat() {
-		return format;
-	}
-
-	public void setFormat(final String format) {
-		this.format = format;
+		return "<%1$s> %2$s";
 	}
 
 	public Set<Player> getRecipients() {
@@ -48,11 +39,6 @@ public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
 	@Override
 	public void setCancelled(boolean cancel) {
 		this.cancel = cancel;
-	}
-
-	@Override
-	public HandlerList getHandlers() {
-		return handlers;
 	}
 
 	public static HandlerList getHandlerList() {

@@ -7,20 +7,9 @@ import org.bukkit.event.HandlerList;
 
 public class PlayerChangedWorldEvent extends PlayerEvent {
 	private static final HandlerList handlers = new HandlerList();
-	private final World from;
 
 	public PlayerChangedWorldEvent(final Player player, final World from) {
 		super(player);
-		this.from = from;
-	}
-
-	public World getFrom() {
-		return from;
-	}
-
-	@Override
-	public HandlerList getHandlers() {
-		return handlers;
 	}
 
 	public static HandlerList getHandlerList() {

@@ -20,11 +20,6 @@ public class PlayerCommandSendEvent extends PlayerEvent {
 		return commands;
 	}
 
-	@Override
-	public HandlerList getHandlers() {
-		return handlers;
-	}
-
 	public static HandlerList getHandlerList() {
 		return handlers;
 	}

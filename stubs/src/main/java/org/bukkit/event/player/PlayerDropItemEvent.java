@@ -30,11 +30,6 @@ public class PlayerDropItemEvent extends PlayerEvent implements Cancellable {
 		this.cancel = cancel;
 	}
 
-	@Override
-	public HandlerList getHandlers() {
-		return handlers;
-	}
-
 	public static HandlerList getHandlerList() {
 		return handlers;
 	}

@@ -13,10 +13,6 @@ public class PlayerInteractEntityEvent extends PlayerEvent implements Cancellabl
 	boolean cancelled = false;
 	private final EquipmentSlot hand;
 
-	public PlayerInteractEntityEvent(final Player who, final Entity clickedEntity) {
-		this(who, clickedEntity, EquipmentSlot.HAND);
-	}
-
 	public PlayerInteractEntityEvent(final Player who, final Entity clickedEntity, final EquipmentSlot hand) {
 		super(who);
 		this.clickedEntity = clickedEntity;
@@ -39,11 +35,6 @@ public class PlayerInteractEntityEvent extends PlayerEvent implements Cancellabl
 	@Override
 	public void setCancelled(boolean cancel) {
 		this.cancelled = cancel;
-	}
-
-	@Override
-	public HandlerList getHandlers() {
-		return handlers;
 	}
 
 	public static HandlerList getHandlerList() {

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API class org.bukkit.event.player.PlayerInteractEvent.
 package org.bukkit.event.player;
 
-import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Player;
@@ -16,7 +15,6 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
 	protected ItemStack item;
 	protected Action action;
 	protected Block blockClicked;
-	protected BlockFace blockFace;
 	private final EquipmentSlot hand;
 	private boolean cancelled;
 
@@ -31,7 +29,6 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
 		this.action = action;
 		this.item = item;
 		this.blockClicked = clickedBlock;
-		this.blockFace = clickedFace;
 		this.hand = hand;
 	}
 
@@ -43,24 +40,8 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
 		return item;
 	}
 
-	public Material getMaterial() {
-		return hasItem() ? item.getType() : Material.AIR;
-	}
-
-	public boolean hasBlock() {
-		return blockClicked != null;
-	}
-
-	public boolean hasItem() {
-		return item != null;
-	}
-
 	public Block getClickedBlock() {
 		return blockClicked;
-	}
-
-	public BlockFace getBlockFace() {
-		return blockFace;
 	}
 
 	public EquipmentSlot getHand() {
@@ -75,11 +56,6 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
 	@Override
 	public void setCancelled(boolean cancel) {
 		this.cancelled = cancel;
-	}
-
-	@Override
-	public HandlerList getHandlers() {
-		return handlers;
 	}
 
 	public static HandlerList getHandlerList() {

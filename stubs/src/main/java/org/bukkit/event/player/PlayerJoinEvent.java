@@ -21,11 +21,6 @@ public class PlayerJoinEvent extends PlayerEvent {
 		this.joinMessage = joinMessage;
 	}
 
-	@Override
-	public HandlerList getHandlers() {
-		return handlers;
-	}
-
 	public static HandlerList getHandlerList() {
 		return handlers;
 	}

@@ -7,31 +7,17 @@ import org.bukkit.event.HandlerList;
 
 public class PlayerKickEvent extends PlayerEvent implements Cancellable {
 	private static final HandlerList handlers = new HandlerList();
-	private String leaveMessage;
 	private String kickReason;
 	private boolean cancel;
 
 	public PlayerKickEvent(final Player playerKicked, final String kickReason, final String leaveMessage) {
 		super(playerKicked);
 		this.kickReason = kickReason;
-		this.leaveMessage = leaveMessage;
 		this.cancel = false;
 	}
 
 	public String getReason() {
 		return kickReason;
-	}
-
-	public void setReason(String kickReason) {
-		this.kickReason = kickReason;
-	}
-
-	public String getLeaveMessage() {
-		return leaveMessage;
-	}
-
-	public void setLeaveMessage(String leaveMessage) {
-		this.leaveMessage = leaveMessage;
 	}
 
 	@Override
@@ -42,11 +28,6 @@ public class PlayerKickEvent extends PlayerEvent implements Cancellable {
 	@Override
 	public void setCancelled(boolean cancel) {
 		this.cancel = cancel;
-	}
-
-	@Override
-	public HandlerList getHandlers() {
-		return handlers;
 	}
 
 	public static HandlerList getHandlerList() {

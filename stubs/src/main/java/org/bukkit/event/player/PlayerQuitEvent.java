@@ -21,11 +21,6 @@ public class PlayerQuitEvent extends PlayerEvent {
 		this.quitMessage = quitMessage;
 	}
 
-	@Override
-	public HandlerList getHandlers() {
-		return handlers;
-	}
-
 	public static HandlerList getHandlerList() {
 		return handlers;
 	}

@@ -8,8 +8,6 @@ import org.bukkit.event.HandlerList;
 public class PlayerRespawnEvent extends PlayerEvent {
 	private static final HandlerList handlers = new HandlerList();
 	private Location respawnLocation;
-	private final boolean isBedSpawn;
-	private final boolean isAnchorSpawn;
 
 	public PlayerRespawnEvent(final Player respawnPlayer, final Location respawnLocation, final boolean isBedSpawn) {
 		this(respawnPlayer, respawnLocation, isBedSpawn, false);
@@ -19,31 +17,10 @@ public class PlayerRespawnEvent extends PlayerEvent {
 			final boolean isAnchorSpawn) {
 		super(respawnPlayer);
 		this.respawnLocation = respawnLocation;
-		this.isBedSpawn = isBedSpawn;
-		this.isAnchorSpawn = isAnchorSpawn;
 	}
 
 	public Location getRespawnLocation() {
 		return respawnLocation;
-	}
-
-	public void setRespawnLocation(Location respawnLocation) {
-		if (respawnLocation == null || respawnLocation.getWorld() == null)
-			throw new IllegalArgumentException("Respawn location can not be null");
-		this.respawnLocation = respawnLocation;
-	}
-
-	public boolean isBedSpawn() {
-		return isBedSpawn;
-	}
-
-	public boolean isAnchorSpawn() {
-		return isAnchorSpawn;
-	}
-
-	@Override
-	public HandlerList getHandlers() {
-		return handlers;
 	}
 
 	public static HandlerList getHandlerList() {

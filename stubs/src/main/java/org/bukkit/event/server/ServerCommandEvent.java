@@ -38,11 +38,6 @@ public class ServerCommandEvent extends ServerEvent implements Cancellable {
 		this.cancel = cancel;
 	}
 
-	@Override
-	public HandlerList getHandlers() {
-		return handlers;
-	}
-
 	public static HandlerList getHandlerList() {
 		return handlers;
 	}

@@ -7,8 +7,4 @@ public abstract class ServerEvent extends Event {
 	public ServerEvent() {
 		super();
 	}
-
-	public ServerEvent(boolean isAsync) {
-		super(isAsync);
-	}
 }

@@ -2,7 +2,6 @@
 package org.bukkit.inventory.meta;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -18,10 +17,6 @@ public class BookMeta extends ItemMeta {
 	/** Components of each page, same index as pages; null for a page set as plain text. */
 	private List<BaseComponent[]> componentPages = new ArrayList<>();
 
-	public boolean hasTitle() {
-		return title != null;
-	}
-
 	public String getTitle() {
 		return title;
 	}
@@ -31,29 +26,12 @@ public class BookMeta extends ItemMeta {
 		return true;
 	}
 
-	public boolean hasAuthor() {
-		return author != null;
-	}
-
 	public String getAuthor() {
 		return author;
 	}
 
 	public void setAuthor(String author) {
 		this.author = author;
-	}
-
-	public boolean hasPages() {
-		return !pages.isEmpty();
-	}
-
-	public String getPage(int page) {
-		return pages.get(page - 1);
-	}
-
-	public void setPage(int page, String data) {
-		pages.set(page - 1, data);
-		componentPages.set(page - 1, null);
 	}
 
 	public List<String> getPages() {
@@ -67,19 +45,11 @@ public class BookMeta extends ItemMeta {
 			addPage(p);
 	}
 
-	public void setPages(String... pages) {
-		setPages(Arrays.asList(pages));
-	}
-
 	public void addPage(String... pages) {
 		for (String p : pages) {
 			this.pages.add(p);
 			this.componentPages.add(null);
 		}
-	}
-
-	public int getPageCount() {
-		return pages.size();
 	}
 
 	public Spigot spigot() {
@@ -92,27 +62,11 @@ public class BookMeta extends ItemMeta {
 			return c != null ? c : TextComponent.fromLegacyText(pages.get(page - 1));
 		}
 
-		public void setPage(int page, BaseComponent... text) {
-			pages.set(page - 1, BaseComponent.toLegacyText(text));
-			componentPages.set(page - 1, text);
-		}
-
 		public List<BaseComponent[]> getPages() {
 			List<BaseComponent[]> list = new ArrayList<>();
 			for (int i = 1; i <= pages.size(); i++)
 				list.add(getPage(i));
 			return list;
-		}
-
-		public void setPages(List<BaseComponent[]> pages) {
-			BookMeta.this.pages.clear();
-			componentPages.clear();
-			for (BaseComponent[] p : pages)
-				addPage(p);
-		}
-
-		public void setPages(BaseComponent[]... pages) {
-			setPages(Arrays.asList(pages));
 		}
 
 		public void addPage(BaseComponent[]... pages) {

@@ -15,31 +15,6 @@ public class FireworkMeta extends ItemMeta {
 		effects.add(effect);
 	}
 
-	public void addEffects(FireworkEffect... effects) {
-		for (FireworkEffect e : effects)
-			this.effects.add(e);
-	}
-
-	public List<FireworkEffect> getEffects() {
-		return new ArrayList<>(effects);
-	}
-
-	public int getEffectsSize() {
-		return effects.size();
-	}
-
-	public boolean hasEffects() {
-		return !effects.isEmpty();
-	}
-
-	public void clearEffects() {
-		effects.clear();
-	}
-
-	public int getPower() {
-		return power;
-	}
-
 	public void setPower(int power) {
 		this.power = power;
 	}

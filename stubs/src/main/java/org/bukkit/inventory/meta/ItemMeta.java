@@ -70,20 +70,8 @@ public class ItemMeta implements Cloneable {
 		this.lore = lore == null ? null : new ArrayList<>(lore);
 	}
 
-	public boolean hasEnchants() {
-		return !enchants.isEmpty();
-	}
-
-	public boolean hasEnchant(Enchantment ench) {
-		return enchants.containsKey(ench);
-	}
-
 	public int getEnchantLevel(Enchantment ench) {
 		return enchants.getOrDefault(ench, 0);
-	}
-
-	public Map<Enchantment, Integer> getEnchants() {
-		return new LinkedHashMap<>(enchants);
 	}
 
 	public boolean addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction) {
@@ -100,19 +88,10 @@ public class ItemMeta implements Cloneable {
 			flags.add(f);
 	}
 
-	public void removeItemFlags(ItemFlag... itemFlags) {
-		for (ItemFlag f : itemFlags)
-			flags.remove(f);
-	}
-
 	public Set<ItemFlag> getItemFlags() {
 		Set<ItemFlag> copy = EnumSet.noneOf(ItemFlag.class);
 		copy.addAll(flags);
 		return copy;
-	}
-
-	public boolean hasItemFlag(ItemFlag flag) {
-		return flags.contains(flag);
 	}
 
 	public boolean hasCustomModelData() {
@@ -125,14 +104,6 @@ public class ItemMeta implements Cloneable {
 
 	public void setCustomModelData(Integer data) {
 		this.customModelData = data;
-	}
-
-	public boolean isUnbreakable() {
-		return unbreakable;
-	}
-
-	public void setUnbreakable(boolean unbreakable) {
-		this.unbreakable = unbreakable;
 	}
 
 	/** Stand-in: true when nothing is set (the item then has no meta). */

@@ -12,29 +12,8 @@ public class PotionMeta extends ItemMeta {
 	private Color color;
 	private List<PotionEffect> customEffects = new ArrayList<>();
 
-	public boolean hasColor() {
-		return color != null;
-	}
-
-	public Color getColor() {
-		return color;
-	}
-
 	public void setColor(Color color) {
 		this.color = color;
-	}
-
-	public boolean addCustomEffect(PotionEffect effect, boolean overwrite) {
-		customEffects.add(effect);
-		return true;
-	}
-
-	public boolean hasCustomEffects() {
-		return !customEffects.isEmpty();
-	}
-
-	public List<PotionEffect> getCustomEffects() {
-		return new ArrayList<>(customEffects);
 	}
 
 	@Override

@@ -4,43 +4,15 @@ package org.bukkit.inventory.meta;
 import java.util.Map;
 import java.util.Objects;
 
-import org.bukkit.Bukkit;
-import org.bukkit.OfflinePlayer;
 import org.bukkit.profile.PlayerProfile;
 
 public class SkullMeta extends ItemMeta {
 	private String owner;
-	private OfflinePlayer owningPlayer;
 	private PlayerProfile profile;
-
-	public boolean hasOwner() {
-		return owner != null || profile != null;
-	}
-
-	public String getOwner() {
-		return owner;
-	}
 
 	public boolean setOwner(String owner) {
 		this.owner = owner;
-		this.owningPlayer = null;
 		return true;
-	}
-
-	public OfflinePlayer getOwningPlayer() {
-		if (owningPlayer != null)
-			return owningPlayer;
-		return owner == null ? null : Bukkit.getOfflinePlayer(owner);
-	}
-
-	public boolean setOwningPlayer(OfflinePlayer player) {
-		this.owningPlayer = player;
-		this.owner = player == null ? null : player.getName();
-		return true;
-	}
-
-	public PlayerProfile getOwnerProfile() {
-		return profile;
 	}
 
 	public void setOwnerProfile(PlayerProfile profile) {

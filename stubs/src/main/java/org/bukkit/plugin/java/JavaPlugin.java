@@ -5,12 +5,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.Reader;
 import java.net.URL;
 import java.net.URLConnection;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -20,8 +17,6 @@ import org.bukkit.Server;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
-import org.bukkit.configuration.file.FileConfiguration;
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 
@@ -31,8 +26,6 @@ public abstract class JavaPlugin implements Plugin {
 	private final Server server;
 	private final PluginDescriptionFile description;
 	private final File dataFolder;
-	private final File configFile;
-	private FileConfiguration newConfig = null;
 	private final Logger logger;
 
 	public JavaPlugin() {
@@ -41,7 +34,6 @@ public abstract class JavaPlugin implements Plugin {
 		this.server = Bukkit.getServer();
 		this.description = standin.PluginLoader.pendingDescription;
 		this.dataFolder = standin.PluginLoader.pendingDataFolder;
-		this.configFile = new File(dataFolder, "config.yml");
 		this.logger = standin.PluginLoader.pluginLogger(description.getPrefix() != null ? description.getPrefix() : description.getName());
 		standin.PluginLoader.pendingDescription = null;
 	}
@@ -64,42 +56,6 @@ public abstract class JavaPlugin implements Plugin {
 	@Override
 	public final PluginDescriptionFile getDescription() {
 		return description;
-	}
-
-	@Override
-	public FileConfiguration getConfig() {
-		if (newConfig == null)
-			reloadConfig();
-		return newConfig;
-	}
-
-	protected final Reader getTextResource(String file) {
-		InputStream in = getResource(file);
-		return in == null ? null : new InputStreamReader(in, StandardCharsets.UTF_8);
-	}
-
-	@Override
-	public void reloadConfig() {
-		newConfig = YamlConfiguration.loadConfiguration(configFile);
-		InputStream defConfigStream = getResource("config.yml");
-		if (defConfigStream == null)
-			return;
-		newConfig.setDefaults(YamlConfiguration.loadConfiguration(new InputStreamReader(defConfigStream, StandardCharsets.UTF_8)));
-	}
-
-	@Override
-	public void saveConfig() {
-		try {
-			getConfig().save(configFile);
-		} catch (IOException ex) {
-			logger.log(Level.SEVERE, "Could not save config to " + configFile, ex);
-		}
-	}
-
-	@Override
-	public void saveDefaultConfig() {
-		if (!configFile.exists())
-			saveResource("config.yml", false);
 	}
 
 	@Override
@@ -143,10 +99,6 @@ public abstract class JavaPlugin implements Plugin {
 		} catch (IOException ex) {
 			return null;
 		}
-	}
-
-	protected ClassLoader getClassLoader() {
-		return getClass().getClassLoader();
 	}
 
 	/** Real servers enable and disable plugins through the loader; the stand-in's loader calls this. */
@@ -205,19 +157,5 @@ public abstract class JavaPlugin implements Plugin {
 	@Override
 	public String toString() {
 		return description.getFullName();
-	}
-
-	public static <T extends JavaPlugin> T getPlugin(Class<T> clazz) {
-		for (Plugin p : Bukkit.getPluginManager().getPlugins())
-			if (p.getClass() == clazz)
-				return clazz.cast(p);
-		throw new IllegalArgumentException(clazz + " is not provided by a plugin");
-	}
-
-	public static JavaPlugin getProvidingPlugin(Class<?> clazz) {
-		for (Plugin p : Bukkit.getPluginManager().getPlugins())
-			if (p instanceof JavaPlugin && p.getClass().getClassLoader() == clazz.getClassLoader())
-				return (JavaPlugin) p;
-		throw new IllegalArgumentException(clazz + " is not provided by a plugin");
 	}
 }

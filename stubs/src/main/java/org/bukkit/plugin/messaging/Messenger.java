@@ -2,9 +2,7 @@
 package org.bukkit.plugin.messaging;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.bukkit.entity.Player;
@@ -27,18 +25,10 @@ public class Messenger {
 			throw new IllegalArgumentException("Channel must not be longer than " + MAX_CHANNEL_SIZE + " characters");
 	}
 
-	public boolean isReservedChannel(String channel) {
-		return channel.equals("minecraft:register") || channel.equals("minecraft:unregister");
-	}
-
 	public void registerOutgoingPluginChannel(Plugin plugin, String channel) {
 		validateChannel(channel);
 		if (!isOutgoingChannelRegistered(plugin, channel))
 			outgoing.add(new Object[] { plugin, channel });
-	}
-
-	public void unregisterOutgoingPluginChannel(Plugin plugin, String channel) {
-		outgoing.removeIf(o -> o[0] == plugin && o[1].equals(channel));
 	}
 
 	public void unregisterOutgoingPluginChannel(Plugin plugin) {
@@ -54,65 +44,8 @@ public class Messenger {
 		return registration;
 	}
 
-	public void unregisterIncomingPluginChannel(Plugin plugin, String channel, PluginMessageListener listener) {
-		incoming.removeIf(r -> r.getPlugin() == plugin && r.getChannel().equals(channel) && r.getListener() == listener);
-	}
-
-	public void unregisterIncomingPluginChannel(Plugin plugin, String channel) {
-		incoming.removeIf(r -> r.getPlugin() == plugin && r.getChannel().equals(channel));
-	}
-
 	public void unregisterIncomingPluginChannel(Plugin plugin) {
 		incoming.removeIf(r -> r.getPlugin() == plugin);
-	}
-
-	public Set<String> getOutgoingChannels() {
-		Set<String> result = new HashSet<String>();
-		for (Object[] o : outgoing)
-			result.add((String) o[1]);
-		return result;
-	}
-
-	public Set<String> getOutgoingChannels(Plugin plugin) {
-		Set<String> result = new HashSet<String>();
-		for (Object[] o : outgoing)
-			if (o[0] == plugin)
-				result.add((String) o[1]);
-		return result;
-	}
-
-	public Set<String> getIncomingChannels() {
-		Set<String> result = new HashSet<String>();
-		for (PluginMessageListenerRegistration r : incoming)
-			result.add(r.getChannel());
-		return result;
-	}
-
-	public Set<String> getIncomingChannels(Plugin plugin) {
-		Set<String> result = new HashSet<String>();
-		for (PluginMessageListenerRegistration r : incoming)
-			if (r.getPlugin() == plugin)
-				result.add(r.getChannel());
-		return result;
-	}
-
-	public Set<PluginMessageListenerRegistration> getIncomingChannelRegistrations(String channel) {
-		Set<PluginMessageListenerRegistration> result = new HashSet<PluginMessageListenerRegistration>();
-		for (PluginMessageListenerRegistration r : incoming)
-			if (r.getChannel().equals(channel))
-				result.add(r);
-		return result;
-	}
-
-	public boolean isRegistrationValid(PluginMessageListenerRegistration registration) {
-		return incoming.contains(registration);
-	}
-
-	public boolean isIncomingChannelRegistered(Plugin plugin, String channel) {
-		for (PluginMessageListenerRegistration r : incoming)
-			if (r.getPlugin() == plugin && r.getChannel().equals(channel))
-				return true;
-		return false;
 	}
 
 	public boolean isOutgoingChannelRegistered(Plugin plugin, String channel) {

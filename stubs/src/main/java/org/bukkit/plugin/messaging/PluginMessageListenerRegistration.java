@@ -5,13 +5,11 @@ import org.bukkit.plugin.Plugin;
 
 public final class PluginMessageListenerRegistration {
 
-	private final Messenger messenger;
 	private final Plugin plugin;
 	private final String channel;
 	private final PluginMessageListener listener;
 
 	public PluginMessageListenerRegistration(Messenger messenger, Plugin plugin, String channel, PluginMessageListener listener) {
-		this.messenger = messenger;
 		this.plugin = plugin;
 		this.channel = channel;
 		this.listener = listener;
@@ -27,9 +25,5 @@ public final class PluginMessageListenerRegistration {
 
 	public Plugin getPlugin() {
 		return plugin;
-	}
-
-	public boolean isValid() {
-		return messenger.isRegistrationValid(this);
 	}
 }

@@ -1,13 +1,9 @@
 // Stand-in for the server API: org.bukkit.plugin.messaging.PluginMessageRecipient.
 package org.bukkit.plugin.messaging;
 
-import java.util.Set;
-
 import org.bukkit.plugin.Plugin;
 
 public interface PluginMessageRecipient {
 
 	void sendPluginMessage(Plugin source, String channel, byte[] message);
-
-	Set<String> getListeningPluginChannels();
 }
