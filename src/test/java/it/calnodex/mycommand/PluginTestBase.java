@@ -69,6 +69,15 @@ public abstract class PluginTestBase {
 	}
 
 	/** Starts the server with the plug-in (the written files in place) and returns the plug-in. */
+	/** A command entry that everyone may run, with extra option lines. */
+	protected static String cmd(String name, String command, String type, String... extra) {
+		StringBuilder sb = new StringBuilder(name + ":\n  command: " + command + "\n  type: " + type + "\n  permission-required: false\n");
+		for (String e : extra) {
+			sb.append("  ").append(e).append("\n");
+		}
+		return sb.toString();
+	}
+
 	protected Main start() {
 		StandIn.start(serverFolder.toFile());
 		started = true;

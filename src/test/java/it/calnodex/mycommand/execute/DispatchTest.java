@@ -15,14 +15,6 @@ import it.calnodex.mycommand.PluginTestBase;
  */
 class DispatchTest extends PluginTestBase {
 
-	static String cmd(String name, String command, String type, String... extra) {
-		StringBuilder sb = new StringBuilder(name + ":\n  command: " + command + "\n  type: " + type + "\n  permission-required: false\n");
-		for (String e : extra) {
-			sb.append("  ").append(e).append("\n");
-		}
-		return sb.toString();
-	}
-
 	// --- the three entry points ---
 
 	@Test

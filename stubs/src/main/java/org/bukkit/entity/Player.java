@@ -130,14 +130,23 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer,
 	}
 
 	/** Stand-in: legacy text of components; a part with a click or hover event is followed by ` {hover: …, click: …}`. */
+	/** Legacy text of the components; a run of parts with the same hover and click shows them once, after the run. */
 	public static String render(BaseComponent... components) {
-		StringBuilder sb = new StringBuilder();
+		List<String[]> parts = new ArrayList<>();
 		for (BaseComponent c : components)
-			render(c, sb);
+			collect(c, parts);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < parts.size(); i++) {
+			sb.append(parts.get(i)[0]);
+			String events = parts.get(i)[1];
+			if (events != null && (i + 1 == parts.size() || !events.equals(parts.get(i + 1)[1])))
+				sb.append(" {").append(events).append("}");
+		}
 		return sb.toString();
 	}
 
-	private static void render(BaseComponent c, StringBuilder sb) {
+	private static void collect(BaseComponent c, List<String[]> parts) {
+		StringBuilder sb = new StringBuilder();
 		if (c.getColorRaw() != null)
 			sb.append(c.getColorRaw());
 		if (Boolean.TRUE.equals(c.isObfuscatedRaw())) sb.append("§k");
@@ -154,24 +163,26 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer,
 		}
 		HoverEvent hover = c.getHoverEvent();
 		ClickEvent click = c.getClickEvent();
+		String events = null;
 		if (hover != null || click != null) {
-			sb.append(" {");
+			StringBuilder ev = new StringBuilder();
 			if (hover != null) {
-				sb.append("hover: ");
+				ev.append("hover: ");
 				for (Content content : hover.getContents())
 					if (content instanceof Text) {
 						Object v = ((Text) content).getValue();
-						sb.append(v instanceof BaseComponent[] ? render((BaseComponent[]) v) : String.valueOf(v));
+						ev.append(v instanceof BaseComponent[] ? render((BaseComponent[]) v) : String.valueOf(v));
 					}
 			}
 			if (click != null)
-				sb.append(hover != null ? ", " : "").append("click: ").append(click.getAction().name().toLowerCase())
+				ev.append(hover != null ? ", " : "").append("click: ").append(click.getAction().name().toLowerCase())
 						.append(' ').append(click.getValue());
-			sb.append("}");
+			events = ev.toString();
 		}
+		parts.add(new String[] { sb.toString(), events });
 		if (c.getExtra() != null)
 			for (BaseComponent e : c.getExtra())
-				render(e, sb);
+				collect(e, parts);
 	}
 
 	public void openBook(ItemStack book) {

@@ -30,13 +30,6 @@ class ActingTypesTest extends PluginTestBase {
 		WarmupsAndCooldowns.CoolDownPlayerlist.clear();
 	}
 
-	static String cmd(String name, String command, String type, String... extra) {
-		StringBuilder sb = new StringBuilder(name + ":\n  command: " + command + "\n  type: " + type + "\n  permission-required: false\n");
-		for (String e : extra) {
-			sb.append("  ").append(e).append("\n");
-		}
-		return sb.toString();
-	}
 
 	@Test
 	void aliasRunsItsTargetWithTheTypedWords() {

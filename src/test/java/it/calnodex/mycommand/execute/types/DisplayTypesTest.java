@@ -20,14 +20,6 @@ import it.calnodex.mycommand.PluginTestBase;
  */
 class DisplayTypesTest extends PluginTestBase {
 
-	static String cmd(String name, String command, String type, String... extra) {
-		StringBuilder sb = new StringBuilder(name + ":\n  command: " + command + "\n  type: " + type + "\n  permission-required: false\n");
-		for (String e : extra) {
-			sb.append("  ").append(e).append("\n");
-		}
-		return sb.toString();
-	}
-
 	@Test
 	void titleShowsTitleAndSubtitle() {
 		startWithCommands(cmd("t", "/t", "TITLE", "text:", "- '&6Hi $player'", "- '&eSub'", "title:", "  fadein: 5"));
