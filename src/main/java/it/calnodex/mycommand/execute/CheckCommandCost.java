@@ -90,7 +90,8 @@ public class CheckCommandCost {
 		return item.hasItemMeta() && item.getItemMeta().hasDisplayName() && item.getItemMeta().getDisplayName().equals(name);
 	}
 
-	static int count(Player player, Material material, String name) {
+	// The items of that material (and display name, when not null) in the inventory
+	public static int count(Player player, Material material, String name) {
 		int total = 0;
 		for (ItemStack item : player.getInventory().getContents()) {
 			if (matches(item, material, name)) {
@@ -100,7 +101,8 @@ public class CheckCommandCost {
 		return total;
 	}
 
-	static void take(Player player, Material material, String name, int amount) {
+	// Takes that many of them, slot by slot
+	public static void take(Player player, Material material, String name, int amount) {
 		ItemStack[] contents = player.getInventory().getContents();
 		for (int slot = 0; slot < contents.length && amount > 0; slot++) {
 			ItemStack item = contents[slot];

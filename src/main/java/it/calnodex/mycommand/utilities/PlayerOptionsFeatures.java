@@ -2,10 +2,10 @@ package it.calnodex.mycommand.utilities;
 
 import it.calnodex.mycommand.LoadCommands;
 import it.calnodex.mycommand.MyCommand;
+import it.calnodex.mycommand.execute.CheckCommandCost;
 import it.calnodex.mycommand.execute.types.BlockPattern;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Logger;
 
@@ -309,35 +309,10 @@ public class PlayerOptionsFeatures {
 		int amount = s.length > 1 ? Integer.valueOf(s[1]) : 1;
 		String name = s.length > 2 ? text(s[2]) : null;
 
-		List<ItemStack> matching = new ArrayList<ItemStack>();
-		int total = 0;
-		for (ItemStack item : p.getInventory().getContents()) {
-			if (item == null || item.getType() != m) {
-				continue;
-			}
-			if (name != null && !(item.hasItemMeta() && item.getItemMeta().hasDisplayName() && item.getItemMeta().getDisplayName().equals(name))) {
-				continue;
-			}
-			matching.add(item);
-			total += item.getAmount();
-		}
-		if (total < amount) {
+		if (CheckCommandCost.count(p, m, name) < amount) {
 			return false;
 		}
-		ItemStack[] contents = p.getInventory().getContents();
-		List<ItemStack> contentList = Arrays.asList(contents);
-		for (ItemStack item : matching) {
-			if (amount <= 0) {
-				break;
-			}
-			if (item.getAmount() > amount) {
-				item.setAmount(item.getAmount() - amount);
-				amount = 0;
-			} else {
-				amount -= item.getAmount();
-				p.getInventory().setItem(contentList.indexOf(item), null);
-			}
-		}
+		CheckCommandCost.take(p, m, name, amount);
 		return true;
 	}
 }
