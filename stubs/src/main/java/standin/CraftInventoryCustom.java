@@ -11,10 +11,8 @@ import org.bukkit.Material;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.AnvilInventory;
-import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.meta.ItemMeta;
 
 /**
  * Every inventory of the stand-in. It also answers the anvil members (rename text, repair cost),
@@ -201,32 +199,6 @@ public class CraftInventoryCustom implements AnvilInventory {
 
 	@Override
 	public String toString() {
-		return describe(title, this);
-	}
-
-	/**
-	 * Stand-in: the text of an `[<player> inventory]` line: `"<title>" <slot>=<MATERIAL> "<name>" "<lore>"...`
-	 * for each slot that holds something (name only when set, one quoted part per lore line).
-	 */
-	public static String describe(String title, Inventory inventory) {
-		StringBuilder sb = new StringBuilder("\"").append(title).append('"');
-		ItemStack[] contents = inventory.getContents();
-		for (int i = 0; i < contents.length; i++) {
-			ItemStack item = contents[i];
-			if (item == null || item.getType() == Material.AIR)
-				continue;
-			sb.append(' ').append(i).append('=').append(item.getType().name());
-			if (item.getAmount() != 1)
-				sb.append('x').append(item.getAmount());
-			if (item.hasItemMeta()) {
-				ItemMeta meta = item.getItemMeta();
-				if (meta.hasDisplayName())
-					sb.append(" \"").append(meta.getDisplayName()).append('"');
-				if (meta.hasLore())
-					for (String line : meta.getLore())
-						sb.append(" \"").append(line).append('"');
-			}
-		}
-		return sb.toString();
+		return "\"" + title + "\"" + HumanEntity.describe(this);
 	}
 }

@@ -14,7 +14,12 @@ public class PlainOfflinePlayer implements OfflinePlayer {
 	private final UUID uuid;
 
 	public PlainOfflinePlayer(String name) {
-		this(name, UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)));
+		this(name, uuidOf(name));
+	}
+
+	/** The UUID an offline-mode server gives the name (online players have it too). */
+	public static UUID uuidOf(String name) {
+		return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
 	}
 
 	public PlainOfflinePlayer(String name, UUID uuid) {

@@ -73,7 +73,6 @@ public class PluginLoader {
 		pendingDataFolder = dataFolder;
 		Class<?> main = Class.forName(description.getMain());
 		JavaPlugin plugin = (JavaPlugin) main.getDeclaredConstructor().newInstance();
-		pendingDescription = null;
 		server.getPluginManager().addPlugin(plugin);
 		for (Permission perm : description.getPermissions()) {
 			try {

@@ -5,8 +5,6 @@
 package standin;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -38,7 +36,6 @@ import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
-import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.PlayerChangedWorldEvent;
 import org.bukkit.event.player.PlayerDropItemEvent;
 import org.bukkit.event.player.PlayerInteractAtEntityEvent;
@@ -49,7 +46,6 @@ import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.util.Vector;
 
 public class Runner {
@@ -190,7 +186,7 @@ public class Runner {
 			break;
 		case "message":
 			if (w.length >= 2) {
-				message(w[1], tokens(line.substring(line.indexOf(w[1]) + w[1].length())));
+				StandIn.message(w[1], tokens(line.substring(line.indexOf(w[1]) + w[1].length())).toArray(new String[0]));
 				return;
 			}
 			break;
@@ -275,21 +271,6 @@ public class Runner {
 		if (cur != null)
 			out.add(cur.toString());
 		return out;
-	}
-
-	/** A BungeeCord plugin message from the proxy: writeUTF(subchannel), then each value (writeInt for integers, else writeUTF). */
-	private static void message(String subchannel, List<String> values) throws IOException {
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(b);
-		out.writeUTF(subchannel);
-		for (String v : values) {
-			if (v.matches("-?\\d+"))
-				out.writeInt(Integer.parseInt(v));
-			else
-				out.writeUTF(v);
-		}
-		Player carrier = Bukkit.getOnlinePlayers().isEmpty() ? null : Bukkit.getOnlinePlayers().iterator().next();
-		Bukkit.getMessenger().dispatchIncomingMessage(carrier, "BungeeCord", b.toByteArray());
 	}
 
 	private static boolean playerAction(String[] w, String line) {
@@ -435,14 +416,13 @@ public class Runner {
 			return true;
 		}
 		case "anvil":
-			anvil(p, rest);
+			StandIn.anvil(p, rest);
 			return true;
 		case "die":
 			die(p, w.length >= 3 ? Bukkit.getPlayerExact(w[2]) : null);
 			return true;
 		case "respawn": {
-			PlayerRespawnEvent event = new PlayerRespawnEvent(p, p.getWorld().getSpawnLocation().getWorld() == Bukkit.getWorlds().get(0)
-					? p.getWorld().getSpawnLocation() : Bukkit.getWorlds().get(0).getSpawnLocation(), false);
+			PlayerRespawnEvent event = new PlayerRespawnEvent(p, Bukkit.getWorlds().get(0).getSpawnLocation(), false);
 			call(event);
 			p.setHealth(p.getMaxHealth());
 			moveTo(p, event.getRespawnLocation());
@@ -522,35 +502,6 @@ public class Runner {
 			view.setItem(rawSlot, null);
 			p.getInventory().addItem(current);
 		}
-	}
-
-	/** Types into the open anvil: result slot 2 = slot 0 renamed, then the result is clicked (and taken unless cancelled). */
-	private static void anvil(Player p, String text) {
-		InventoryView view = p.getOpenInventory();
-		Inventory top = view.getTopInventory();
-		if (top.getType() != InventoryType.ANVIL) {
-			Out.print("[runner] " + p.getName() + " has no open anvil");
-			return;
-		}
-		((CraftInventoryCustom) top).setRenameText(text);
-		ItemStack left = top.getItem(0);
-		ItemStack result = null;
-		if (left != null && left.getType() != Material.AIR) {
-			result = left.clone();
-			ItemMeta meta = result.getItemMeta();
-			meta.setDisplayName(text);
-			result.setItemMeta(meta);
-		}
-		top.setItem(2, result);
-		InventoryClickEvent event = new InventoryClickEvent(view, InventoryType.SlotType.RESULT, 2, ClickType.LEFT,
-				result == null ? InventoryAction.NOTHING : InventoryAction.PICKUP_ALL);
-		call(event);
-		if (event.isCancelled() || result == null || p.getOpenInventory() != view)
-			return;
-		top.setItem(0, null);
-		top.setItem(1, null);
-		top.setItem(2, null);
-		p.getInventory().addItem(result);
 	}
 
 	/** PlayerDeathEvent with the inventory as drops; the death message (if any) goes to everyone. */

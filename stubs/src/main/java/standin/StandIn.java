@@ -1,7 +1,10 @@
 // Stand-in server internals: the facade that tests and the runner drive (start, ticks, players, commands, chat).
 package standin;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -11,12 +14,17 @@ import java.util.Map;
 import java.util.Set;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.UnsafeValues;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandException;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.inventory.InventoryAction;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerCommandSendEvent;
@@ -24,6 +32,10 @@ import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerKickEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.server.ServerCommandEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.map.MapView;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -217,5 +229,49 @@ public class StandIn {
 		if (completions != null)
 			result.addAll(completions);
 		return result;
+	}
+
+	/** A BungeeCord plugin message from the proxy: writeUTF(subchannel), then each value (writeInt for integers, else writeUTF). */
+	public static void message(String subchannel, String... values) throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(b);
+		out.writeUTF(subchannel);
+		for (String v : values) {
+			if (v.matches("-?\\d+"))
+				out.writeInt(Integer.parseInt(v));
+			else
+				out.writeUTF(v);
+		}
+		Player carrier = server.getOnlinePlayers().isEmpty() ? null : server.getOnlinePlayers().iterator().next();
+		server.getMessenger().dispatchIncomingMessage(carrier, "BungeeCord", b.toByteArray());
+	}
+
+	/** Types into the player's open anvil: result slot 2 = slot 0 renamed, then the result is clicked (and taken unless cancelled). */
+	public static void anvil(Player p, String text) {
+		InventoryView view = p.getOpenInventory();
+		Inventory top = view.getTopInventory();
+		if (top.getType() != InventoryType.ANVIL) {
+			Out.print("[runner] " + p.getName() + " has no open anvil");
+			return;
+		}
+		((CraftInventoryCustom) top).setRenameText(text);
+		ItemStack left = top.getItem(0);
+		ItemStack result = null;
+		if (left != null && left.getType() != Material.AIR) {
+			result = left.clone();
+			ItemMeta meta = result.getItemMeta();
+			meta.setDisplayName(text);
+			result.setItemMeta(meta);
+		}
+		top.setItem(2, result);
+		InventoryClickEvent event = new InventoryClickEvent(view, InventoryType.SlotType.RESULT, 2, ClickType.LEFT,
+				result == null ? InventoryAction.NOTHING : InventoryAction.PICKUP_ALL);
+		server.getPluginManager().callEvent(event);
+		if (event.isCancelled() || result == null || p.getOpenInventory() != view)
+			return;
+		top.setItem(0, null);
+		top.setItem(1, null);
+		top.setItem(2, null);
+		p.getInventory().addItem(result);
 	}
 }

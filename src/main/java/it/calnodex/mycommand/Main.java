@@ -307,9 +307,7 @@ public class Main extends JavaPlugin {
 	 */
 	void LoadSettings() {
 		configFile = new File(getDataFolder(), "config.yml");
-		if (!configFile.exists())
-			saveResource("config.yml", false);
-		config = YamlConfiguration.loadConfiguration(configFile);
+		config = LoadWithDefault(configFile);
 
 		AUTO_REGISTER = config.getBoolean("AUTO_REGISTER");
 		DEFAULT_COMMAND_DESCRIPTION = config.getString("DEFAULT_COMMAND_DESCRIPTION", DEFAULT_COMMAND_DESCRIPTION);
@@ -355,8 +353,9 @@ public class Main extends JavaPlugin {
 	List<Material> ReadMaterials(String path) {
 		List<Material> list = new ArrayList<Material>();
 		for (String name : config.getStringList(path)) {
-			if (Material.matchMaterial(name) != null)
-				list.add(Material.matchMaterial(name));
+			Material material = Material.matchMaterial(name);
+			if (material != null)
+				list.add(material);
 		}
 		return list;
 	}
@@ -366,15 +365,8 @@ public class Main extends JavaPlugin {
 	 * first start, the others start empty and are written when something is saved.
 	 */
 	void LoadDataFiles() {
-		File playereventFile = new File(getDataFolder(), "playerevent.yml");
-		if (!playereventFile.exists())
-			saveResource("playerevent.yml", false);
-		playereventconfig = YamlConfiguration.loadConfiguration(playereventFile);
-
-		File antitabFile = new File(getDataFolder(), "antitab.yml");
-		if (!antitabFile.exists())
-			saveResource("antitab.yml", false);
-		antitab_database = YamlConfiguration.loadConfiguration(antitabFile);
+		playereventconfig = LoadWithDefault(new File(getDataFolder(), "playerevent.yml"));
+		antitab_database = LoadWithDefault(new File(getDataFolder(), "antitab.yml"));
 
 		hologram_databaseFile = new File(getDataFolder(), "holograms.yml");
 		hologram_database = YamlConfiguration.loadConfiguration(hologram_databaseFile);
@@ -383,15 +375,22 @@ public class Main extends JavaPlugin {
 		othersFile = new File(getDataFolder(), "others.yml");
 		othersdb = YamlConfiguration.loadConfiguration(othersFile);
 		itemsetFile = new File(getDataFolder(), "itemset.yml");
-		if (!itemsetFile.exists())
-			saveResource("itemset.yml", false);
-		itemsetconfig = YamlConfiguration.loadConfiguration(itemsetFile);
+		itemsetconfig = LoadWithDefault(itemsetFile);
 		blockFile = new File(getDataFolder(), "blocks.yml");
 		blockdatabase = YamlConfiguration.loadConfiguration(blockFile);
 		schedulerFile = new File(getDataFolder(), "scheduler.yml");
 		scheduler = YamlConfiguration.loadConfiguration(schedulerFile);
 		pending_cooldowns_File = new File(getDataFolder(), "saved_cooldowns.yml");
 		pending_cooldowns_FC = YamlConfiguration.loadConfiguration(pending_cooldowns_File);
+	}
+
+	/**
+	 * A file of the data folder that the plug-in ships a default of: a missing one is written from it first.
+	 */
+	FileConfiguration LoadWithDefault(File file) {
+		if (!file.exists())
+			saveResource(file.getName(), false);
+		return YamlConfiguration.loadConfiguration(file);
 	}
 
 	/**

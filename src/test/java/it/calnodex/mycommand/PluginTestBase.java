@@ -8,7 +8,12 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.inventory.InventoryAction;
+import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.inventory.InventoryView;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
@@ -68,7 +73,6 @@ public abstract class PluginTestBase {
 		StandIn.installPlugin(pluginName);
 	}
 
-	/** Starts the server with the plug-in (the written files in place) and returns the plug-in. */
 	/** A command entry that everyone may run, with extra option lines. */
 	protected static String cmd(String name, String command, String type, String... extra) {
 		StringBuilder sb = new StringBuilder(name + ":\n  command: " + command + "\n  type: " + type + "\n  permission-required: false\n");
@@ -78,6 +82,7 @@ public abstract class PluginTestBase {
 		return sb.toString();
 	}
 
+	/** Starts the server with the plug-in (the written files in place) and returns the plug-in. */
 	protected Main start() {
 		StandIn.start(serverFolder.toFile());
 		started = true;
@@ -115,6 +120,18 @@ public abstract class PluginTestBase {
 
 	protected void tick(int n) {
 		StandIn.tick(n);
+	}
+
+	/** A left click (PICKUP_ALL) on a raw slot of the player's open view. */
+	protected void click(Player player, int rawSlot) {
+		InventoryView view = player.getOpenInventory();
+		Bukkit.getPluginManager().callEvent(new InventoryClickEvent(view, view.getSlotType(rawSlot), rawSlot, ClickType.LEFT,
+				InventoryAction.PICKUP_ALL));
+	}
+
+	/** The player types the text into the open anvil and clicks the result (the runner's `anvil` line). */
+	protected void anvil(Player player, String text) {
+		StandIn.anvil(player, text);
 	}
 
 	/** Everything printed since the test began (or since clear()). */

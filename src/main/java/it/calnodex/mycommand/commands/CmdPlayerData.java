@@ -16,6 +16,7 @@ import java.util.Map;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 
@@ -91,13 +92,17 @@ public class CmdPlayerData implements CommandExecutor {
 		if (sub.equals("info")) {
 			Map<String, String> data = new HashMap<String, String>();
 			if (SQLClass.SQL_USE) {
-				if (SQLClass.getAllPlayerDataOfASingleUser(id) != null) {
-					data = SQLClass.getAllPlayerDataOfASingleUser(id);
+				Map<String, String> stored = SQLClass.getAllPlayerDataOfASingleUser(id);
+				if (stored != null) {
+					data = stored;
 				}
 			} else {
 				FileConfiguration fc = PlayerDataUtilities.getPlayerDataFilebyPlayer(id, false);
-				for (String var : PlayerDataUtilities.getConfigutationSectionList(args[1])) {
-					data.put(var, fc.getString(id + "." + var));
+				ConfigurationSection section = fc == null ? null : fc.getConfigurationSection(id);
+				if (section != null) {
+					for (String var : section.getKeys(false)) {
+						data.put(var, fc.getString(id + "." + var));
+					}
 				}
 			}
 			sender.sendMessage(plugin.MYCMD_HEAD_TITLE);
@@ -154,21 +159,10 @@ public class CmdPlayerData implements CommandExecutor {
 			sender.sendMessage(Language.CHAT_PREFIX + "§c" + op + " needs numbers (" + old + ", " + value + ")");
 			return null;
 		}
-		double r;
-		if (op.equals("add")) {
-			r = a + b;
-		} else if (op.equals("remove")) {
-			r = a - b;
-		} else if (op.equals("multiply")) {
-			r = a * b;
-		} else {
-			if (b == 0) {
-				sender.sendMessage(Language.CHAT_PREFIX + "§cDivision by zero.");
-				return null;
-			}
-			r = a / b;
+		String r = ScriptSystem.Calculate(op, a, b);
+		if (r == null) {
+			sender.sendMessage(Language.CHAT_PREFIX + "§cDivision by zero.");
 		}
-		r = ScriptSystem.roundDoubleValue(r, ScriptSystem.round_double_digits);
-		return (r % 1 == 0) ? String.valueOf((long) r) : String.valueOf(r);
+		return r;
 	}
 }

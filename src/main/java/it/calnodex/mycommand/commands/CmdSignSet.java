@@ -1,6 +1,7 @@
 package it.calnodex.mycommand.commands;
 
 import it.calnodex.mycommand.Main;
+import it.calnodex.mycommand.listener.ItemsListener;
 import it.calnodex.mycommand.utilities.Language;
 
 import java.io.IOException;
@@ -53,7 +54,7 @@ public class CmdSignSet implements CommandExecutor {
 			sender.sendMessage(Language.CHAT_PREFIX + "§dTarget block is not a sign.");
 			return true;
 		}
-		String entry = "sign." + block.getWorld().getName() + ".x" + block.getX() + "y" + block.getY() + "z" + block.getZ();
+		String entry = ItemsListener.BlockPath("sign", block.getLocation());
 		String path = entry + ".command";
 		List<String> commands = plugin.blockdatabase.getStringList(path);
 

@@ -24,43 +24,51 @@ public class CheckCooldown {
 			return false;
 		}
 
-		if (!Players_in_cooldown.containsKey(playerName)) {
-			Players_in_cooldown.put(playerName, new HashMap<String, Integer>());
-		}
-		Players_in_cooldown.get(playerName).put(commandName, seconds);
+		Players_in_cooldown.computeIfAbsent(playerName, k -> new HashMap<String, Integer>()).put(commandName, seconds);
 		startTask();
 		return true;
 	}
 
-	// Counts every entry down once a second; entries at 0 are dropped, the task ends itself when nothing is left.
 	static void startTask() {
 		if (task_id != -1 && Main.instance.getServer().getScheduler().isQueued(task_id)) {
 			return;
 		}
 		task_id = Main.instance.getServer().getScheduler().scheduleSyncRepeatingTask(Main.instance, new Runnable() {
 			public void run() {
-				Iterator<Map.Entry<String, HashMap<String, Integer>>> players = Players_in_cooldown.entrySet().iterator();
-				while (players.hasNext()) {
-					HashMap<String, Integer> commands = players.next().getValue();
-					Iterator<Map.Entry<String, Integer>> it = commands.entrySet().iterator();
-					while (it.hasNext()) {
-						Map.Entry<String, Integer> e = it.next();
-						int left = e.getValue() - 1;
-						if (left <= 0) {
-							it.remove();
-						} else {
-							e.setValue(left);
-						}
-					}
-					if (commands.isEmpty()) {
-						players.remove();
-					}
-				}
+				countDown(Players_in_cooldown);
 				if (Players_in_cooldown.isEmpty()) {
 					Main.instance.getServer().getScheduler().cancelTask(task_id);
 					task_id = -1;
 				}
 			}
 		}, 20L, 20L);
+	}
+
+	/*
+	 * Counts every entry of a player -> name -> seconds map down by one (the once-a-second step of the cooldown and
+	 * warmup tasks, which end themselves when nothing is left); entries at 0 are dropped, then players without any.
+	 * Returns the dropped entries, player -> name (one per player).
+	 */
+	static HashMap<String, String> countDown(HashMap<String, HashMap<String, Integer>> map) {
+		HashMap<String, String> ended = new HashMap<String, String>();
+		Iterator<Map.Entry<String, HashMap<String, Integer>>> players = map.entrySet().iterator();
+		while (players.hasNext()) {
+			Map.Entry<String, HashMap<String, Integer>> pe = players.next();
+			Iterator<Map.Entry<String, Integer>> it = pe.getValue().entrySet().iterator();
+			while (it.hasNext()) {
+				Map.Entry<String, Integer> e = it.next();
+				int left = e.getValue() - 1;
+				if (left <= 0) {
+					it.remove();
+					ended.put(pe.getKey(), e.getKey());
+				} else {
+					e.setValue(left);
+				}
+			}
+			if (pe.getValue().isEmpty()) {
+				players.remove();
+			}
+		}
+		return ended;
 	}
 }

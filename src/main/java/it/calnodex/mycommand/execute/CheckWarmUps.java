@@ -3,7 +3,6 @@ package it.calnodex.mycommand.execute;
 import it.calnodex.mycommand.Main;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import org.bukkit.Bukkit;
@@ -30,10 +29,7 @@ public class CheckWarmUps {
 			return true;
 		}
 
-		if (!Players_in_warmup.containsKey(name)) {
-			Players_in_warmup.put(name, new HashMap<String, Integer>());
-		}
-		Players_in_warmup.get(name).put(command, seconds);
+		Players_in_warmup.computeIfAbsent(name, k -> new HashMap<String, Integer>()).put(command, seconds);
 		startTask();
 		return false;
 	}
@@ -44,27 +40,7 @@ public class CheckWarmUps {
 		}
 		task_id = Main.instance.getServer().getScheduler().scheduleSyncRepeatingTask(Main.instance, new Runnable() {
 			public void run() {
-				HashMap<String, String> ready = new HashMap<String, String>();
-				Iterator<Map.Entry<String, HashMap<String, Integer>>> players = Players_in_warmup.entrySet().iterator();
-				while (players.hasNext()) {
-					Map.Entry<String, HashMap<String, Integer>> pe = players.next();
-					Iterator<Map.Entry<String, Integer>> it = pe.getValue().entrySet().iterator();
-					while (it.hasNext()) {
-						Map.Entry<String, Integer> e = it.next();
-						int left = e.getValue() - 1;
-						if (left <= 0) {
-							it.remove();
-							ready.put(pe.getKey(), e.getKey());
-						} else {
-							e.setValue(left);
-						}
-					}
-					if (pe.getValue().isEmpty()) {
-						players.remove();
-					}
-				}
-
-				for (Map.Entry<String, String> r : ready.entrySet()) {
+				for (Map.Entry<String, String> r : CheckCooldown.countDown(Players_in_warmup).entrySet()) {
 					Player p = Bukkit.getPlayerExact(r.getKey());
 					if (p == null) {
 						continue;

@@ -50,19 +50,19 @@ public class ItemsListener implements Listener {
 		Block block = event.getClickedBlock();
 		if (block == null)
 			return;
-		String path;
+		String key;
 		if (event.getAction() == Action.RIGHT_CLICK_BLOCK && plugin.InteractItemsRightClick.contains(block.getType()))
-			path = BlockPath("block", block.getLocation()) + ".command";
+			key = ".command";
 		else if (event.getAction() == Action.PHYSICAL && plugin.InteractItemsPhysical.contains(block.getType()))
-			path = BlockPath("block", block.getLocation()) + ".command";
+			key = ".command";
 		else if (event.getAction() == Action.LEFT_CLICK_BLOCK && plugin.InteractItemsLeftClick.contains(block.getType()))
-			path = BlockPath("block", block.getLocation()) + ".command_left_click";
+			key = ".command_left_click";
 		else
 			return;
-		List<String> commands = plugin.blockdatabase.getStringList(path);
+		String entry = BlockPath("block", block.getLocation());
+		List<String> commands = plugin.blockdatabase.getStringList(entry + key);
 		if (commands.isEmpty())
 			return;
-		String entry = BlockPath("block", block.getLocation());
 		if (!RunBlockCommands(player, entry, commands, EventCommandExecuter.RunningFromEvent.BLOCKSET)) {
 			event.setCancelled(true);
 			return;
@@ -86,8 +86,8 @@ public class ItemsListener implements Listener {
 		RunBlockCommands(event.getPlayer(), entry, commands, EventCommandExecuter.RunningFromEvent.ITEMFRAMES);
 	}
 
-	// "block.world.x10y64z-3", as CmdBlockSet writes it
-	static String BlockPath(String kind, Location loc) {
+	// "block.world.x10y64z-3", as CmdBlockSet writes it (CmdSignSet writes "sign..." with it)
+	public static String BlockPath(String kind, Location loc) {
 		return kind + "." + loc.getWorld().getName() + ".x" + loc.getBlockX() + "y" + loc.getBlockY() + "z" + loc.getBlockZ();
 	}
 

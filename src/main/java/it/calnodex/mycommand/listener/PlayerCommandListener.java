@@ -53,6 +53,15 @@ public class PlayerCommandListener implements Listener {
 		}
 		sameFirstWord.sort((a, b) -> b.split(" ").length - a.split(" ").length);
 
+		// With several commands sharing the first word the longest configured one that was typed decides
+		String longestTyped = null;
+		for (String s : sameFirstWord) {
+			if (s.equalsIgnoreCase(firstWords(typed, s.split(" ").length))) {
+				longestTyped = Main.COMMANDS_NAME.get(s);
+				break;
+			}
+		}
+
 		for (MyCommand command : LoadCommands.Plugin_Commands) {
 
 			if (command.getCommand() == null) {
@@ -60,37 +69,16 @@ public class PlayerCommandListener implements Listener {
 			}
 
 			// As many typed words as the configured command has; lunghezza counts the words kept after the first
-			String TypedMessage = typed[0];
-			int lunghezza = 0;
-			for (int i = 1; i < command.getCommand().split(" ").length; i++) {
-				if (typed.length > i) {
-					TypedMessage = TypedMessage + " " + typed[i];
-					lunghezza++;
-				}
-			}
+			int words = command.getCommand().split(" ").length;
+			String TypedMessage = firstWords(typed, words);
+			int lunghezza = Math.min(words, typed.length) - 1;
 
 			if (!TypedMessage.equalsIgnoreCase(command.getCommand())) {
 				continue;
 			}
 
-			// With several commands sharing the first word the longest configured one that matches decides
-			if (sameFirstWord.size() > 1) {
-				boolean command_match = false;
-				for (String s : sameFirstWord) {
-					String toCheck = typed[0];
-					for (int i = 1; i < s.split(" ").length; i++) {
-						if (typed.length > i) {
-							toCheck = toCheck + " " + typed[i];
-						}
-					}
-					if (s.equalsIgnoreCase(toCheck)) {
-						command_match = Main.COMMANDS_NAME.get(toCheck.toLowerCase()).equalsIgnoreCase(command.getName());
-						break;
-					}
-				}
-				if (!command_match) {
-					continue;
-				}
+			if (sameFirstWord.size() > 1 && !command.getName().equalsIgnoreCase(longestTyped)) {
+				continue;
 			}
 
 			if (command.get_when_to_disable_list().contains(message)) {
@@ -161,5 +149,14 @@ public class PlayerCommandListener implements Listener {
 			}
 			return;
 		}
+	}
+
+	// The first n typed words (fewer when fewer were typed), joined by spaces
+	static String firstWords(String[] typed, int n) {
+		String s = typed[0];
+		for (int i = 1; i < n && i < typed.length; i++) {
+			s = s + " " + typed[i];
+		}
+		return s;
 	}
 }

@@ -45,14 +45,16 @@ public class MerchantShop {
 			for (String line : cmd.getExtraFieldsStringList().get("merchant_items")) {
 				try {
 					String commands = "";
-					if (line.contains("<commands>")) {
-						commands = line.substring(line.indexOf("<commands>") + "<commands>".length());
-						line = line.substring(0, line.indexOf("<commands>"));
+					int at = line.indexOf("<commands>");
+					if (at >= 0) {
+						commands = line.substring(at + "<commands>".length());
+						line = line.substring(0, at);
 					}
 					int max_uses = Integer.MAX_VALUE;
 					if (line.contains("<max_uses>")) {
-						max_uses = Integer.valueOf(line.split("<max_uses>")[1].trim());
-						line = line.split("<max_uses>")[0];
+						String[] uses = line.split("<max_uses>");
+						max_uses = Integer.valueOf(uses[1].trim());
+						line = uses[0];
 					}
 					String[] parts = line.split("<cost>");
 					ItemStack result = ItemFromString(parts[0]);

@@ -130,7 +130,7 @@ public class ReplaceVariables {
 		if (s.contains("$multiargs")) {
 			int highest = 0;
 			for (int i = Main.MAX_ARGUMENTS; i > 0; i--) {
-				if (Pattern.compile(Pattern.quote("$arg" + i) + "(?![0-9])").matcher(s).find()) {
+				if (s.contains("$arg" + i) && Pattern.compile(Pattern.quote("$arg" + i) + "(?![0-9])").matcher(s).find()) {
 					highest = i;
 					break;
 				}
@@ -269,29 +269,29 @@ public class ReplaceVariables {
 		s = token(s, "$rnd100", () -> String.valueOf(random.nextInt(100) + 1));
 
 		// $randomnumber%n% = 1..n
-		s = replaceAll(s, "$randomnumber%", Pattern.compile("\\$randomnumber%(-?\\d+)%"), m -> {
+		s = replaceAll(s, "$randomnumber%", "\\$randomnumber%(-?\\d+)%", m -> {
 			int n = Integer.valueOf(m.group(1));
 			return n > 0 ? String.valueOf(random.nextInt(n) + 1) : "0";
 		});
-		s = replaceAll(s, "$GetRandomStringFromList%", Pattern.compile("\\$GetRandomStringFromList%([^%]*)%"), m -> {
+		s = replaceAll(s, "$GetRandomStringFromList%", "\\$GetRandomStringFromList%([^%]*)%", m -> {
 			String[] list = m.group(1).split(";");
 			return list[random.nextInt(list.length)];
 		});
 		// The name of the online player with that name (any case), or the name as written
-		s = replaceAll(s, "$GetPlayerByName%", Pattern.compile("\\$GetPlayerByName%([^%]*)%"), m -> {
+		s = replaceAll(s, "$GetPlayerByName%", "\\$GetPlayerByName%([^%]*)%", m -> {
 			Player found = Bukkit.getPlayer(m.group(1));
 			return found == null ? m.group(1) : found.getName();
 		});
-		s = replaceAll(s, "$BCPlayerCount%", Pattern.compile("\\$BCPlayerCount%([^%]*)%"), m -> {
+		s = replaceAll(s, "$BCPlayerCount%", "\\$BCPlayerCount%([^%]*)%", m -> {
 			Integer count = PluginMessageEvent.LatestPlayerCount.get(m.group(1));
 			return count == null ? "0" : String.valueOf(count);
 		});
-		s = replaceAll(s, "$BCPlayerList%", Pattern.compile("\\$BCPlayerList%([^%]*)%"), m -> {
+		s = replaceAll(s, "$BCPlayerList%", "\\$BCPlayerList%([^%]*)%", m -> {
 			String[] list = PluginMessageEvent.LatestPlayerList.get(m.group(1));
 			return list == null ? "" : String.join(", ", list);
 		});
 		// A placeholder asked of another server with /mycmd bungee requestplaceholder <server> <placeholder>, as it answered
-		s = replaceAll(s, "$BCPlaceholder%", Pattern.compile("\\$BCPlaceholder%([^%]*)%([^%]*)%"), m -> {
+		s = replaceAll(s, "$BCPlaceholder%", "\\$BCPlaceholder%([^%]*)%([^%]*)%", m -> {
 			HashMap<String, String> answered = PluginMessageEvent.ServerRequestedPlaceHolders.get(m.group(1));
 			return answered == null || answered.get(m.group(2)) == null ? "" : answered.get(m.group(2));
 		});
@@ -368,11 +368,11 @@ public class ReplaceVariables {
 		if (s == null) {
 			return s;
 		}
-		s = replaceAll(s, "$PlayerDataFor%", Pattern.compile("\\$PlayerDataFor%([^%]*)%([^%]*)%"), m -> {
+		s = replaceAll(s, "$PlayerDataFor%", "\\$PlayerDataFor%([^%]*)%([^%]*)%", m -> {
 			String value = PlayerDataUtilities.getPlayerData(PlayerDataUtilities.getPlayerDataId(m.group(1)), m.group(2));
 			return value == null ? Language.PLAYERDATA_ERROR_MESSAGE : value;
 		});
-		s = replaceAll(s, "$PlayerData%", Pattern.compile("\\$PlayerData%([^%]*)%"), m -> {
+		s = replaceAll(s, "$PlayerData%", "\\$PlayerData%([^%]*)%", m -> {
 			String id = p == null ? "CONSOLE" : (Main.USE_UUID_FOR_PLAYERDATA ? String.valueOf(p.getUniqueId()) : p.getName());
 			String value = PlayerDataUtilities.getPlayerData(id, m.group(1));
 			return value == null ? Language.PLAYERDATA_ERROR_MESSAGE : value;
@@ -445,11 +445,12 @@ public class ReplaceVariables {
 		String compute(Matcher m);
 	}
 
-	static String replaceAll(String s, String marker, Pattern pattern, Computer c) {
+	// Replaces every match of the regex; it is compiled only when the marker is in the text
+	static String replaceAll(String s, String marker, String regex, Computer c) {
 		if (!s.contains(marker)) {
 			return s;
 		}
-		Matcher m = pattern.matcher(s);
+		Matcher m = Pattern.compile(regex).matcher(s);
 		StringBuffer sb = new StringBuffer();
 		while (m.find()) {
 			String v = c.compute(m);

@@ -5,6 +5,7 @@ import it.calnodex.mycommand.Main;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
+import java.util.List;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
@@ -50,8 +51,8 @@ public class Scheduler {
 			if (!Main.instance.scheduler.getStringList("scheduler." + name + ".time").contains(time)) {
 				continue;
 			}
-			if (!Main.instance.scheduler.getStringList("scheduler." + name + ".date").isEmpty()
-					&& !Main.instance.scheduler.getStringList("scheduler." + name + ".date").contains(date)) {
+			List<String> dates = Main.instance.scheduler.getStringList("scheduler." + name + ".date");
+			if (!dates.isEmpty() && !dates.contains(date)) {
 				continue;
 			}
 			if ((date + " " + time).equals(last_run.get(name))) {

@@ -189,22 +189,11 @@ public class ScriptSystem {
 				log.info("[MyCmd] Script: " + op + " needs numbers (" + old + ", " + value + ")");
 				return true;
 			}
-			double r;
-			if (op.equalsIgnoreCase("add")) {
-				r = a + b;
-			} else if (op.equalsIgnoreCase("remove")) {
-				r = a - b;
-			} else if (op.equalsIgnoreCase("multiply")) {
-				r = a * b;
-			} else {
-				if (b == 0) {
-					log.info("[MyCmd] Script: division by zero");
-					return true;
-				}
-				r = a / b;
+			result = Calculate(op, a, b);
+			if (result == null) {
+				log.info("[MyCmd] Script: division by zero");
+				return true;
 			}
-			r = roundDoubleValue(r, round_double_digits);
-			result = (r % 1 == 0) ? String.valueOf((long) r) : String.valueOf(r);
 		} else {
 			log.info("[MyCmd] Script: unknown operation " + op + " (set, add, remove, multiply, divide, removevariable)");
 			return true;
@@ -216,6 +205,28 @@ public class ScriptSystem {
 			PlayerDataUtilities.setPlayerData(id, name, result);
 		}
 		return true;
+	}
+
+	/*
+	 * a add|remove (subtract)|multiply|divide b (op ignoring case, anything else divides), rounded to round_double_digits,
+	 * whole results without ".0"; null when dividing by zero.
+	 */
+	public static String Calculate(String op, double a, double b) {
+		double r;
+		if (op.equalsIgnoreCase("add")) {
+			r = a + b;
+		} else if (op.equalsIgnoreCase("remove")) {
+			r = a - b;
+		} else if (op.equalsIgnoreCase("multiply")) {
+			r = a * b;
+		} else {
+			if (b == 0) {
+				return null;
+			}
+			r = a / b;
+		}
+		r = roundDoubleValue(r, round_double_digits);
+		return (r % 1 == 0) ? String.valueOf((long) r) : String.valueOf(r);
 	}
 
 	public static String getVariable(String name) {

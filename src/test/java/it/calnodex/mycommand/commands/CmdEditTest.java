@@ -7,16 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.util.Arrays;
 
-import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
-import org.bukkit.event.inventory.ClickType;
-import org.bukkit.event.inventory.InventoryAction;
-import org.bukkit.event.inventory.InventoryClickEvent;
-import standin.CraftInventoryCustom;
-import org.bukkit.inventory.InventoryView;
-import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.inventory.Inventory;
 import org.junit.jupiter.api.Test;
 
 import it.calnodex.mycommand.LoadCommands;
@@ -37,12 +30,6 @@ class CmdEditTest extends PluginTestBase {
 
 	private YamlConfiguration file() {
 		return YamlConfiguration.loadConfiguration(new File(dataFolder(), "commands/commands.yml"));
-	}
-
-	private void click(Player p, int slot) {
-		InventoryView view = p.getOpenInventory();
-		Bukkit.getPluginManager().callEvent(new InventoryClickEvent(view, view.getSlotType(slot), slot, ClickType.LEFT,
-				InventoryAction.PICKUP_ALL));
 	}
 
 	@Test
@@ -105,19 +92,12 @@ class CmdEditTest extends PluginTestBase {
 		click(op, 22); // anvil prompt
 		tick(3);
 
-		CraftInventoryCustom anvil = (CraftInventoryCustom) op.getOpenInventory().getTopInventory();
-		anvil.setRenameText("many");
-		click(op, 2);
+		Inventory anvil = op.getOpenInventory().getTopInventory();
+		anvil(op, "many");
 		assertEquals(1, file().getInt("hello.cooldown"), "text refused for a number field");
 		assertEquals("§cThis field must be a number!", anvil.getItem(0).getItemMeta().getDisplayName());
 
-		anvil.setRenameText("45");
-		ItemStack result = anvil.getItem(0).clone();
-		ItemMeta im = result.getItemMeta();
-		im.setDisplayName("45");
-		result.setItemMeta(im);
-		anvil.setItem(2, result);
-		click(op, 2);
+		anvil(op, "45");
 		assertEquals(45, file().getInt("hello.cooldown"));
 		tick(3); // the menu opens again
 

@@ -390,7 +390,7 @@ class DispatchTest extends PluginTestBase {
 
 	@Test
 	void moneyCostThroughTheEconomy() {
-		standin.StandIn.installPlugin("Vault");
+		install("Vault");
 		writeFile("playerdata/Bob.yml", "Bob:\n  money: 12\n");
 		startWithCommands(cmd("b", "/buy", "TEXT", "cost: 10", "text:", "- 'bought'"));
 		Player bob = join("Bob");
@@ -402,7 +402,7 @@ class DispatchTest extends PluginTestBase {
 
 	@Test
 	void addCostChargesAnotherCommand() {
-		standin.StandIn.installPlugin("Vault");
+		install("Vault");
 		startWithCommands(cmd("a", "/other", "ADD_COST", "cost: 5"));
 		Player bob = join("Bob");
 		command(bob, "/other");
@@ -411,7 +411,7 @@ class DispatchTest extends PluginTestBase {
 
 	@Test
 	void worldGuardRegions() {
-		standin.StandIn.installPlugin("WorldGuard");
+		install("WorldGuard");
 		startWithCommands(cmd("in", "/wgin", "TEXT", "allowed_wg_regions: [arena]", "text:", "- 'in $wgregionname'")
 				+ cmd("out", "/wgout", "TEXT", "blocked_wg_regions: [arena]", "error-message: 'blocked'", "text:", "- 'out'"));
 		com.sk89q.worldguard.protection.regions.RegionContainer regions = com.sk89q.worldguard.WorldGuard.getInstance().getPlatform().getRegionContainer();

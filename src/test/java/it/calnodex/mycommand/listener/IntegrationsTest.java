@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -43,19 +41,6 @@ class IntegrationsTest extends PluginTestBase {
 		return startWithCommands(COMMANDS);
 	}
 
-	void proxy(String subchannel, Object... values) throws IOException {
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(b);
-		out.writeUTF(subchannel);
-		for (Object v : values) {
-			if (v instanceof Integer)
-				out.writeInt((Integer) v);
-			else
-				out.writeUTF((String) v);
-		}
-		Bukkit.getMessenger().dispatchIncomingMessage(null, "BungeeCord", b.toByteArray());
-	}
-
 	@Test
 	void whitelistShowsDefaultAndTheGroupsHeld() {
 		// TabFilterPrepare only ever switches to blacklist mode; a fresh server starts in whitelist mode.
@@ -82,9 +67,9 @@ class IntegrationsTest extends PluginTestBase {
 	void proxyAnswersFeedThePlaceholders() throws IOException {
 		startAll("MODE: BLACKLIST\nCOMMAND_LIST:\n  default: []\n");
 		Player ann = join("Ann");
-		proxy("PlayerCount", "lobby", 12);
-		proxy("PlayerList", "lobby", "Bob, Carol");
-		proxy("MyCommandChannel", "lobby<split>motd<split>Hi");
+		StandIn.message("PlayerCount", "lobby", "12");
+		StandIn.message("PlayerList", "lobby", "Bob, Carol");
+		StandIn.message("MyCommandChannel", "lobby<split>motd<split>Hi");
 		command(ann, "/players");
 		assertTrue(messagesOf(ann).contains("Lobby: 12 (Bob, Carol) Hi"));
 	}

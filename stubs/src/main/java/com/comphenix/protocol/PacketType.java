@@ -3,24 +3,13 @@ package com.comphenix.protocol;
 
 public class PacketType {
 
-	private final String name;
-
-	PacketType(String name) {
-		this.name = name;
-	}
-
-	@Override
-	public String toString() {
-		return name;
-	}
-
 	public static class Play {
 		public static class Server {
-			public static final PacketType OPEN_SIGN_EDITOR = new PacketType("OPEN_SIGN_EDITOR");
+			public static final PacketType OPEN_SIGN_EDITOR = new PacketType();
 		}
 
 		public static class Client {
-			public static final PacketType UPDATE_SIGN = new PacketType("UPDATE_SIGN");
+			public static final PacketType UPDATE_SIGN = new PacketType();
 		}
 	}
 }

@@ -4,7 +4,6 @@ package org.bukkit.entity;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -68,7 +67,7 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer,
 
 	public Player(String name) {
 		super(EntityType.PLAYER, name);
-		uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+		uuid = standin.PlainOfflinePlayer.uuidOf(name);
 		World world = Bukkit.getServer() == null ? null : Bukkit.getWorld("world");
 		location = world == null ? new Location(null, 0.5, 65, 0.5) : world.getSpawnLocation();
 		displayName = name;
@@ -129,7 +128,6 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer,
 		}
 	}
 
-	/** Stand-in: legacy text of components; a part with a click or hover event is followed by ` {hover: …, click: …}`. */
 	/** Legacy text of the components; a run of parts with the same hover and click shows them once, after the run. */
 	public static String render(BaseComponent... components) {
 		List<String[]> parts = new ArrayList<>();

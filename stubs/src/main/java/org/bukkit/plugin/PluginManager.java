@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicLong;
 
 import org.bukkit.Bukkit;
 import org.bukkit.event.Cancellable;
@@ -32,37 +31,38 @@ public class PluginManager {
 		final Class<?> registrationClass;
 		final EventPriority priority;
 		final boolean ignoreCancelled;
-		final long order;
 
-		Handler(Listener listener, Plugin plugin, Method method, Class<?> eventClass, EventPriority priority, boolean ignoreCancelled, long order) {
+		Handler(Listener listener, Plugin plugin, Method method, Class<?> eventClass, EventPriority priority, boolean ignoreCancelled) {
 			this.listener = listener;
 			this.plugin = plugin;
 			this.method = method;
 			this.eventClass = eventClass;
-			this.registrationClass = registrationClass(eventClass);
+			this.registrationClass = REGISTRATION_CLASS.get(eventClass);
 			this.priority = priority;
 			this.ignoreCancelled = ignoreCancelled;
-			this.order = order;
 		}
 	}
 
+	/** In call order: by priority, then in the order of registration. */
 	private final List<Handler> handlers = new CopyOnWriteArrayList<Handler>();
-	private final AtomicLong counter = new AtomicLong();
 	private final Map<String, Plugin> plugins = new LinkedHashMap<String, Plugin>();
 	private final Map<String, Permission> permissions = new LinkedHashMap<String, Permission>();
 
-	/** The class whose handlers an event of this class goes to: the nearest one declaring getHandlerList(). */
-	static Class<?> registrationClass(Class<?> clazz) {
-		for (Class<?> c = clazz; c != null && c != Event.class && Event.class.isAssignableFrom(c); c = c.getSuperclass()) {
-			try {
-				Method m = c.getDeclaredMethod("getHandlerList");
-				if (Modifier.isStatic(m.getModifiers()))
-					return c;
-			} catch (NoSuchMethodException e) {
+	/** The class whose handlers an event of this class goes to: the nearest one declaring getHandlerList() (looked up once a class). */
+	private static final ClassValue<Class<?>> REGISTRATION_CLASS = new ClassValue<Class<?>>() {
+		@Override
+		protected Class<?> computeValue(Class<?> clazz) {
+			for (Class<?> c = clazz; c != null && c != Event.class && Event.class.isAssignableFrom(c); c = c.getSuperclass()) {
+				try {
+					Method m = c.getDeclaredMethod("getHandlerList");
+					if (Modifier.isStatic(m.getModifiers()))
+						return c;
+				} catch (NoSuchMethodException e) {
+				}
 			}
+			return clazz;
 		}
-		return clazz;
-	}
+	};
 
 	public void registerEvents(Listener listener, Plugin plugin) {
 		if (!plugin.isEnabled())
@@ -83,8 +83,16 @@ public class PluginManager {
 				continue;
 			}
 			method.setAccessible(true);
-			handlers.add(new Handler(listener, plugin, method, method.getParameterTypes()[0], eh.priority(), eh.ignoreCancelled(), counter.incrementAndGet()));
+			add(new Handler(listener, plugin, method, method.getParameterTypes()[0], eh.priority(), eh.ignoreCancelled()));
 		}
+	}
+
+	/** Puts the handler after every handler of the same or an earlier priority. */
+	private synchronized void add(Handler handler) {
+		int i = 0;
+		while (i < handlers.size() && handlers.get(i).priority.getSlot() <= handler.priority.getSlot())
+			i++;
+		handlers.add(i, handler);
 	}
 
 	public void callEvent(Event event) {
@@ -94,14 +102,9 @@ public class PluginManager {
 		} else if (!Bukkit.isPrimaryThread()) {
 			throw new IllegalStateException(event.getEventName() + " may only be triggered synchronously.");
 		}
-		Class<?> registration = registrationClass(event.getClass());
-		List<Handler> matching = new ArrayList<Handler>();
-		for (Handler h : handlers)
-			if (h.registrationClass == registration && h.eventClass.isInstance(event))
-				matching.add(h);
-		matching.sort(Comparator.<Handler>comparingInt(h -> h.priority.getSlot()).thenComparingLong(h -> h.order));
-		for (Handler h : matching) {
-			if (!h.plugin.isEnabled())
+		Class<?> registration = REGISTRATION_CLASS.get(event.getClass());
+		for (Handler h : handlers) {
+			if (h.registrationClass != registration || !h.eventClass.isInstance(event) || !h.plugin.isEnabled())
 				continue;
 			if (h.ignoreCancelled && event instanceof Cancellable && ((Cancellable) event).isCancelled())
 				continue;
@@ -117,7 +120,7 @@ public class PluginManager {
 	}
 
 	/** Stand-in: removes handlers of the listener, or of the plugin. */
-	public void unregisterHandlers(Listener listener, Plugin plugin) {
+	public synchronized void unregisterHandlers(Listener listener, Plugin plugin) {
 		handlers.removeIf(h -> h.listener == listener || h.plugin == plugin);
 	}
 

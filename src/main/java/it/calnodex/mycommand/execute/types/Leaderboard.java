@@ -46,7 +46,7 @@ public class Leaderboard {
 			format = config.getString(name + ".leaderboard_text");
 		}
 
-		// Each entry: id, shown value, numeric value.
+		// Each entry: id, value.
 		List<String[]> ranking = new ArrayList<String[]>();
 		if (SQLClass.SQL_USE) {
 			List<String> rows = SQLClass.GetSqlTopPlayerData(size, variable);
@@ -68,9 +68,9 @@ public class Leaderboard {
 						continue;
 					}
 					String id = file.getName().substring(0, file.getName().length() - 4);
-					FileConfiguration data = PlayerDataUtilities.getPlayerDataFilebyPlayer(id, false);
-					if (data.isSet(id + "." + variable)) {
-						ranking.add(new String[] {id, data.getString(id + "." + variable)});
+					String value = PlayerDataUtilities.getPlayerData(id, variable);
+					if (value != null) {
+						ranking.add(new String[] {id, value});
 					}
 				}
 			}

@@ -90,9 +90,10 @@ public class ScoreBoard {
 		for (String line : text) {
 			int value = score;
 			if (line.contains(":")) {
+				String[] parts = line.split(":", 2);
 				try {
-					value = Integer.valueOf(line.split(":", 2)[0].trim());
-					line = line.split(":", 2)[1];
+					value = Integer.valueOf(parts[0].trim());
+					line = parts[1];
 				} catch (NumberFormatException ex) {
 				}
 			}

@@ -81,13 +81,7 @@ public class Tasks {
 			}
 		}, Boolean.valueOf(fields.get("task_run_immediately")) ? 0L : period, period);
 
-		if (!ActiveTasks.containsKey(owner)) {
-			ActiveTasks.put(owner, new HashMap<String, List<Integer>>());
-		}
-		if (!ActiveTasks.get(owner).containsKey(command.getName())) {
-			ActiveTasks.get(owner).put(command.getName(), new ArrayList<Integer>());
-		}
-		ActiveTasks.get(owner).get(command.getName()).add(task_id[0]);
+		ActiveTasks.computeIfAbsent(owner, k -> new HashMap<String, List<Integer>>()).computeIfAbsent(command.getName(), k -> new ArrayList<Integer>()).add(task_id[0]);
 	}
 
 	static void End(String owner, String commandName, int task_id) {

@@ -3,16 +3,7 @@ package it.calnodex.mycommand.execute.types;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
-import org.bukkit.event.inventory.ClickType;
-import org.bukkit.event.inventory.InventoryAction;
-import org.bukkit.event.inventory.InventoryClickEvent;
-import org.bukkit.event.inventory.InventoryType;
-import standin.CraftInventoryCustom;
-import org.bukkit.inventory.InventoryView;
-import org.bukkit.inventory.ItemStack;
-import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
 
 import it.calnodex.mycommand.PluginTestBase;
@@ -73,12 +64,6 @@ class MenuTypesTest extends PluginTestBase {
 			"  text: ['quiz solved']",
 			"");
 
-	private void click(Player p, int slot) {
-		InventoryView view = p.getOpenInventory();
-		Bukkit.getPluginManager().callEvent(new InventoryClickEvent(view, view.getSlotType(slot), slot, ClickType.LEFT,
-				InventoryAction.PICKUP_ALL));
-	}
-
 	@Test
 	void iconMenuRunsEntriesAndOpensSecondMenu() {
 		startWithCommands(MENUS);
@@ -108,9 +93,7 @@ class MenuTypesTest extends PluginTestBase {
 		command(p, "/trader");
 		assertTrue(printed("[Ann merchant] \"Trader\""));
 
-		InventoryView view = p.getOpenInventory();
-		Bukkit.getPluginManager().callEvent(new InventoryClickEvent(view, InventoryType.SlotType.RESULT, 2,
-				ClickType.LEFT, InventoryAction.PICKUP_ALL));
+		click(p, 2); // the result slot
 		assertTrue(messagesOf(p).contains("thanks for the trade"));
 	}
 
@@ -119,14 +102,7 @@ class MenuTypesTest extends PluginTestBase {
 		startWithCommands(MENUS);
 		Player p = join("Ann");
 		command(p, "/askname");
-		CraftInventoryCustom anvil = (CraftInventoryCustom) p.getOpenInventory().getTopInventory();
-		anvil.setRenameText("Bob");
-		ItemStack result = anvil.getItem(0).clone();
-		ItemMeta im = result.getItemMeta();
-		im.setDisplayName("Bob");
-		result.setItemMeta(im);
-		anvil.setItem(2, result);
-		click(p, 2);
+		anvil(p, "Bob");
 		assertTrue(messagesOf(p).contains("Hello Bob!"));
 	}
 
