@@ -18,6 +18,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
@@ -36,12 +37,13 @@ import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
-import org.bukkit.event.player.PlayerChangedWorldEvent;
 import org.bukkit.event.player.PlayerDropItemEvent;
 import org.bukkit.event.player.PlayerInteractAtEntityEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
+import org.bukkit.event.world.ChunkLoadEvent;
+import org.bukkit.event.world.ChunkUnloadEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
@@ -218,6 +220,16 @@ public class Runner {
 				return;
 			}
 			break;
+		case "chunk": // chunk unload|load <world> <x> <z>: the chunk holding that block position unloads or loads
+			if (w.length == 5 && (w[1].equals("unload") || w[1].equals("load"))) {
+				World world = world(w[2]);
+				if (world != null) {
+					Chunk chunk = world.getChunkAt(Integer.parseInt(w[3]) >> 4, Integer.parseInt(w[4]) >> 4);
+					call(w[1].equals("unload") ? new ChunkUnloadEvent(chunk) : new ChunkLoadEvent(chunk, false));
+				}
+				return;
+			}
+			break;
 		case "wgregion": // wgregion <id> <world> <x1> <y1> <z1> <x2> <y2> <z2>: a WorldGuard region (stand-in)
 			if (w.length == 9) {
 				com.sk89q.worldguard.WorldGuard.getInstance().getPlatform().getRegionContainer().define(w[1], w[2], Integer.parseInt(w[3]),
@@ -276,7 +288,7 @@ public class Runner {
 	private static boolean playerAction(String[] w, String line) {
 		String verb = w[1];
 		List<String> verbs = Arrays.asList("kick", "perm", "hold", "tp", "world", "look", "use", "interact", "hit", "click", "close", "sign",
-				"anvil", "die", "respawn", "drop", "pickup", "place", "frame");
+				"anvil", "die", "respawn", "drop", "pickup", "place", "frame", "group", "team");
 		if (!verbs.contains(verb))
 			return false;
 		Player p = player(w[0]);
@@ -309,7 +321,7 @@ public class Runner {
 				return false;
 			World world = world(w[2]);
 			if (world != null)
-				moveTo(p, new Location(world, Double.parseDouble(w[3]), Double.parseDouble(w[4]), Double.parseDouble(w[5])));
+				p.teleport(new Location(world, Double.parseDouble(w[3]), Double.parseDouble(w[4]), Double.parseDouble(w[5])));
 			return true;
 		}
 		case "world": {
@@ -317,7 +329,7 @@ public class Runner {
 				return false;
 			World world = world(w[2]);
 			if (world != null)
-				moveTo(p, world.getSpawnLocation());
+				p.teleport(world.getSpawnLocation());
 			return true;
 		}
 		case "look":
@@ -418,6 +430,16 @@ public class Runner {
 		case "anvil":
 			StandIn.anvil(p, rest);
 			return true;
+		case "team": // the player joins a team of the main scoreboard
+			if (w.length < 3)
+				return false;
+			Bukkit.getScoreboardManager().getMainScoreboard().joinTeam(w[2], p.getName());
+			return true;
+		case "group": // the player's group, prefix and suffix in Vault's chat service (with --plugins Vault)
+			if (w.length < 3)
+				return false;
+			StandInPlugin.Groups.set(p.getName(), w[2], w.length > 3 ? w[3] : "", w.length > 4 ? w[4] : "");
+			return true;
 		case "die":
 			die(p, w.length >= 3 ? Bukkit.getPlayerExact(w[2]) : null);
 			return true;
@@ -425,7 +447,7 @@ public class Runner {
 			PlayerRespawnEvent event = new PlayerRespawnEvent(p, Bukkit.getWorlds().get(0).getSpawnLocation(), false);
 			call(event);
 			p.setHealth(p.getMaxHealth());
-			moveTo(p, event.getRespawnLocation());
+			p.teleport(event.getRespawnLocation());
 			return true;
 		}
 		case "drop": {
@@ -463,14 +485,6 @@ public class Runner {
 		default:
 			return false;
 		}
-	}
-
-	/** Moves the player; a change of world fires PlayerChangedWorldEvent. */
-	private static void moveTo(Player p, Location to) {
-		World from = p.getWorld();
-		p.teleport(to);
-		if (from != to.getWorld())
-			call(new PlayerChangedWorldEvent(p, from));
 	}
 
 	/** A click on a raw slot of the open view; unless cancelled a click that takes the item moves it to the player's inventory. */

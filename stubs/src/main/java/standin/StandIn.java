@@ -36,6 +36,7 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
+import org.bukkit.inventory.meta.MapMeta;
 import org.bukkit.map.MapView;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -45,6 +46,7 @@ public class StandIn {
 	private static JavaPlugin plugin;
 	private static final List<String> installed = new ArrayList<String>();
 	private static final Map<Player, Collection<String>> sentCommands = new HashMap<Player, Collection<String>>();
+	private static final Map<Player, MapView> heldMaps = new HashMap<Player, MapView>();
 
 	// held, or the logging system may drop the configured "Minecraft" logger and hand out a plain one
 	private static java.util.logging.Logger minecraftLogger;
@@ -107,6 +109,8 @@ public class StandIn {
 		for (Player p : new ArrayList<Player>(server.getOnlinePlayers()))
 			server.removePlayer(p);
 		sentCommands.clear();
+		heldMaps.clear();
+		StandInPlugin.Groups.groups.clear();
 		installed.clear();
 		Bukkit.setServer(null);
 		server = null;
@@ -116,10 +120,22 @@ public class StandIn {
 		return plugin;
 	}
 
-	/** Runs n server ticks (sync tasks due run on this thread). */
+	/** Runs n server ticks (sync tasks due run on this thread); then each player is shown a map newly held. */
 	public static void tick(int n) {
-		for (int i = 0; i < n; i++)
+		for (int i = 0; i < n; i++) {
 			server.getScheduler().tick();
+			for (Player p : new ArrayList<Player>(server.getOnlinePlayers()))
+				drawHeldMap(p);
+		}
+	}
+
+	/** As a server draws the filled map in a player's main hand: once, when the player takes it in hand. */
+	private static void drawHeldMap(Player p) {
+		ItemStack hand = p.getInventory().getItemInMainHand();
+		MapView view = hand.getType() == Material.FILLED_MAP && hand.getItemMeta() instanceof MapMeta ? ((MapMeta) hand.getItemMeta()).getMapView() : null;
+		if (view != null && heldMaps.get(p) != view)
+			view.render(p);
+		heldMaps.put(p, view);
 	}
 
 	/** A player joins: PlayerCommandSendEvent (the commands the client learns), PlayerJoinEvent, the join message to everyone. */
@@ -154,6 +170,7 @@ public class StandIn {
 		player.closeInventory();
 		server.removePlayer(player);
 		sentCommands.remove(player);
+		heldMaps.remove(player);
 		if (event.getQuitMessage() != null)
 			server.broadcastMessage(event.getQuitMessage());
 	}

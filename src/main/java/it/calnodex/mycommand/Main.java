@@ -59,6 +59,7 @@ import it.calnodex.mycommand.utilities.ImageOnMaps;
 import it.calnodex.mycommand.utilities.MyCommandEconomy;
 import it.calnodex.mycommand.utilities.Scheduler;
 import it.calnodex.mycommand.utilities.SignAndBlockCooldowns;
+import net.milkbowl.vault.chat.Chat;
 import net.milkbowl.vault.economy.Economy;
 
 /**
@@ -133,6 +134,8 @@ public class Main extends JavaPlugin {
 	public File schedulerFile;
 
 	public Economy economy = null;
+	// Vault's chat and group service ($chatprefix, $chatsuffix, $primarygroup); null when none is registered
+	public Chat chat = null;
 	public SignMenuFactory signMenuFactory = null;
 
 	public String MYCMD_HEAD_TITLE = "§3+ - - - - - - - - - - §b[MyCommand]§3 - - - - - - - - - - +";
@@ -214,6 +217,9 @@ public class Main extends JavaPlugin {
 			RegisteredServiceProvider<Economy> rsp = getServer().getServicesManager().getRegistration(Economy.class);
 			if (rsp != null)
 				economy = rsp.getProvider();
+			RegisteredServiceProvider<Chat> chatRsp = getServer().getServicesManager().getRegistration(Chat.class);
+			if (chatRsp != null)
+				chat = chatRsp.getProvider();
 		}
 		if (USE_PLACE_HOLDER_API)
 			new PlaceHolderAPI().register();
@@ -257,10 +263,10 @@ public class Main extends JavaPlugin {
 	}
 
 	/**
-	 * The command line comes without its leading "/".
+	 * Runs a command line as the console; one leading "/" is dropped.
 	 */
 	public void RunCommandsAsConsoleSender(String command) {
-		Bukkit.dispatchCommand(getServer().getConsoleSender(), command);
+		Bukkit.dispatchCommand(getServer().getConsoleSender(), command.startsWith("/") ? command.substring(1) : command);
 	}
 
 	/**
@@ -361,7 +367,7 @@ public class Main extends JavaPlugin {
 	}
 
 	/**
-	 * Loads the data files; playerevent.yml, antitab.yml and itemset.yml are written from their defaults on
+	 * Loads the data files; playerevent.yml, antitab.yml, itemset.yml and scheduler.yml are written from their defaults on
 	 * first start, the others start empty and are written when something is saved.
 	 */
 	void LoadDataFiles() {
@@ -379,7 +385,7 @@ public class Main extends JavaPlugin {
 		blockFile = new File(getDataFolder(), "blocks.yml");
 		blockdatabase = YamlConfiguration.loadConfiguration(blockFile);
 		schedulerFile = new File(getDataFolder(), "scheduler.yml");
-		scheduler = YamlConfiguration.loadConfiguration(schedulerFile);
+		scheduler = LoadWithDefault(schedulerFile);
 		pending_cooldowns_File = new File(getDataFolder(), "saved_cooldowns.yml");
 		pending_cooldowns_FC = YamlConfiguration.loadConfiguration(pending_cooldowns_File);
 	}

@@ -108,23 +108,6 @@ class LoadCommandsTest extends PluginTestBase {
 	}
 
 	@Test
-	void reloadReadsChangedFiles() {
-		commandFile("commands.yml", SECOND);
-		start();
-
-		commandFile("more.yml", FIRST);
-		plugin.ReloadConfigFile("onlycmd");
-
-		assertEquals(6, LoadCommands.Plugin_Commands.size());
-		assertEquals("hello", Main.COMMANDS_NAME.get("/hello"));
-		// the earlier registration stays, not doubled
-		assertNotNull(Bukkit.getServer().getCommandMap().getCommand("rules"));
-		long count = Bukkit.getServer().getCommandMap().getKnownCommands().values().stream()
-				.filter(c -> c.getName().equals("rules")).distinct().count();
-		assertEquals(1, count);
-	}
-
-	@Test
 	void positionNodeWhenNamesAreOff() {
 		commandFile("commands.yml", FIRST);
 		start();

@@ -1,4 +1,4 @@
-// Stand-in for the server API's org.bukkit.Chunk: a 16x16 column of a World (always loaded here).
+// Stand-in for the server API's org.bukkit.Chunk: a 16x16 column of a World (the runner's chunk lines fire its unload and load events).
 package org.bukkit;
 
 import java.util.ArrayList;

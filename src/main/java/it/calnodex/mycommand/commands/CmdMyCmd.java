@@ -53,15 +53,21 @@ public class CmdMyCmd implements CommandExecutor {
 
 		String sub = args[0].toLowerCase();
 
-		// Sub-commands with their own handler in commands/mycmd.
+		// Sub-commands with their own handler in commands/mycmd; these three check their own node.
+		if (sub.equals("gui") || sub.equals("opengui")) { MyCmdGUI.Run(sender, args); return true; }
+		if (sub.equals("hologram")) { HolographicCommands.Run(sender, args); return true; }
+		if (sub.equals("mapimage")) { MapImage.RunMapImageCommand(sender, args); return true; }
+
+		if (!plugin.checkPermissions(player, "mycommand.mycmd")) {
+			sender.sendMessage(Language.NO_PERMISSIONS);
+			return true;
+		}
+
 		if (sub.equals("list")) {
 			if (args.length == 1) CommandList.ShowPage0(sender, args);
 			else CommandList.Run(sender, args);
 			return true;
 		}
-		if (sub.equals("gui") || sub.equals("opengui")) { MyCmdGUI.Run(sender, args); return true; }
-		if (sub.equals("hologram")) { HolographicCommands.Run(sender, args); return true; }
-		if (sub.equals("mapimage")) { MapImage.RunMapImageCommand(sender, args); return true; }
 		if (sub.equals("region")) { MyCmdRegions.runCommand(sender, args); return true; }
 		if (sub.equals("playeroptions")) { PlayerOptions.Run(sender, args); return true; }
 		if (sub.equals("editcooldown")) { CooldownAndTasks.RunCooldownCmd(sender, args); return true; }

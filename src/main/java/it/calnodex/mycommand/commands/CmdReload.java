@@ -2,6 +2,9 @@ package it.calnodex.mycommand.commands;
 
 import it.calnodex.mycommand.LoadCommands;
 import it.calnodex.mycommand.Main;
+import it.calnodex.mycommand.execute.CheckCooldown;
+import it.calnodex.mycommand.execute.CheckWarmUps;
+import it.calnodex.mycommand.execute.types.Tasks;
 import it.calnodex.mycommand.execute.types.RawText;
 import it.calnodex.mycommand.utilities.HolographicFeatures;
 import it.calnodex.mycommand.utilities.Language;
@@ -66,6 +69,9 @@ public class CmdReload implements CommandExecutor {
 					// Cancels every task of this plugin, warmups and cooldowns included, before
 					// the config is reloaded.
 					plugin.getServer().getScheduler().cancelTasks(plugin);
+					CheckCooldown.Players_in_cooldown.clear();
+					CheckWarmUps.Players_in_warmup.clear();
+					Tasks.ActiveTasks.clear();
 					sender.sendMessage(Language.CHAT_PREFIX +"§c/reload all isn't suggested if you just need to reload the commands.");
 					sender.sendMessage(Language.CHAT_PREFIX +"§cUse /mycmd-reload commands instead.");
 					sender.sendMessage(Language.CHAT_PREFIX +"§cAll Tasks Stopped! Also Warmups and Cooldowns.");

@@ -287,7 +287,7 @@ public class DispatchCommands {
 							return;
 						}
 
-						if(!CheckWarmUps.Check(player, command.getCommand(), warmup_sec)) {
+						if(!CheckWarmUps.Check(player, command.getCommand(), EventGetMessage, warmup_sec)) {
 							player.sendMessage(String.format(Language.WARMUP1, warmup_sec));
 						} else {
 							if(CheckWarmUps.Players_in_warmup.containsKey(player.getName())) {

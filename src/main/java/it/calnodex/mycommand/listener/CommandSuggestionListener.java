@@ -50,10 +50,7 @@ public class CommandSuggestionListener implements Listener {
             }
 
             String mode = plugin.antitab_database.getString("MODE");
-            // Only BLACKLIST, in any case, changes the mode here.
-            if (mode.equalsIgnoreCase("BLACKLIST")) {
-                IS_WHITELIST=false;
-            }
+            IS_WHITELIST = !mode.equalsIgnoreCase("BLACKLIST");
             if(plugin.antitab_database.isSet("REMOVE_COLONS_IF_BLACKLIST_MODE")){
                 REMOVE_COLONS_IN_BLACKLIST_MODE = plugin.antitab_database.getBoolean("REMOVE_COLONS_IF_BLACKLIST_MODE");
             }

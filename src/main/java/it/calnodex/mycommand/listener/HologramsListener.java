@@ -24,7 +24,7 @@ public class HologramsListener implements Listener {
 	static Logger log = Logger.getLogger("Minecraft");
 
 	public HologramsListener(Main plugin) {
-		HologramsListener.plugin = plugin;
+		ItemsListener.plugin = plugin;
 	}
 	
 	@EventHandler

@@ -7,8 +7,9 @@ import org.bukkit.util.Vector;
 
 /**
  * The entity a player looks at: the nearest one within RANGE blocks whose position lies less than
- * a block from the line of sight, which starts at the player's location (CmdBlockSet lifts the
- * player one block first, which brings it to eye height).
+ * a block from the line of sight, and farther along it than off it (ahead of the player, not beside
+ * it or at its feet). The line starts at the player's location (CmdBlockSet lifts the player one
+ * block first, which brings it to eye height).
  */
 public class GetTargetEntity {
 
@@ -26,7 +27,8 @@ public class GetTargetEntity {
 			if (along < 0 || along > nearest)
 				continue;
 			// distance of the entity from the line of sight
-			if (to.subtract(direction.clone().multiply(along)).length() < 1.0) {
+			double off = to.subtract(direction.clone().multiply(along)).length();
+			if (off < 1.0 && off < along) {
 				nearest = along;
 				target = e;
 			}

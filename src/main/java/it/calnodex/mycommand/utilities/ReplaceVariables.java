@@ -223,10 +223,10 @@ public class ReplaceVariables {
 			return b == null ? "AIR" : b.getType().name();
 		});
 		s = token(s, "$money", () -> (Main.USE_VAULT && Main.instance.economy != null) ? number(Main.instance.economy.getBalance(p)) : "0");
-		// No chat/permission-group provider is hooked: these stay empty
-		s = token(s, "$chatprefix", () -> "");
-		s = token(s, "$chatsuffix", () -> "");
-		s = token(s, "$primarygroup", () -> "");
+		// From Vault's chat and group service; empty when none is registered
+		s = token(s, "$chatprefix", () -> Main.instance.chat == null ? "" : Main.instance.chat.getPlayerPrefix(p));
+		s = token(s, "$chatsuffix", () -> Main.instance.chat == null ? "" : Main.instance.chat.getPlayerSuffix(p));
+		s = token(s, "$primarygroup", () -> Main.instance.chat == null ? "" : Main.instance.chat.getPrimaryGroup(p));
 		s = token(s, "$wgregionname", () -> String.join(", ", CheckWGRegion.getRegionNames(p)));
 		s = token(s, "$mycmdregionname", () -> CustomRegion.findRegionName(p));
 		s = token(s, "$nearestplayer", () -> Misc.getNearbyPlayer(p));
@@ -282,11 +282,14 @@ public class ReplaceVariables {
 			Player found = Bukkit.getPlayer(m.group(1));
 			return found == null ? m.group(1) : found.getName();
 		});
+		// The proxy answers PlayerCount and PlayerList only when asked: ask again, show the last answer
 		s = replaceAll(s, "$BCPlayerCount%", "\\$BCPlayerCount%([^%]*)%", m -> {
+			PluginMessageEvent.instance.sendToBungeeCord(null, "PlayerCount", m.group(1));
 			Integer count = PluginMessageEvent.LatestPlayerCount.get(m.group(1));
 			return count == null ? "0" : String.valueOf(count);
 		});
 		s = replaceAll(s, "$BCPlayerList%", "\\$BCPlayerList%([^%]*)%", m -> {
+			PluginMessageEvent.instance.sendToBungeeCord(null, "PlayerList", m.group(1));
 			String[] list = PluginMessageEvent.LatestPlayerList.get(m.group(1));
 			return list == null ? "" : String.join(", ", list);
 		});

@@ -8,6 +8,7 @@ import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
 import it.calnodex.mycommand.PluginTestBase;
+import it.calnodex.mycommand.utilities.Language;
 
 /**
  * /mycmd: the help page, the routing to the handlers of commands/mycmd and the sub-commands
@@ -24,6 +25,19 @@ class CmdMyCmdTest extends PluginTestBase {
 		console("mycmd");
 		assertTrue(printed("[console] " + plugin.MYCMD_HEAD_TITLE));
 		assertTrue(printed("[console] | §b/mycmd §3check <name>"));
+	}
+
+	@Test
+	void subCommandsNeedTheNodeButThoseWithTheirOwn() {
+		startWithCommands(COMMANDS);
+		Player ann = join("Ann");
+		command(ann, "/mycmd playeroptions setOp true");
+		assertTrue(messagesOf(ann).contains(Language.NO_PERMISSIONS));
+		assertFalse(ann.isOp());
+		ann.addPermission("mycommand.hologram");
+		clear();
+		command(ann, "/mycmd hologram create spawn");
+		assertTrue(messagesOf(ann).contains("§aCreated with success at the player location"));
 	}
 
 	@Test
@@ -200,6 +214,7 @@ class CmdMyCmdTest extends PluginTestBase {
 		writeFile("config.yml", "LISTENERS:\n  PLUGIN_MESSAGE_LISTENER: true\n");
 		startWithCommands(COMMANDS);
 		Player ann = join("Ann");
+		ann.addPermission("mycommand.mycmd");
 		command(ann, "/mycmd bungee chat hi");
 		assertTrue(messagesOf(ann).contains("§cThis command can be performed only from an operator."));
 	}

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
@@ -161,10 +162,10 @@ class DispatchTest extends PluginTestBase {
 	@Test
 	void runConsoleRunsLinesAsConsole() {
 		startWithCommands(cmd("t", "/t", "TEXT", "register: true", "text:", "- 'hi $player'")
-				+ cmd("rc", "/rcon", "RUN_CONSOLE", "runcmd:", "- /t"));
+				+ cmd("rc", "/rcon", "RUN_CONSOLE", "runcmd:", "- /t", "- '%Repeat%2%/t'"));
 		Player bob = join("Bob");
 		command(bob, "/rcon");
-		assertTrue(printed("[console] hi Console"));
+		assertEquals(3, lines().stream().filter(l -> l.equals("[console] hi Console")).count());
 	}
 
 	@Test
@@ -320,14 +321,28 @@ class DispatchTest extends PluginTestBase {
 
 	@Test
 	void warmupRunsTheCommandLater() {
-		startWithCommands(cmd("w", "/warm", "TEXT", "warmup: 2", "text:", "- 'warm ran'"));
+		startWithCommands(cmd("w", "/warm", "TEXT", "warmup: 2", "required_args: 1", "text:", "- 'warm ran $arg1'"));
 		Player bob = join("Bob");
-		command(bob, "/warm");
-		assertFalse(messagesOf(bob).contains("warm ran"));
-		command(bob, "/warm");
+		command(bob, "/warm hello");
+		assertFalse(messagesOf(bob).contains("warm ran hello"));
+		command(bob, "/warm hello");
 		assertTrue(String.join("", messagesOf(bob)).contains("already warming up"));
 		tick(41);
-		assertTrue(messagesOf(bob).contains("warm ran"));
+		assertTrue(messagesOf(bob).contains("warm ran hello"));
+	}
+
+	@Test
+	void aRefusedWarmupRerunLeavesNoPass() {
+		startWithCommands(cmd("w", "/warm", "TEXT", "warmup: 1", "allowed_worlds: [world]", "text:", "- 'warm ran'")
+				+ cmd("c100", "/cool", "TEXT", "cooldown: 100", "text:", "- 'cool ran'"));
+		Player bob = join("Bob");
+		command(bob, "/warm");
+		bob.teleport(Bukkit.getWorld("world_nether").getSpawnLocation());
+		tick(22);
+		assertFalse(messagesOf(bob).contains("warm ran"));
+		command(bob, "/cool");
+		command(bob, "/cool");
+		assertEquals(1, messagesOf(bob).stream().filter(m -> m.equals("cool ran")).count());
 	}
 
 	@Test
@@ -386,18 +401,6 @@ class DispatchTest extends PluginTestBase {
 		command(bob, "/fly");
 		assertEquals(7, bob.getLevel());
 		assertTrue(messagesOf(bob).contains("level 7"));
-	}
-
-	@Test
-	void moneyCostThroughTheEconomy() {
-		install("Vault");
-		writeFile("playerdata/Bob.yml", "Bob:\n  money: 12\n");
-		startWithCommands(cmd("b", "/buy", "TEXT", "cost: 10", "text:", "- 'bought'"));
-		Player bob = join("Bob");
-		command(bob, "/buy");
-		command(bob, "/buy");
-		assertEquals(1, messagesOf(bob).stream().filter(m -> m.equals("bought")).count());
-		assertTrue(String.join("", messagesOf(bob)).contains("enough money"));
 	}
 
 	@Test

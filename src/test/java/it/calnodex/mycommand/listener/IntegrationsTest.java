@@ -43,9 +43,10 @@ class IntegrationsTest extends PluginTestBase {
 
 	@Test
 	void whitelistShowsDefaultAndTheGroupsHeld() {
-		// TabFilterPrepare only ever switches to blacklist mode; a fresh server starts in whitelist mode.
-		CommandSuggestionListener.IS_WHITELIST = true;
-		startAll("MODE: WHITELIST\nCOMMAND_LIST:\n  default:\n  - /buy\n  staff:\n  - /mycmd\n");
+		startAll("MODE: BLACKLIST\nCOMMAND_LIST:\n  default:\n  - /buy\n");
+		writeFile("antitab.yml", "MODE: WHITELIST\nCOMMAND_LIST:\n  default:\n  - /buy\n  staff:\n  - /mycmd\n");
+		console("mycmd-reload all");
+		assertTrue(printed("WHITELIST MODE - 2 Groups loaded"));
 		Player ann = join("Ann");
 		assertEquals(Arrays.asList("/buy"), StandIn.tabComplete(ann, "/"));
 		ann.addPermission("mycommand.antitab.staff");
@@ -72,6 +73,8 @@ class IntegrationsTest extends PluginTestBase {
 		StandIn.message("MyCommandChannel", "lobby<split>motd<split>Hi");
 		command(ann, "/players");
 		assertTrue(messagesOf(ann).contains("Lobby: 12 (Bob, Carol) Hi"));
+		assertTrue(printed("[proxy] BungeeCord PlayerCount lobby"));
+		assertTrue(printed("[proxy] BungeeCord PlayerList lobby"));
 	}
 
 	@Test
@@ -108,7 +111,6 @@ class IntegrationsTest extends PluginTestBase {
 		assertEquals(20, plugin.economy.getBalance(ann));
 	}
 
-	// A first deposit to an account with no row: SQLClass answers PLAYERDATA_ERROR_MESSAGE, not null.
 	@Test
 	@EnabledIfEnvironmentVariable(named = "MYCOMMAND_SQL", matches = "1")
 	void firstDepositToANewSqlAccountIsKept() throws Exception {

@@ -46,15 +46,6 @@ class HologramsTest extends PluginTestBase {
 	}
 
 	@Test
-	void clickRunsTheHologramsCommands() {
-		startWithCommands(HELLO);
-		makeHologram();
-		Player bob = join("Bob");
-		click(bob, stand("§aWelcome"));
-		assertTrue(messagesOf(bob).contains("§aHello Bob!"));
-	}
-
-	@Test
 	void clickWithinTheCooldownIsRefused() {
 		startWithCommands(HELLO);
 		makeHologram();

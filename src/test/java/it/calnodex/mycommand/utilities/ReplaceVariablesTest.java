@@ -8,6 +8,8 @@ import org.junit.jupiter.api.Test;
 
 import it.calnodex.mycommand.PluginTestBase;
 import it.calnodex.mycommand.utilities.ReplaceVariables.ReplaceExceptions;
+import standin.StandIn;
+import standin.StandInPlugin;
 
 /**
  * Placeholders as a custom command's text shows them, and the markers Replace must leave alone.
@@ -39,6 +41,16 @@ class ReplaceVariablesTest extends PluginTestBase {
 		String out = show("$player_list $playerhead $world_time $days$ $Script$ %PlayerOptions% $RUN_CONSOLE$", "/t");
 		assertTrue(out.startsWith("$player_list $playerhead "), out);
 		assertTrue(out.endsWith(" $days$ $Script$ %PlayerOptions% $RUN_CONSOLE$"), out);
+	}
+
+	@Test
+	void chatPrefixSuffixAndGroupComeFromVaultsChatService() {
+		String text = "$chatprefix $player $chatsuffix ($primarygroup)";
+		assertEquals(" Bob  ()", show(text, "/t"));
+		StandIn.stop();
+		install("Vault");
+		StandInPlugin.Groups.set("Bob", "admin", "[A]", "!");
+		assertEquals("[A] Bob ! (admin)", show(text, "/t"));
 	}
 
 	@Test

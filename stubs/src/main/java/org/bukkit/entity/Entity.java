@@ -9,9 +9,11 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.event.entity.EntityDamageEvent;
+import org.bukkit.event.player.PlayerChangedWorldEvent;
 
 public class Entity {
 	private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
@@ -56,6 +58,8 @@ public class Entity {
 		}
 		for (Entity p : passengers)
 			p.teleport(to);
+		if (this instanceof Player && from != null && from != to.getWorld())
+			Bukkit.getPluginManager().callEvent(new PlayerChangedWorldEvent((Player) this, from));
 		return true;
 	}
 

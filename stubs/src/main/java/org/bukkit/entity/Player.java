@@ -194,6 +194,8 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer,
 	// --- commands and chat ---
 
 	public void chat(String msg) {
+		if (msg.isEmpty()) // a server sends nothing for an empty line
+			return;
 		if (msg.startsWith("/"))
 			standin.StandIn.command(this, msg);
 		else

@@ -25,6 +25,8 @@ public class ItemStack implements Cloneable, ConfigurationSerializable {
 	}
 
 	public ItemStack(Material type, int amount, short damage) {
+		if (type == null)
+			throw new IllegalArgumentException("Material cannot be null");
 		this.type = type;
 		this.amount = amount;
 		this.durability = damage;

@@ -1,4 +1,4 @@
-// Stand-in for the server API's org.bukkit.scoreboard.Scoreboard: objectives and scores as plain state (no teams are made).
+// Stand-in for the server API's org.bukkit.scoreboard.Scoreboard: objectives, scores and teams as plain state.
 package org.bukkit.scoreboard;
 
 import java.util.ArrayList;
@@ -15,6 +15,7 @@ import org.bukkit.entity.Player;
 public class Scoreboard {
 	final Map<String, Objective> objectives = new LinkedHashMap<>();
 	final Map<DisplaySlot, Objective> slots = new EnumMap<>(DisplaySlot.class);
+	final Map<String, Team> teams = new LinkedHashMap<>();
 
 	public Objective registerNewObjective(String name, String criteria, String displayName) {
 		return registerNewObjective(name, criteria, displayName, RenderType.INTEGER);
@@ -44,7 +45,14 @@ public class Scoreboard {
 	}
 
 	public Set<Team> getTeams() {
-		return new HashSet<>();
+		return new HashSet<>(teams.values());
+	}
+
+	/** Stand-in: puts the entry in the team (made when missing) and out of any other, as /team join does. */
+	public void joinTeam(String team, String entry) {
+		for (Team t : teams.values())
+			t.entries.remove(entry);
+		teams.computeIfAbsent(team, Team::new).entries.add(entry);
 	}
 
 	/** Stand-in: prints the sidebar again to every online player who has this scoreboard. */

@@ -144,7 +144,7 @@ public class WarmupsAndCooldowns {
 		player.sendMessage(Language.CHAT_PREFIX+String.format(Language.WARMUP1,(WarmUpTime/20)));
 		// Only one warmup task exists at a time. It cancels itself once the list is empty and
 		// resets the ID to -1, so the next call schedules it again.
-		if(WarmUPTaskID == -1 || !Main.instance.getServer().getScheduler().isQueued(WarmUPTaskID)){ // also after /mycmd-reload all cancelled it
+		if(WarmUPTaskID == -1 || !Main.instance.getServer().getScheduler().isQueued(WarmUPTaskID)){
 			WarmUPTaskID = Main.instance.getServer().getScheduler().scheduleSyncRepeatingTask(Main.instance, new Runnable(){
 				public void run(){
 					ArrayList<String> PlayersToRemove = new ArrayList<String>();
@@ -259,7 +259,7 @@ public class WarmupsAndCooldowns {
 	public static void CooldownsTask(){
 		// Same pattern as the warmup task: started on demand, 20 ticks off per run,
 		// self-cancelling when no cooldowns are left.
-		if(CooldownTaskID == -1 || !Main.instance.getServer().getScheduler().isQueued(CooldownTaskID)){ // also after /mycmd-reload all cancelled it
+		if(CooldownTaskID == -1 || !Main.instance.getServer().getScheduler().isQueued(CooldownTaskID)){
 			CooldownTaskID = Main.instance.getServer().getScheduler().scheduleSyncRepeatingTask(Main.instance, new Runnable(){
 				public void run(){
 					ArrayList<String> PlayersToRemove = new ArrayList<String>();

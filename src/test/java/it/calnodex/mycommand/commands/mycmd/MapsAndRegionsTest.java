@@ -48,7 +48,8 @@ class MapsAndRegionsTest extends PluginTestBase {
 
 		start();
 		assertTrue(printed("| Added a custom rendered image to 1 maps."));
-		Bukkit.getMap(0).render(joinOp("Bob"));
+		command(joinOp("Bob"), "/mycmd mapimage get 0");
+		tick(1);
 		assertTrue(printed("[Bob map] 0 image 16x8 at 0,0"));
 	}
 

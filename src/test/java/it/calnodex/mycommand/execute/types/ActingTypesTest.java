@@ -68,11 +68,12 @@ class ActingTypesTest extends PluginTestBase {
 
 	@Test
 	void consoleTaskRunsTwice() {
-		startWithCommands(cmd("hi", "/hi", "TEXT", "text:", "- 'x'") + cmd("ct", "/ct", "RUN_COMMAND_TASK", "task_repeat_every_sec: 1", "task_run_n_times: 2",
-				"runcmd:", "- 'mycmd-variables list'"));
+		startWithCommands(cmd("hi", "/hi", "TEXT", "register: true", "text:", "- 'x'") + cmd("ct", "/ct", "RUN_COMMAND_TASK", "task_repeat_every_sec: 1", "task_run_n_times: 2",
+				"runcmd:", "- 'hi'"));
 		console("ct");
 		assertTrue(Tasks.ActiveTasks.get("CONSOLE").containsKey("ct"));
 		tick(60);
+		assertEquals(2, lines().stream().filter(l -> l.equals("[console] x")).count());
 		assertFalse(Tasks.ActiveTasks.get("CONSOLE").containsKey("ct"));
 	}
 

@@ -13,6 +13,7 @@ import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
 import it.calnodex.mycommand.PluginTestBase;
+import it.calnodex.mycommand.utilities.Language;
 
 /**
  * The command types that show the player something: title, boss bar, scoreboard, leaderboard,
@@ -88,7 +89,7 @@ class DisplayTypesTest extends PluginTestBase {
 	void leaderboardWithoutDataSaysSoToTheConsole() {
 		startWithCommands(cmd("top", "/top", "LEADERBOARD", "playerdata_value: gems"));
 		console("top");
-		assertTrue(printed("[console] ") && printed("No player data to rank for §egems"));
+		assertTrue(lines().contains("[console] " + Language.CHAT_PREFIX + "§cNo player data to rank for §egems§c."));
 	}
 
 	@Test
