@@ -132,7 +132,8 @@ public class StandIn {
 	/** As a server draws the filled map in a player's main hand: once, when the player takes it in hand. */
 	private static void drawHeldMap(Player p) {
 		ItemStack hand = p.getInventory().getItemInMainHand();
-		MapView view = hand.getType() == Material.FILLED_MAP && hand.getItemMeta() instanceof MapMeta ? ((MapMeta) hand.getItemMeta()).getMapView() : null;
+		ItemMeta meta = hand.getType() == Material.FILLED_MAP ? hand.getItemMeta() : null;
+		MapView view = meta instanceof MapMeta ? ((MapMeta) meta).getMapView() : null;
 		if (view != null && heldMaps.get(p) != view)
 			view.render(p);
 		heldMaps.put(p, view);
