@@ -316,7 +316,7 @@ static Logger log = Logger.getLogger("Minecraft");
 
 				}
 
-				if (isRegistered) {
+				if (isRegistered && Command != null) {
 
 					// These types cannot be registered. They are logged and skipped here, but the
 					// command is still added to Plugin_Commands below with isRegistered left true.

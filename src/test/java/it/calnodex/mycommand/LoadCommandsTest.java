@@ -108,6 +108,17 @@ class LoadCommandsTest extends PluginTestBase {
 	}
 
 	@Test
+	void entryWithoutCommandKeyDoesNotStopTheLoad() {
+		commandFile("a.yml", "nocmd:\n  type: TEXT\n  register: true\n  text:\n  - orphan\n");
+		commandFile("b.yml", SECOND);
+		start();
+
+		assertNotNull(LoadCommands.returnCommandByName("nocmd"));
+		assertNotNull(LoadCommands.returnCommandByName("rules"));
+		assertNotNull(Bukkit.getServer().getCommandMap().getCommand("rules"));
+	}
+
+	@Test
 	void positionNodeWhenNamesAreOff() {
 		commandFile("commands.yml", FIRST);
 		start();

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -283,21 +284,19 @@ public class DispatchCommands {
 					try {
 						warmup_sec = Integer.valueOf(command.getExtraFieldsString().get("warmup"));
 
-						if(warmup_sec<=0) {
+						if(warmup_sec>0) {
+							if(!CheckWarmUps.Check(player, command.getCommand(), EventGetMessage, warmup_sec)) {
+								player.sendMessage(String.format(Language.WARMUP1, warmup_sec));
+							} else {
+								if(CheckWarmUps.Players_in_warmup.containsKey(player.getName())) {
+									if(CheckWarmUps.Players_in_warmup.get(player.getName()).containsKey(command.getCommand())) {
+										warmup_sec = CheckWarmUps.Players_in_warmup.get(player.getName()).get(command.getCommand());
+									}
+								}
+								player.sendMessage(String.format(Language.WARMUP3, warmup_sec));
+							}
 							return;
 						}
-
-						if(!CheckWarmUps.Check(player, command.getCommand(), EventGetMessage, warmup_sec)) {
-							player.sendMessage(String.format(Language.WARMUP1, warmup_sec));
-						} else {
-							if(CheckWarmUps.Players_in_warmup.containsKey(player.getName())) {
-								if(CheckWarmUps.Players_in_warmup.get(player.getName()).containsKey(command.getCommand())) {
-									warmup_sec = CheckWarmUps.Players_in_warmup.get(player.getName()).get(command.getCommand());
-								}
-							}
-							player.sendMessage(String.format(Language.WARMUP3, warmup_sec));
-						}
-						return;
 
 					} catch (NumberFormatException ex) {
 						log.severe("[MyCmd] The warmup field in the command "+command.getName()+" must be a number");
@@ -713,7 +712,7 @@ public class DispatchCommands {
 							}
 						}
 
-						if (tocheck != null && ScriptSystem.CheckScript(tocheck, player, PlayerTypedCommand, lunghezza)) {
+						if (tocheck != null && ScriptSystem.CheckScript(ReplaceVariables.ReplaceTemporaryVariables(tocheck, tempvariables), player, EventGetMessage, lunghezza)) {
 							return;
 						}
 
@@ -821,11 +820,16 @@ public class DispatchCommands {
 
 						try {
 							PerformMycmdCommands(fplayer, ftesto, fTypes, fPlayerTypedCommand, RemovedCommand_List, fEventGetMessage, fdelaytimer, flunghezza, fNomeComando, ftempvariables, fConfigFileName, fBMessagePermissionNode, fCommandCost, PLACEHOLDERS_REPLACE_MODE, centered_text, extraStringFields);
-						} catch (Exception ex) {}
+						} catch (Exception ex) {
+							log.severe("[MyCmd] An error occurred while performing the delayed line of the command "+fNomeComando+" Err. ("+ex+")");
+							return;
+						}
 
 						try {
 							PerformMycmdCommands(fplayer, ftesto, fTypes, fPlayerTypedCommand, fruncmd, fEventGetMessage, fdelaytimer, flunghezza, fNomeComando, ftempvariables, fConfigFileName, fBMessagePermissionNode, fCommandCost,  PLACEHOLDERS_REPLACE_MODE, centered_text, extraStringFields);
-						} catch (Exception ex) {}
+						} catch (Exception ex) {
+							log.severe("[MyCmd] An error occurred while performing the lines of the command "+fNomeComando+" Err. ("+ex+")");
+						}
 
 					}
 				}, delaytimer);
@@ -878,7 +882,7 @@ public class DispatchCommands {
 					Value = ReplaceVariables.Replace(player, Value, EventGetMessage, PLACEHOLDERS_REPLACE_MODE, lunghezza, true);
 					String PlayerName = Value.split("%")[0];
 
-					Value = Value.replaceFirst(PlayerName+"%", "");
+					Value = Value.replaceFirst(Pattern.quote(PlayerName+"%"), "");
 					Player NewPlayer = Bukkit.getPlayer(PlayerName);
 
 					if(NewPlayer != null) {
@@ -972,12 +976,13 @@ public class DispatchCommands {
 					if (replacemultiafter) {
 						textToSend = textToSend.replace("$$skip$$", "$multiargs");
 
-						if (EventGetMessage.contains(NewPlayerName+" ")) {
-							EventGetMessage =  EventGetMessage.replaceFirst(NewPlayerName+" ","");
+						String MultiArgsMessage = EventGetMessage;
+						if (MultiArgsMessage.contains(NewPlayerName+" ")) {
+							MultiArgsMessage =  MultiArgsMessage.replaceFirst(Pattern.quote(NewPlayerName+" "),"");
 						} else {
-							EventGetMessage =  EventGetMessage.replaceFirst(NewPlayerName,"");
+							MultiArgsMessage =  MultiArgsMessage.replaceFirst(Pattern.quote(NewPlayerName),"");
 						}
-						textToSend = ReplaceVariables.ReplaceArgs(textToSend, EventGetMessage, lunghezza);
+						textToSend = ReplaceVariables.ReplaceArgs(textToSend, MultiArgsMessage, lunghezza);
 					}
 
 					text.add(textToSend);
@@ -1083,8 +1088,9 @@ public class DispatchCommands {
 					String toreplace = "";
 					boolean first = true;
 					if(AllArgumentsTyped.size()>highestArgintheStringbeforeMultiargs) {
-						for(String s : AllArgumentsTyped) {
-							if(AllArgumentsTyped.indexOf(s)>highestArgintheStringbeforeMultiargs) {
+						for(int k=0; k<AllArgumentsTyped.size(); k++) {
+							String s = AllArgumentsTyped.get(k);
+							if(k>highestArgintheStringbeforeMultiargs) {
 								if(first) {
 									toreplace = s;
 									first = false;
@@ -1137,7 +1143,7 @@ public class DispatchCommands {
 						}
 
 						player.sendMessage(Language.COMMAND_ARGS_LINE1+"§6(§e"+(AllArgumentsTyped.size()-1)+"§6/§e"+HighestArgsFoundInTheString+"§6)");
-						player.sendMessage(Language.COMMAND_ARGS_LINE2+"§6"+runcmd);
+						player.sendMessage(Language.COMMAND_ARGS_LINE2+"§6"+PlayerTypedCommand+infoargs);
 					}
 
 					if(CommandCost > 0.0) {
@@ -1277,10 +1283,11 @@ public class DispatchCommands {
 										player.chat(comando.split("%")[3]);
 									} else {
 										comando = comando.replace("$PERFORM_COMMAND$", "");
-										if(comando.startsWith("/")) {
-											comando = comando.replaceFirst("/", "");
+										String repeated = comando.split("%")[3];
+										if(repeated.startsWith("/")) {
+											repeated = repeated.replaceFirst("/", "");
 										}
-										player.performCommand(comando.split("%")[3]);
+										player.performCommand(repeated);
 									}
 								}
 							}

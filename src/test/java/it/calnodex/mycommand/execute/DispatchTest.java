@@ -160,6 +160,17 @@ class DispatchTest extends PluginTestBase {
 	}
 
 	@Test
+	void textToSpecificPlayerLeavesArgumentsOfLaterLines() {
+		startWithCommands(cmd("t", "/t", "TEXT", "text:", "- 'got $arg1'")
+				+ cmd("tell", "/tell2", "RUN_COMMAND", "runcmd:", "- '$text_to_specific_player%$arg1%hello $multiargs'", "- /t $arg2"));
+		Player bob = join("Bob");
+		Player ann = join("Ann");
+		command(bob, "/tell2 Ann one two");
+		assertTrue(messagesOf(ann).contains("hello one two"));
+		assertTrue(messagesOf(bob).contains("got one"));
+	}
+
+	@Test
 	void runConsoleRunsLinesAsConsole() {
 		startWithCommands(cmd("t", "/t", "TEXT", "register: true", "text:", "- 'hi $player'")
 				+ cmd("rc", "/rcon", "RUN_CONSOLE", "runcmd:", "- /t", "- '%Repeat%2%/t'"));

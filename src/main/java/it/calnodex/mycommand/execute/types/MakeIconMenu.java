@@ -242,19 +242,21 @@ public class MakeIconMenu {
 
 							else {
 								
-								// In the default branch, variables are replaced on the whole
-								// string before it is split. $RUN_CONSOLE$ is checked per part, so
+								// In the default branch, the configured string is split first and
+								// variables are replaced in each part, so a ';' typed by the player
+								// never makes a part of its own. $RUN_CONSOLE$ is checked per part, so
 								// "$RUN_CONSOLE$/give x" runs "give x" from the console. After
 								// running, the menu closes and is destroyed.
 								if (!CheckExecutionMode.isRunningAnCommand.contains(fp.getName())) {
 									CheckExecutionMode.isRunningAnCommand.add(fp.getName());
 								}	
 								
-								String CommandToExecute = ReplaceVariables.Replace(event.getPlayer(), event.getName(), fPlayerTypedCommand , ReplaceVariables.ReplaceExceptions.NORMAL_MODE, flunghezza, true);
+								String CommandToExecute = event.getName();
 
 								if (CommandToExecute.split(";").length > 1) {
 									for (String command: CommandToExecute.split(";")) {
 
+										command = ReplaceVariables.Replace(event.getPlayer(), command, fPlayerTypedCommand , ReplaceVariables.ReplaceExceptions.NORMAL_MODE, flunghezza, true);
 										if (command.startsWith("$RUN_CONSOLE$")) {
 											command = command.replace("$RUN_CONSOLE$", "");
 											if (command.startsWith("/")) {
@@ -269,6 +271,7 @@ public class MakeIconMenu {
 									}
 								}
 								else {
+									CommandToExecute = ReplaceVariables.Replace(event.getPlayer(), CommandToExecute, fPlayerTypedCommand , ReplaceVariables.ReplaceExceptions.NORMAL_MODE, flunghezza, true);
 									if (CommandToExecute.startsWith("$RUN_CONSOLE$")) {
 										
 										CommandToExecute = CommandToExecute.replace("$RUN_CONSOLE$", "");

@@ -87,6 +87,18 @@ class MenuTypesTest extends PluginTestBase {
 	}
 
 	@Test
+	void iconMenuTypedSeparatorStaysInItsPart() {
+		startWithCommands(cmd("t", "/t", "TEXT", "register: true", "text:", "- 'got $arg1 ($player)'")
+				+ cmd("menu", "/menu", "ICON_MENU", "iconmenu_commands:", "- '0:DIAMOND:0:/t $arg1;$RUN_CONSOLE$t configured:Pick'"));
+		Player p = join("Ann");
+		command(p, "/menu x;$RUN_CONSOLE$t");
+		click(p, 0);
+		assertTrue(messagesOf(p).contains("got x;$RUN_CONSOLE$t (Ann)"));
+		assertTrue(printed("[console] got configured (Console)"));
+		assertFalse(printed("[console] got  (Console)"));
+	}
+
+	@Test
 	void merchantTradeRunsItsCommands() {
 		startWithCommands(MENUS);
 		Player p = join("Ann");
