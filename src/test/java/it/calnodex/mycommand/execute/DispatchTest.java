@@ -98,6 +98,19 @@ class DispatchTest extends PluginTestBase {
 	}
 
 	@Test
+	void broadcastRawTextRadiusSendsClickableTextOnlyNear() {
+		startWithCommands(cmd("braw", "/braw", "BROADCAST_RAW_TEXT", "broadcast_radius: 10", "text:", "- 'Now;hover'", "- '$delay$Later;hover'"));
+		Player bob = join("Bob");
+		Player ann = join("Ann");
+		ann.teleport(ann.getLocation().add(100, 0, 0));
+		command(bob, "/braw");
+		tick(21);
+		assertTrue(messagesOf(bob).contains("Now {hover: hover}"));
+		assertTrue(messagesOf(bob).contains("Later {hover: hover}"));
+		assertFalse(String.join("", messagesOf(ann)).contains("Later"));
+	}
+
+	@Test
 	void miniMessageIsSent() {
 		startWithCommands(cmd("mm", "/mm", "MINIMESSAGE", "text:", "- '<green>Mini $player'"));
 		Player bob = join("Bob");

@@ -248,7 +248,12 @@ public class Player extends HumanEntity implements CommandSender, OfflinePlayer,
 	public InetSocketAddress getAddress() { return new InetSocketAddress(InetAddress.getLoopbackAddress(), 50000 + getEntityId()); }
 
 	public float getExp() { return exp; }
-	public void setExp(float exp) { this.exp = exp; }
+	// the server refuses a progress outside 0..1
+	public void setExp(float exp) {
+		if (exp < 0 || exp > 1)
+			throw new IllegalArgumentException("Experience progress must be between 0.0 and 1.0 (" + exp + ")");
+		this.exp = exp;
+	}
 	public int getLevel() { return level; }
 	public void setLevel(int level) { this.level = level; }
 	public int getTotalExperience() { return totalExperience; }

@@ -26,7 +26,7 @@ public class Book{
 	 * Builds a written book from the command's text lines and opens it for the player. Title,
 	 * author and whether a copy is also given come from the command's config section, defaulting
 	 * to "MyCommand", "Scribe" and false. On any exception the error is logged and a fallback
-	 * author, title and page are written to the meta.
+	 * author, title and page are written to the meta, and the book is opened.
 	 */
 	public static void MakeBook(MyCommand command, Player player, String CommandTypedinChat, int lunghezza, ReplaceVariables.ReplaceExceptions PLACEHOLDERS_REPLACE_MODE){
 	ItemStack libro = new ItemStack(Material.WRITTEN_BOOK,1);
@@ -84,6 +84,8 @@ public class Book{
 			bm.setAuthor("Scribe");
 			bm.setTitle("MyCommand");
 			bm.addPage("Check your config file!");
+			libro.setItemMeta(bm);
+			player.openBook(libro);
 		}catch(Exception e1) {
 			
 		}

@@ -107,6 +107,7 @@ public class DispatchText {
                                     						RawText.sendActionBar(p, fs);
                                 						}
             						}else if(fTypes.contains(CommandsType.BROADCAST_RAW_TEXT)){
+            							if(broadcast_radius <= 0){
             							for (Player p : Bukkit.getOnlinePlayers()){
                 								if(fBroadcastPermission != null){
                 									if(Main.instance.checkPermissions(p, fBroadcastPermission)){
@@ -121,6 +122,10 @@ public class DispatchText {
             								// only when a permission is set.
             								log.info(fs.split(";")[0]);
               							}
+            							}else{
+            								broadcastNearbyPlayers(fplayer, fs, broadcast_radius,send_centered_text,fBroadcastPermission,PLACEHOLDERS_REPLACE_MODE);
+            								log.info("[Broadcast "+broadcast_radius+" blocks from "+fplayer.getName()+"] "+fs);
+            							}
                						}else if(fTypes.contains(CommandsType.MINI_MESSAGE)){
               							final MiniMessage mm = MiniMessage.miniMessage();
               						
@@ -164,7 +169,7 @@ public class DispatchText {
                 							log.info(s.split(";")[0]);
               							}
         					}else{
-        						broadcastNearbyPlayers(player, s, broadcast_radius,send_centered_text,BroadcastPermission);
+        						broadcastNearbyPlayers(player, s, broadcast_radius,send_centered_text,BroadcastPermission,PLACEHOLDERS_REPLACE_MODE);
 									log.info("[Broadcast "+broadcast_radius+" blocks from "+player.getName()+"] "+s);						
 						}
         				}else if(Types.contains(CommandsType.BROADCAST_TEXT)){
@@ -195,12 +200,17 @@ public class DispatchText {
         }    
 	}
 	
+	public static void broadcastNearbyPlayers(Player player, String message, int radius, boolean send_centered_text, String BroadcastPermission){
+		broadcastNearbyPlayers(player, message, radius, send_centered_text, BroadcastPermission, null);
+	}
+
 	/**
 	 * Sends to players in the sender's world within radius blocks, the sender included. Radius is
 	 * capped at 9999 so that 9999*9999 = 99,980,001 still fits in an int. The "not found" notice
-	 * depends only on other players being in range, matched by name case-insensitively.
+	 * depends only on other players being in range, matched by name case-insensitively. With a
+	 * raw_mode the message is raw text, sent as clickable components.
 	 */
-	public static void broadcastNearbyPlayers(Player player, String message, int radius, boolean send_centered_text, String BroadcastPermission){
+	public static void broadcastNearbyPlayers(Player player, String message, int radius, boolean send_centered_text, String BroadcastPermission, ReplaceVariables.ReplaceExceptions raw_mode){
 		if (radius > 9999){
             radius = 9999;
         }
@@ -215,14 +225,18 @@ public class DispatchText {
                 }
                 if(BroadcastPermission != null){
                 	if(Main.instance.checkPermissions(found_player, BroadcastPermission)){
-                		if(send_centered_text){
+                		if(raw_mode != null){
+                			RawText.sendRaw(found_player, message, raw_mode, false, true);
+                		}else if(send_centered_text){
 							found_player.sendMessage(CenteredMessage.returnCenteredMessage(found_player, message));
 						}else{
 							found_player.sendMessage(message);
 						}
                 	}
                 }else{
-            		if(send_centered_text){
+            		if(raw_mode != null){
+            			RawText.sendRaw(found_player, message, raw_mode, false, true);
+            		}else if(send_centered_text){
 						found_player.sendMessage(CenteredMessage.returnCenteredMessage(found_player, message));
 						
 					}else{

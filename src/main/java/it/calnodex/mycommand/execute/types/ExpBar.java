@@ -47,7 +47,7 @@ public class ExpBar{
 		    	 float exp = player.getExp();
 		    	 final float remove = 1/(float)initial_seconds;
 		    	 float newExp = exp - remove;
-		    	 player.setExp(newExp);
+		    	 player.setExp(Math.max(newExp, 0));
 		    	 player.setLevel((count));
 		    	 //If the player is in creative/spectator mode show the debug level
 		    	 if(player.getGameMode().equals(GameMode.CREATIVE)||player.getGameMode().equals(GameMode.SPECTATOR)){

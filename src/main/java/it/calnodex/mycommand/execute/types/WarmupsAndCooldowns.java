@@ -83,10 +83,10 @@ public class WarmupsAndCooldowns {
 			try {
 				Main.instance.pending_cooldowns_FC.save(Main.instance.pending_cooldowns_File);
 				log.info("| "+count+" (other) commands in cooldown added.");
-				CooldownsTask();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			CooldownsTask();
 		}
 	}
 	//Part 3: Warm Up
@@ -131,12 +131,12 @@ public class WarmupsAndCooldowns {
 		//Add the cooldowns if needed
 		if(setCooldown){
 			if(SetCooldownAfterWarmUp.containsKey(player.getName())){
-				// Stored as "label;ticks;message"; a null message becomes the text "null" here and
-				// is turned back into null when the warmup ends.
-				SetCooldownAfterWarmUp.get(player.getName()).add(comandoperintero.split(" ")[0]+";"+CooldownTime+";"+SuccessMessage);
+				// Stored as "label;ticks;show_bypass_message;message"; a null message becomes the
+				// text "null" here and is turned back into null when the warmup ends.
+				SetCooldownAfterWarmUp.get(player.getName()).add(comandoperintero.split(" ")[0]+";"+CooldownTime+";"+show_bypass_message+";"+SuccessMessage);
 			}else{
 				ArrayList<String> commandList = new ArrayList<String>();
-				commandList.add(comandoperintero.split(" ")[0]+";"+CooldownTime+";"+SuccessMessage);
+				commandList.add(comandoperintero.split(" ")[0]+";"+CooldownTime+";"+show_bypass_message+";"+SuccessMessage);
 				SetCooldownAfterWarmUp.put(player.getName(), commandList);
 			}
 		}
@@ -175,17 +175,19 @@ public class WarmupsAndCooldowns {
 										String entry = it.next();
 										if(entry.split(";")[0].equalsIgnoreCase(command.split(" ")[0])){
 											Long cooldowntime =  Long.valueOf(entry.split(";")[1]);
-											String SuccessMsg = entry.split(";")[2];
+											String SuccessMsg = entry.split(";", 4)[3];
 											if(SuccessMsg.equals("null"))SuccessMsg = null;
 											// ExecuteCommand is false because the command has just
 											// run above; this only starts the cooldown and sends
 											// the success message.
-											SetCooldown(OnlinePlayer, cooldowntime, entry.split(";")[0], SuccessMsg, false,show_bypass_message);
+											SetCooldown(OnlinePlayer, cooldowntime, entry.split(";")[0], SuccessMsg, false,Boolean.valueOf(entry.split(";")[2]));
 											SetCooldownAfterWarmUp.get(OnlinePlayer.getName()).remove(entry);
 											break;
 											}
 										}
 									}
+								}else if(SetCooldownAfterWarmUp.containsKey(player)){
+									SetCooldownAfterWarmUp.get(player).removeIf(entry -> entry.split(";")[0].equalsIgnoreCase(command.split(" ")[0]));
 								}
 								// The warmup entry is dropped whether or not the player was
 								// online, so an offline player's command is not run later.
@@ -233,7 +235,7 @@ public class WarmupsAndCooldowns {
 		String comandodaeseguire = "";
 		//Run the command now if requested
 		if(ExecuteCommand){
-			comandodaeseguire = comandoperintero.replaceAll("/", "");
+			comandodaeseguire = comandoperintero.replaceFirst("/", "");
 			player.performCommand(comandodaeseguire);
 		}
 		if(SuccessMessage != null){
@@ -312,17 +314,17 @@ public class WarmupsAndCooldowns {
 	public static String TranslateTicksintoTime(String message,Long ticks_remaining){
 		//Translate Cooldown to human readable message
 		int days = 0;
-		while(ticks_remaining > 1728000){
+		while(ticks_remaining >= 1728000){
 			ticks_remaining -= 1728000;
 			days++;
 		}
 		int hours = 0;
-		while(ticks_remaining > 72000){
+		while(ticks_remaining >= 72000){
 			ticks_remaining -= 72000;
 			hours++;
 		}
 		int minutes = 0;
-		while(ticks_remaining > 1200){
+		while(ticks_remaining >= 1200){
 			ticks_remaining -= 1200;
 			minutes++;
 		}
@@ -362,17 +364,17 @@ public class WarmupsAndCooldowns {
 	public static String TranslateSecondsintoTime(String message,int seconds){
 		//Translate Cooldown to human readable message
 		int days = 0;
-		while(seconds > 86400){
+		while(seconds >= 86400){
 			seconds -= 86400;
 			days++;
 		}
 		int hours = 0;
-		while(seconds > 3600){
+		while(seconds >= 3600){
 			seconds -= 3600;
 			hours++;
 		}
 		int minutes = 0;
-		while(seconds > 60){
+		while(seconds >= 60){
 			seconds -= 60;
 			minutes++;
 		}

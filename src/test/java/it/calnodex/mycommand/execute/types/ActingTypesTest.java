@@ -173,6 +173,14 @@ class ActingTypesTest extends PluginTestBase {
 	}
 
 	@Test
+	void cooldownRuleRunsTheTypedLineWithItsSlashes() {
+		startWithCommands(cmd("cd", "/mycmd", "COOLDOWN", "delaytimer: 60"));
+		Player ann = joinOp("Ann");
+		command(ann, "/mycmd tellnear 5 a/b");
+		assertTrue(messagesOf(ann).contains("a/b"));
+	}
+
+	@Test
 	void warmupRuleRunsTheCommandLater() {
 		startWithCommands(cmd("w", "/mycmd-variables", "WARMUP", "delaytimer: 1"));
 		Player bob = join("Bob");

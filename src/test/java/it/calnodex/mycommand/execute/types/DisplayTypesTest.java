@@ -115,11 +115,13 @@ class DisplayTypesTest extends PluginTestBase {
 		startWithCommands(cmd("e", "/e", "EXP_BAR", "delaytimer: 3") + cmd("r", "/r", "RUN_COMMAND", "runcmd:", "- '$ExpBar%5%'"));
 		Player bob = join("Bob");
 		bob.setLevel(7);
+		bob.setExp(0.5f);
 		command(bob, "/e");
 		tick(1);
 		assertEquals(2, bob.getLevel());
 		tick(60);
 		assertEquals(7, bob.getLevel());
+		assertEquals(0.5f, bob.getExp());
 		command(bob, "/r");
 		tick(1);
 		assertEquals(4, bob.getLevel());
