@@ -49,13 +49,13 @@ public class DispatchText {
         	int TimesToRepeat = 1;
         	// The repeat syntax is "%Repeat%N%text", matched only as "Repeat" or "repeat".
         	// Splitting "%Repeat%3%Hi" on "%" gives "", "Repeat", "3", "Hi", so the line is sent 3
-        	// times as "Hi". Anything after a further "%" is dropped: "%Repeat%2%50%off" sends
-        	// "50". If N is not an integer, the line is sent once with the prefix kept.
+        	// times as "Hi". A further "%" stays in the text: "%Repeat%2%50%off" sends
+        	// "50%off". If N is not an integer, the line is sent once with the prefix kept.
         	if(s.startsWith("%Repeat%")||s.startsWith("%repeat%")){
         		if(s.split("%").length > 3){
         			try{
         				TimesToRepeat = Integer.valueOf(s.split("%")[2]);
-        				s = s.split("%")[3];
+        				s = s.split("%", 4)[3];
         			}catch (NumberFormatException e){
         				log.info("[MyCmd] Can't get the repeat value! Try with %Repeat%2%Text");
         			}
