@@ -91,8 +91,8 @@ public class SQLClass {
     }
     
  
-    public static void SQLquery(String string){
-    	SQLQuery bq = new SQLQuery(string,log,con,Main.instance);
+    public static void SQLquery(String string, String... values){
+    	SQLQuery bq = new SQLQuery(string,log,con,Main.instance,values);
     	ExecutorService executor = Executors.newCachedThreadPool();
     	executor.execute(bq);
     	executor.shutdown();
@@ -108,8 +108,7 @@ public class SQLClass {
     
     
 	public static HashMap<String,String> getAllPlayerDataOfASingleUser(String PlayerName_or_UUID){
-		try {
-			PreparedStatement stmt = con.prepareStatement("SELECT `VARIABLE`,`CONTENT` FROM `PLAYERDATA` WHERE `PLAYER` = ?");
+		try (PreparedStatement stmt = con.prepareStatement("SELECT `VARIABLE`,`CONTENT` FROM `PLAYERDATA` WHERE `PLAYER` = ?")) {
 			stmt.setString(1, PlayerName_or_UUID);
 			ResultSet r = stmt.executeQuery();
 		    HashMap<String,String> variables = new HashMap<String, String>();
@@ -139,8 +138,7 @@ public class SQLClass {
 	
 	
 	public static String getPlayerDataSingleContent(String PlayerName_or_UUID,String Variable_Name){
-		try {
-			PreparedStatement stmt = con.prepareStatement("SELECT `CONTENT` FROM `PLAYERDATA` WHERE `PLAYER` = ? AND `VARIABLE` = ?");
+		try (PreparedStatement stmt = con.prepareStatement("SELECT `CONTENT` FROM `PLAYERDATA` WHERE `PLAYER` = ? AND `VARIABLE` = ?")) {
 			stmt.setString(1, PlayerName_or_UUID);
 			stmt.setString(2, Variable_Name);
 			ResultSet r = stmt.executeQuery();
@@ -168,41 +166,34 @@ public class SQLClass {
 	}
 	
 	public static void setPlayerDataContent(String Player_Name,String Content_Name,String Value){
-		Value = Value.replace("\\", "");
-		Value = Value.replace("'", "\\'");
-		SQLquery("INSERT INTO `PLAYERDATA` (PLAYER,VARIABLE,CONTENT) VALUES ('" +  Player_Name + "','" + Content_Name + "','" + Value +"') "
-				+ "ON DUPLICATE KEY UPDATE `CONTENT` = '" + Value + "';");
+		SQLquery("INSERT INTO `PLAYERDATA` (PLAYER,VARIABLE,CONTENT) VALUES (?,?,?) "
+				+ "ON DUPLICATE KEY UPDATE `CONTENT` = ?;", Player_Name, Content_Name, Value, Value);
 	 }
 	
 	public static void removePlayerDataContent(String Player_Name, String Content_Name){
-		Content_Name = Content_Name.replace("\\", "");
-		Content_Name = Content_Name.replace("'", "\\'");
-		SQLquery("DELETE FROM `PLAYERDATA` WHERE `PLAYER` = '" + Player_Name + "' AND `VARIABLE` = '" + Content_Name + "';");
+		SQLquery("DELETE FROM `PLAYERDATA` WHERE `PLAYER` = ? AND `VARIABLE` = ?;", Player_Name, Content_Name);
 	}
 	
 	public static void deleteALLPlayerDataContent(String Player_Name){
-		SQLquery("DELETE FROM `PLAYERDATA` WHERE `PLAYER` = '" + Player_Name + "';");
+		SQLquery("DELETE FROM `PLAYERDATA` WHERE `PLAYER` = ?;", Player_Name);
 	}
 	
 	public static void setPlayerDataContentToAllAccountAtOnce(String Content_Name,String Value){
-		Value = Value.replace("\\", "");
-		Value = Value.replace("'", "\\'");
-		SQLquery("UPDATE `PLAYERDATA` SET `CONTENT` = '" + Value + "' " + 
-				 "WHERE `VARIABLE` = '" + Content_Name +"';");
+		SQLquery("UPDATE `PLAYERDATA` SET `CONTENT` = ? " + 
+				 "WHERE `VARIABLE` = ?;", Value, Content_Name);
 	}
 	
 	public static List<String> GetSqlTopPlayerData(int size , String var_name){
 		
 		List<String> Classifica = new ArrayList<String>();
 		if(SQL_USE){ 
-			try {
-			PreparedStatement stmt = con.prepareStatement("SELECT PLAYER,VARIABLE,CONTENT FROM PLAYERDATA WHERE VARIABLE=? GROUP BY PLAYER ORDER BY CONTENT DESC LIMIT " + size);
+			try (PreparedStatement stmt = con.prepareStatement("SELECT PLAYER,VARIABLE,CONTENT FROM PLAYERDATA WHERE VARIABLE=? GROUP BY PLAYER ORDER BY CONTENT+0 DESC LIMIT " + size)) {
 			stmt.setString(1, var_name);
 			ResultSet r = stmt.executeQuery();
 			
 		    if (r.next()) {
 		    	Classifica.add(r.getString("PLAYER") + ":" + r.getString("VARIABLE") + ":" + r.getString("CONTENT") );
-		    	for(int i = 0; r.next()&&(i < 10); i++){
+		    	for(int i = 0; r.next(); i++){
 		    		Classifica.add(r.getString("PLAYER") + ":" + r.getString("VARIABLE") + ":" + r.getString("CONTENT") );
 		   	   }
 		 	}

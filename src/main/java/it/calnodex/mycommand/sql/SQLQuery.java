@@ -3,8 +3,8 @@ package it.calnodex.mycommand.sql;
 import it.calnodex.mycommand.Main;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.logging.Logger;
 
 /*
@@ -16,20 +16,24 @@ public class SQLQuery extends Thread {
 	private String query;
 	private Logger log;
 	private Connection con;
+	private String[] values;
 
-	public SQLQuery(String query, Logger log, Connection con, Main plugin) {
+	public SQLQuery(String query, Logger log, Connection con, Main plugin, String... values) {
 		setDaemon(false);
 		this.query = query;
 		this.log = log;
 		this.con = con;
+		this.values = values;
 	}
 
 	@Override
 	public void run() {
 		SQLClass.lock.lock();
 		try {
-			Statement stmt = con.createStatement();
-			stmt.execute(query);
+			PreparedStatement stmt = con.prepareStatement(query);
+			for (int i = 0; i < values.length; i++)
+				stmt.setString(i + 1, values[i]);
+			stmt.execute();
 			stmt.close();
 		} catch (SQLException ex) {
 			log.warning("[MyCmd] An error occurred running the query: " + query);

@@ -126,4 +126,59 @@ class PlayerDataTest extends PluginTestBase {
 			assertTrue(printed("§aSqlAnn §2coins §a= §215"));
 		}
 	}
+
+	int rowCount(Connection con, String player) throws Exception {
+		try (PreparedStatement st = con.prepareStatement("SELECT COUNT(*) FROM PLAYERDATA WHERE PLAYER = ?")) {
+			st.setString(1, player);
+			ResultSet r = st.executeQuery();
+			r.next();
+			return r.getInt(1);
+		}
+	}
+
+	@Test
+	@EnabledIfEnvironmentVariable(named = "MYCOMMAND_SQL", matches = "1")
+	void quotesAndBackslashesAreKeptInMariaDB() throws Exception {
+		try (Connection con = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/mycommand", "mycommand", "mycommand")) {
+			try (Statement st = con.createStatement()) {
+				st.execute("CREATE TABLE IF NOT EXISTS `PLAYERDATA` (`PLAYER` varchar(255) NOT NULL,`VARIABLE` varchar(255) NOT NULL, `CONTENT` varchar(255), PRIMARY KEY (`PLAYER` , `VARIABLE`))");
+				st.execute("DELETE FROM PLAYERDATA WHERE PLAYER IN ('O''Neil', 'SqlDan')");
+			}
+			writeFile("config.yml", SQL_CONFIG);
+			start();
+			console("mycmd-playerdata set O'Neil coins 10");
+			console("mycmd-playerdata set O'Neil note 5");
+			console("mycmd-playerdata set SqlDan path C:\\games");
+			assertEquals("10", row(con, "O'Neil", "coins"));
+			assertEquals("C:\\games", row(con, "SqlDan", "path"));
+			console("mycmd-playerdata removevariable O'Neil coins");
+			for (int i = 0; i < 50 && rowCount(con, "O'Neil") != 1; i++)
+				Thread.sleep(100);
+			assertEquals(1, rowCount(con, "O'Neil"));
+			console("mycmd-playerdata deleteaccount O'Neil");
+			for (int i = 0; i < 50 && rowCount(con, "O'Neil") != 0; i++)
+				Thread.sleep(100);
+			assertEquals(0, rowCount(con, "O'Neil"));
+		}
+	}
+
+	@Test
+	@EnabledIfEnvironmentVariable(named = "MYCOMMAND_SQL", matches = "1")
+	void leaderboardRanksByNumberInMariaDB() throws Exception {
+		try (Connection con = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/mycommand", "mycommand", "mycommand")) {
+			try (Statement st = con.createStatement()) {
+				st.execute("CREATE TABLE IF NOT EXISTS `PLAYERDATA` (`PLAYER` varchar(255) NOT NULL,`VARIABLE` varchar(255) NOT NULL, `CONTENT` varchar(255), PRIMARY KEY (`PLAYER` , `VARIABLE`))");
+				st.execute("DELETE FROM PLAYERDATA WHERE VARIABLE = 'sqlscore'");
+				st.execute("INSERT INTO PLAYERDATA VALUES ('SqlBob','sqlscore','9'),('SqlAnn','sqlscore','10'),('SqlCarl','sqlscore','1200')");
+			}
+			writeFile("config.yml", SQL_CONFIG);
+			commandFile("commands.yml", "top:\n  command: /top\n  type: LEADERBOARD\n  playerdata_value: sqlscore\n  leaderboard_size: 2\n"
+					+ "  leaderboard_text: '$position $player $value'\n");
+			start();
+			clear();
+			console("top");
+			assertTrue(printed("[console] 1 SqlCarl 1200"));
+			assertTrue(printed("[console] 2 SqlAnn 10"));
+		}
+	}
 }

@@ -23,8 +23,8 @@ public class Leaderboard {
 	/**
 	 * LEADERBOARD, for a player or the console. Ranks the player-data variable named by
 	 * playerdata_value, highest first; values that are not numbers are left out. Data comes from
-	 * SQLClass.GetSqlTopPlayerData when SQL is on (it returns at most 11 rows, ordered as text, so
-	 * they are sorted again here), else from every playerdata/<id>.yml. leaderboard_size entries
+	 * SQLClass.GetSqlTopPlayerData when SQL is on (it returns the leaderboard_size highest numbers,
+	 * sorted again here like the others), else from every playerdata/<id>.yml. leaderboard_size entries
 	 * (default 10) are sent, each as leaderboard_text (default "§6$position. §e$player §7- §b$value")
 	 * with $position, $player and $value replaced. The command's text lines, when set, come first.
 	 * Ids that are UUIDs are shown with the player's name.
