@@ -97,10 +97,12 @@ public class CmdBlockSet implements CommandExecutor
 					if(args.length > 1)
 					{			
 							// The player is moved one block up before the lookup, and
-							// GetTargetEntity then runs from that new position. The move is kept
-							// after the command ends.
+							// GetTargetEntity then runs from that new position. The player is
+							// put back where they stood right after it.
+							Location stood = player.getLocation();
 							player.teleport(player.getLocation().add(0, 1, 0));
 							Entity target_ent=GetTargetEntity.getTargetEntity(player);	
+							player.teleport(stood);
 
 							// A null result means no entity was found. Any other non-frame entity
 							// falls through to the return false at the end of this branch without
@@ -134,9 +136,9 @@ public class CmdBlockSet implements CommandExecutor
 									{
 										plugin.blockdatabase.set("item_frame." + world_if + ".x" + x_if + "y" + y_if + "z" + z_if, new ArrayList<String>());
 										plugin.blockdatabase.set("item_frame." + world_if + ".x" + x_if + "y" + y_if + "z" + z_if + ".launchby", "player");
-										// A failed save is ignored. The in-memory change stays,
-										// and the success message is still sent.
-										try {plugin.blockdatabase.save(plugin.blockFile);} catch (IOException e) {}
+										// On a failed save the in-memory change stays, and the
+										// error is sent instead of the success message.
+										try {plugin.blockdatabase.save(plugin.blockFile);} catch (IOException e) {sender.sendMessage(Language.CHAT_PREFIX + "§cAn error occurred while saving. IOException"); return false;}
 										sender.sendMessage(Language.CHAT_PREFIX + "§aItem Frame successfully created.");
 									}
 									else
@@ -174,7 +176,7 @@ public class CmdBlockSet implements CommandExecutor
 									} else {loadlist.add(comandodainserire);}
 									
 									plugin.blockdatabase.set("item_frame." + world_if + ".x" + x_if + "y" + y_if + "z" + z_if + ".command", loadlist);
-									try {plugin.blockdatabase.save(plugin.blockFile);} catch (IOException e) {}
+									try {plugin.blockdatabase.save(plugin.blockFile);} catch (IOException e) {sender.sendMessage(Language.CHAT_PREFIX + "§cAn error occurred while saving. IOException"); return false;}
 									sender.sendMessage(Language.CHAT_PREFIX + "§aDone.");																		
 									return true;
 								}
@@ -393,7 +395,7 @@ public class CmdBlockSet implements CommandExecutor
 								{
 									plugin.blockdatabase.set("block." + world + ".x" + x + "y" + y + "z" + z, new ArrayList<String>());
 									plugin.blockdatabase.set("block." + world + ".x" + x + "y" + y + "z" + z + ".launchby", "player");
-									try {plugin.blockdatabase.save(plugin.blockFile);} catch (IOException e) {}
+									try {plugin.blockdatabase.save(plugin.blockFile);} catch (IOException e) {sender.sendMessage(Language.CHAT_PREFIX + "§cAn error occurred while saving. IOException"); return false;}
 									sender.sendMessage(Language.CHAT_PREFIX + "§aSuccessfully created.");
 								}
 								else
@@ -534,7 +536,7 @@ public class CmdBlockSet implements CommandExecutor
 									plugin.blockdatabase.save(plugin.blockFile);
 									
 								} 
-								catch (IOException e) {}
+								catch (IOException e) {sender.sendMessage(Language.CHAT_PREFIX + "§cAn error occurred while saving. IOException"); return false;}
 								
 								sender.sendMessage(Language.CHAT_PREFIX + "§aCommand added.");
 							}
@@ -572,7 +574,7 @@ public class CmdBlockSet implements CommandExecutor
 								{
 									plugin.blockdatabase.save(plugin.blockFile);									
 								} 
-								catch (IOException e) {}
+								catch (IOException e) {sender.sendMessage(Language.CHAT_PREFIX + "§cAn error occurred while saving. IOException"); return false;}
 								
 								sender.sendMessage(Language.CHAT_PREFIX + "§aCommand added.");
 							}					

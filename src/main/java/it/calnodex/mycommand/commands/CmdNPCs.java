@@ -423,8 +423,9 @@ public class CmdNPCs implements CommandExecutor {
 								// below. An entity of another type would throw ClassCastException.
 								final Villager villager = (Villager) npc
 										.getEntity();
-								final String Type = villager.getType()
-										.toString();
+								// Servers before 1.14 have no villager type, only the entity type.
+								final String Type = Main.FIX_113 ? villager.getType()
+										.toString() : villager.getVillagerType().toString();
 								final String Profession = villager
 										.getProfession().toString();
 
@@ -1246,6 +1247,12 @@ public class CmdNPCs implements CommandExecutor {
 									}
 								} else {
 									try {
+										// valueOf needs the exact constant name. UpperCaseInput is
+										// the whitelisted input in upper case, but the whitelist
+										// holds the names of old and new servers, so a name this
+										// server lacks throws here, before anything is stored.
+										final Villager.Profession profession = Villager.Profession
+												.valueOf(UpperCaseInput);
 										Main.instance.npcsdatabase.set(
 												"entities." + ID
 														+ ".profession",
@@ -1253,10 +1260,7 @@ public class CmdNPCs implements CommandExecutor {
 
 										final Villager villager = (Villager) npc
 												.getEntity();
-										// valueOf needs the exact constant name. UpperCaseInput is
-										// the whitelisted input in upper case.
-										villager.setProfession(Villager.Profession
-												.valueOf(UpperCaseInput));
+										villager.setProfession(profession);
 
 										plugin.npcsdatabase
 												.save(plugin.npcsdatabaseFile);
@@ -1264,6 +1268,8 @@ public class CmdNPCs implements CommandExecutor {
 												+ UpperCaseInput);
 									} catch (final IOException e) {
 										sender.sendMessage("§cAn error occurred while saving. IOException");
+									} catch (final IllegalArgumentException e) {
+										sender.sendMessage("§cProfession not recognized!");
 									}
 								}
 								found = true;
@@ -1295,9 +1301,9 @@ public class CmdNPCs implements CommandExecutor {
 					try {
 					if (args.length > 1) {
 							valoreint = Integer.valueOf(args[1]);
-							// Page n covers list positions 17*(n-1) to 17*n inclusive, because the
-							// break below fires only after position 17*n has been printed. Page 1
-							// shows positions 0 to 17 (18 rows) and page 2 shows 17 to 34. Without
+							// Page n covers list positions 17*(n-1) to 17*n - 1, because the
+							// break below fires once position 17*n - 1 has been printed. Page 1
+							// shows positions 0 to 16 (17 rows) and page 2 shows 17 to 33. Without
 							// a page argument the defaults give the same range as page 1.
 							valoreintfinale = valoreint * 17;
 							valoreintiniziale = valoreintfinale - 17;
@@ -1344,9 +1350,9 @@ public class CmdNPCs implements CommandExecutor {
 
 						indice += 1;
 
-					// The check comes after the increment, so position valoreintfinale itself is
-					// still printed before the loop stops.
-					if (indice > valoreintfinale) {
+					// The check comes after the increment, so the loop stops once position
+					// valoreintfinale - 1 is printed.
+					if (indice >= valoreintfinale) {
 						break;
 					}
 					}
@@ -1354,9 +1360,9 @@ public class CmdNPCs implements CommandExecutor {
 					sender.sendMessage("§cNo entities found");
 						return false;
 					}
-					// The hint appears whenever more than 18 NPCs exist, whatever page was asked
+					// The hint appears whenever more than 17 NPCs exist, whatever page was asked
 					// for. valorepag is the requested page plus one, or 2 when no page was given.
-					if (NPCsSpawn.EntitySpawned.size() > 18) {
+					if (NPCsSpawn.EntitySpawned.size() > 17) {
 					sender.sendMessage("§bType §d/mycmd-npcs entities "
 							+ valorepag + " §bfor the next page");
 				}

@@ -154,7 +154,7 @@ public class CmdRunAs implements CommandExecutor {
 								for(Team t:Bukkit.getServer().getScoreboardManager().getMainScoreboard().getTeams())
 									list += t.getName()+" §3, §b";
 								sender.sendMessage("§8* §b"+list);
-								return false;
+								return true;
 							}
 							
 						} else {
@@ -178,7 +178,7 @@ public class CmdRunAs implements CommandExecutor {
 										sender.sendMessage("§3"+count+" §bplayers found with the tag : §3"+args[1]+" §bCommand executed.");
 									} else {
 										sender.sendMessage("§bNo one found with this tag : §3"+args[1]);
-									} return false;									
+									} return true;									
 								} else {
 									// Collects each tag once, in first-seen order.
 									ArrayList<String> server_tags = new ArrayList<String>();
@@ -192,7 +192,7 @@ public class CmdRunAs implements CommandExecutor {
 									String taglist = "";
 									for(String s:server_tags)
 										taglist += s+" §3, §b";
-									sender.sendMessage("§8* §b"+taglist); return false;
+									sender.sendMessage("§8* §b"+taglist); return true;
 								}
 							} else
 								sender.sendMessage("§5? Sub-command not found. Type §b/mycmd-runas §5to show the help");

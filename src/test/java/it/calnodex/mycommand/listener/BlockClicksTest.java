@@ -103,10 +103,11 @@ class BlockClicksTest extends PluginTestBase {
 		ItemFrame frame = Bukkit.getWorld("world").spawn(new Location(Bukkit.getWorld("world"), 0.5, 66.5, 3.5), ItemFrame.class);
 		frame.setItem(new ItemStack(Material.DIAMOND));
 		op.teleport(op.getLocation().setDirection(frame.getLocation().toVector().subtract(op.getEyeLocation().toVector())));
+		Location stood = op.getLocation();
 		Player bob = join("Bob"); // at the player's feet, not ahead
 		command(op, "/mycmd-blockset itemframe create");
-		op.teleport(op.getLocation().add(0, -1, 0));
 		command(op, "/mycmd-blockset itemframe add /hello");
+		assertEquals(stood, op.getLocation());
 		assertTrue(plugin.blockdatabase.isSet("item_frame.world.x0y66z3.command"));
 		PlayerInteractEntityEvent event = new PlayerInteractEntityEvent(bob, frame, EquipmentSlot.HAND);
 		Bukkit.getPluginManager().callEvent(event);

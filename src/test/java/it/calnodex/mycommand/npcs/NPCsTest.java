@@ -98,6 +98,15 @@ class NPCsTest extends PluginTestBase {
 	}
 
 	@Test
+	void professionOfAnotherServerVersionIsRefusedAndNotStored() {
+		startWithCommands(HELLO);
+		Player op = makeNpc();
+		command(op, "/mycmd-npcs changeprofession 1 priest");
+		assertTrue(messagesOf(op).contains("§cProfession not recognized!"));
+		assertFalse(plugin.npcsdatabase.isSet("entities.1.profession"));
+	}
+
+	@Test
 	void deadNpcIsSpawnedAgainWithItsCommands() {
 		startWithCommands(HELLO);
 		makeNpc();

@@ -12,6 +12,7 @@ public class Villager extends LivingEntity {
 	}
 
 	private Profession profession = Profession.NONE;
+	private Type villagerType = Type.PLAINS;
 
 	public Villager() {
 		super(EntityType.VILLAGER);
@@ -19,7 +20,8 @@ public class Villager extends LivingEntity {
 
 	public Profession getProfession() { return profession; }
 	public void setProfession(Profession profession) { this.profession = profession; }
-	public void setVillagerType(Type type) { }
+	public Type getVillagerType() { return villagerType; }
+	public void setVillagerType(Type type) { villagerType = type; }
 	public void setAdult() { }
 	public void setBaby() { }
 	public void setAgeLock(boolean lock) { }
