@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.util.Arrays;
 
+import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
@@ -106,5 +107,20 @@ class CmdEditTest extends PluginTestBase {
 		click(op, 29); // false
 		assertEquals(false, file().getBoolean("hello.permission-required", true));
 		assertEquals(false, LoadCommands.returnCommandByName("hello").isPermissionRequired());
+	}
+
+	@Test
+	void guiOpensAnEmptyFieldAndAnInvalidField() {
+		startWithCommands(HELLO + "  command_description: ''\n  colour: red\n");
+		Player op = joinOp("Ann");
+		command(op, "/mycmd gui");
+		click(op, 11); // command list
+		click(op, 0); // hello
+		click(op, 15); // its fields, then command_description and colour
+		click(op, 6); // command_description, empty
+		assertEquals(Material.ANVIL, op.getOpenInventory().getTopInventory().getItem(22).getType());
+		click(op, 36); // back to the fields
+		click(op, 7); // colour, invalid
+		assertEquals("§cInvalid Field", op.getOpenInventory().getTopInventory().getItem(13).getItemMeta().getDisplayName());
 	}
 }

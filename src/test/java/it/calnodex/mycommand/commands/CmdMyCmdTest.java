@@ -218,4 +218,12 @@ class CmdMyCmdTest extends PluginTestBase {
 		command(ann, "/mycmd bungee chat hi");
 		assertTrue(messagesOf(ann).contains("§cThis command can be performed only from an operator."));
 	}
+
+	@Test
+	void bungeeRequestplaceholderWithoutAPlaceholderShowsItsUsage() {
+		writeFile("config.yml", "LISTENERS:\n  PLUGIN_MESSAGE_LISTENER: true\n");
+		startWithCommands(COMMANDS);
+		console("mycmd bungee requestplaceholder lobby");
+		assertTrue(printed("[console] §3/§bmycmd bungee §3requestplaceholder <server> <placeholder>"));
+	}
 }

@@ -129,7 +129,7 @@ public class CustomCommandsCompletions implements TabCompleter {
 						String condition_itself = temp.replace(pos + "=", "");
 						// N is 1-based, so the entry is offered only when argument N exists and
 						// matches the value, ignoring case.
-						if(args.length >= pos && condition_itself.equalsIgnoreCase(args[pos -1])){
+						if(pos > 0 && args.length >= pos && condition_itself.equalsIgnoreCase(args[pos -1])){
 							allow_condition = true;
 						}
 					}

@@ -312,32 +312,32 @@ public class GenericCommandsCompletions implements TabCompleter{
 				else if (args[0].equalsIgnoreCase("playeroptions")) {
 					if (args.length > 2) {
 						if (args[1].equalsIgnoreCase("playSound")) {
+							Return.add("A_SOUND_NAME:VOLUME:BYTE_DATA");
 							for (Sound so : Sound.values()) {
-								Return.add("A_SOUND_NAME:VOLUME:BYTE_DATA");
 								Return.add(so.name());
 							}
 						}
 						else if (args[1].equalsIgnoreCase("playEffect")) {
+							Return.add("A_EFFECT_NAME:INT_DATA");
 							for (Effect fx : Effect.values()) {
-								Return.add("A_EFFECT_NAME:INT_DATA");
 								Return.add(fx.name());
 							}
 						}
 						else if (args[1].equalsIgnoreCase("spawnParticle")) {
+							Return.add("A_EFFECT_NAME:INT_DATA");
 							for (Particle p : Particle.values()) {
-								Return.add("A_EFFECT_NAME:INT_DATA");
 								Return.add(p.name());
 							}
 						}
 						else if (args[1].equalsIgnoreCase("addPotionEffect") || args[1].equalsIgnoreCase("removePotionEffect")) {
+							Return.add("A_POTION_NAME:TIME_IN_TICKS:LEVEL");
 							for (PotionEffectType pe : PotionEffectType.values()) {
-								Return.add("A_POTION_NAME:TIME_IN_TICKS:LEVEL");
 								Return.add(pe.getName());
 							}
 						}
 						else if (args[1].equalsIgnoreCase("addEnchantment") || args[1].equalsIgnoreCase("removeEnchantment")) {
+							Return.add("A_ENCHANTMENT_NAME:LEVEL");
 							for (Enchantment ench : Enchantment.values()) {
-								Return.add("A_ENCHANTMENT_NAME:LEVEL");
 								Return.add(ench.getName());
 							}
 						}

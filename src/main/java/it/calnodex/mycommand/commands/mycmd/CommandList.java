@@ -79,6 +79,10 @@ public class CommandList {
 			sender.sendMessage("§bUsage: §d/mycmd list 2");
 			return false;
 		}
+		if (valoreint < 1) {
+			sender.sendMessage("§cThe page number must be 1 or more");
+			return false;
+		}
 		sender.sendMessage("§8§l*  §b§lCommand(s) list §3§l>> §dViewing the page §5§l" + args[1] + " §b§l: §8§l*");
 		int indice = 1;
 		for (final MyCommand mycmd : LoadCommands.Plugin_Commands) {
@@ -211,7 +215,7 @@ public class CommandList {
 		if (command.getTypes() == null) {
 			CommandType = "§4INVALID";
 		} else if (command.getTypes().size() > 2) {
-			CommandType = "§2" + command.getTypes().size() + " &aTYPES";
+			CommandType = "§2" + command.getTypes().size() + " §aTYPES";
 		} else if (command.getTypes().size() == 2) {
 			final String t1 = command.getTypes().get(0).toString();
 			final String t2 = command.getTypes().get(1).toString();

@@ -69,11 +69,12 @@ public class HolographicCommands {
                         Main.instance.hologram_database.set(args[2] + ".loc", player.getWorld().getName() + ":" + player.getLocation().getX() + ":" + player.getLocation().getY() + ":" + player.getLocation().getZ());
                         try {
                             // On an IOException the value is already set in memory but not on
-                            // disk, and the sender gets no message.
+                            // disk.
                             Main.instance.hologram_database.save(Main.instance.hologram_databaseFile);
                             sender.sendMessage("§aCreated with success at the player location");
                         } catch (IOException e) {
                             e.printStackTrace();
+                            sender.sendMessage("§cAn error occurred while saving. IOException");
                         }
                     } else {
                         sender.sendMessage("§cThere is already another hologram saved with this name.");
@@ -95,6 +96,7 @@ public class HolographicCommands {
                             sender.sendMessage("§aMoved with success at the player location");
                         } catch (IOException e) {
                             e.printStackTrace();
+                            sender.sendMessage("§cAn error occurred while saving. IOException");
                         }
                         HolographicFeatures.removeByName(args[2], false);
                         HolographicFeatures.SpawnHologram(args[2]);
@@ -193,6 +195,7 @@ public class HolographicCommands {
                             sender.sendMessage("§eRemoved with success");
                         } catch (IOException e) {
                             e.printStackTrace();
+                            sender.sendMessage("§cAn error occurred while saving. IOException");
                         }
                     } else {
                         sender.sendMessage("§cThere is no hologram saved with this name.");
@@ -244,6 +247,7 @@ public class HolographicCommands {
                             sender.sendMessage("§aCommand added with success");
                         } catch (IOException e) {
                             e.printStackTrace();
+                            sender.sendMessage("§cAn error occurred while saving. IOException");
                         }
                     } else {
                         sender.sendMessage("§cThere is no hologram saved with this name.");
@@ -263,6 +267,7 @@ public class HolographicCommands {
                             sender.sendMessage("§cRemoved all the commands from this hologram.");
                         } catch (IOException e) {
                             e.printStackTrace();
+                            sender.sendMessage("§cAn error occurred while saving. IOException");
                         }
                     } else {
                         sender.sendMessage("§cThere is no hologram saved with this name.");
@@ -299,6 +304,7 @@ public class HolographicCommands {
                             sender.sendMessage("§3The commands in this hologram are now performed from the §b" + mode);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            sender.sendMessage("§cAn error occurred while saving. IOException");
                         }
                     } else {
                         sender.sendMessage("§cThere is no hologram saved with this name.");
@@ -323,6 +329,7 @@ public class HolographicCommands {
                                 sender.sendMessage("§aItem removed with success");
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                sender.sendMessage("§cAn error occurred while saving. IOException");
                             }
                             return true;
                         }
@@ -330,7 +337,7 @@ public class HolographicCommands {
                             // The typed name must name a Material. For an unknown name getMaterial
                             // gives no material and building the stack fails. The outer catch
                             // reports that as an invalid material.
-                            ItemStack is = new ItemStack(Material.getMaterial(material_name), 1);
+                            ItemStack is = new ItemStack(Material.getMaterial(material_name.toUpperCase()), 1);
                             try {
                                 // The whole ItemStack, with amount 1, is stored under
                                 // floating_item, and the hologram is spawned again to show it.
@@ -341,6 +348,7 @@ public class HolographicCommands {
                                 sender.sendMessage("§aItem added with success");
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                sender.sendMessage("§cAn error occurred while saving. IOException");
                             }
                         } catch (Exception e) {
                             sender.sendMessage("§cThe material name typed is invalid.");

@@ -263,10 +263,11 @@ public class MyCmdGUI {
 							event.setWillDestroy(false);
 						} else if (event.getName().startsWith("EDIT")) {
 							// Layout is "EDIT<>command<>field<>current value". For list fields the
-							// last part is the literal "array_here".
+							// last part is the literal "array_here". The value may be empty (empty
+							// strings and invalid fields), so the split keeps a trailing empty part.
 							String Command = event.getName().split("<>")[1];
 							String Field = event.getName().split("<>")[2];
-							String StringContent = event.getName().split("<>")[3];
+							String StringContent = event.getName().split("<>", -1)[3];
 							EditCommand(fp, Command, Field, StringContent);
 							event.setWillClose(false);
 							event.setWillDestroy(false);

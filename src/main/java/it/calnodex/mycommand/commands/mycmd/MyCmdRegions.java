@@ -128,7 +128,7 @@ public class MyCmdRegions {
 							
 							sender.sendMessage(Language.CHAT_PREFIX + "§2Region " + args[2] + " created successfully.");
 						} catch (IOException e) {
-
+							sender.sendMessage(Language.CHAT_PREFIX + "§cAn error occurred while saving. IOException");
 						}
 						
 						// Reloads so the new region shows up in mycmdRegions without a separate
@@ -162,7 +162,7 @@ public class MyCmdRegions {
 						Main.instance.othersdb.save(Main.instance.othersFile);
 						sender.sendMessage(Language.CHAT_PREFIX + "§2Region " + args[2] + " deleted.");
 					} catch (IOException e) {
-
+						sender.sendMessage(Language.CHAT_PREFIX + "§cAn error occurred while saving. IOException");
 					}
 					
 					return true;

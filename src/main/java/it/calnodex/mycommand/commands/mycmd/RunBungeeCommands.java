@@ -76,6 +76,10 @@ public class RunBungeeCommands {
 				} else {
 					// Sends requestplaceholder<split>server<split>placeholder, with the server in
 					// args[2] and the placeholder in args[3].
+					if (args.length < 4) {
+						sender.sendMessage("§3/§bmycmd bungee §3requestplaceholder <server> <placeholder>");
+						return false;
+					}
 					String server_name = args[2];
 					String placeholder = args[3];
 					
