@@ -12,8 +12,8 @@ import it.calnodex.mycommand.utilities.enums.CommandsType;
 import it.calnodex.mycommand.utilities.enums.ExecuteForType;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
@@ -83,7 +83,7 @@ public class ChatListener implements Listener {
 			}
 		},4L);
 	}
-	public static HashMap <Player,String>Players_inside_live_command = new HashMap <Player,String> ();
+	public static ConcurrentHashMap <Player,String>Players_inside_live_command = new ConcurrentHashMap <Player,String> ();
 	@EventHandler(priority = EventPriority.HIGH)
 	public void onAsyncPlayerChatEvent(final AsyncPlayerChatEvent e)
 	{

@@ -338,7 +338,7 @@ public class ConsoleListener implements Listener{
  		
  	    // The arguments get a leading placeholder word so they follow one word, as in a full typed
  	    // line.
- 	    if (command.getTypes().contains(CommandsType.TEXT) || command.getTypes().contains(CommandsType.BROADCAST_TEXT) || command.getTypes().contains(CommandsType.TITLE) || command.getTypes().contains(CommandsType.BROADCAST_TITLE) || command.getTypes().contains(CommandsType.HOLOGRAPHIC_TEXT) || command.getTypes().contains(CommandsType.ACTION_BAR) || command.getTypes().contains(CommandsType.RAW_TEXT) || command.getTypes().contains(CommandsType.BROADCAST_RAW_TEXT) || command.getTypes().contains(CommandsType.BROADCAST_ACTION_BAR) || command.getTypes().contains(CommandsType.BOOK) || command.getTypes().contains(CommandsType.MINI_MESSAGE)) 
+ 	    if (!running_from_task && (command.getTypes().contains(CommandsType.TEXT) || command.getTypes().contains(CommandsType.BROADCAST_TEXT) || command.getTypes().contains(CommandsType.TITLE) || command.getTypes().contains(CommandsType.BROADCAST_TITLE) || command.getTypes().contains(CommandsType.HOLOGRAPHIC_TEXT) || command.getTypes().contains(CommandsType.ACTION_BAR) || command.getTypes().contains(CommandsType.RAW_TEXT) || command.getTypes().contains(CommandsType.BROADCAST_RAW_TEXT) || command.getTypes().contains(CommandsType.BROADCAST_ACTION_BAR) || command.getTypes().contains(CommandsType.BOOK) || command.getTypes().contains(CommandsType.MINI_MESSAGE))) 
 	    {
 
 	        String BroadcastPermissionNode = null;
@@ -350,19 +350,21 @@ public class ConsoleListener implements Listener{
 	        ExecuteTextFromConsole(command.getText(), command.getTypes(), sender,"command " + argumentstyped, EventGetCommand, lunghezza, command.getDelayinSec(),BroadcastPermissionNode);	        
         }      
 	
-        if (command.getTypes().contains(CommandsType.LEADERBOARD))
+        // A task run or a delayed continuation (running_from_task) runs only the lines, so the
+        // text, leaderboard and alias parts above and below are not sent again.
+        if (!running_from_task && command.getTypes().contains(CommandsType.LEADERBOARD))
         {
         	Leaderboard.Show_Leaderboard(command, sender);
         }
         
-        if (command.getTypes().contains(CommandsType.ALIAS))
+        if (!running_from_task && command.getTypes().contains(CommandsType.ALIAS))
         {  
         	AliasType.ExecuteAliasForConsole(command, sender, args, argumentstyped,lunghezza);
         }     
         if (command.getTypes().contains(CommandsType.RUN_COMMAND_TASK))
         { 
         	// Outside a task the lines are handed to Tasks with no player. Inside a task they fall
-        	// through to the run block below.
+        	// through to the run block below, and a delayed continuation does not prepare it again.
         	if (!running_from_task)
         	{
         		Tasks.Prepare(command, null, "command " + argumentstyped, EventGetCommand,lunghezza,NORMAL_MODE,false);
@@ -391,9 +393,10 @@ public class ConsoleListener implements Listener{
 	        boolean execute_script = true;
 	        boolean executing_if = false;
 	        boolean execute_variables_or_playerdata = true;
-	        int cicles = 0;
+	        int cicles = -1;
 	    	 
 	         for (String consolecommand : runcmd) { 
+	        	 cicles ++;
 	        	 havedelay = false;
 				if (consolecommand.startsWith("$Script$")) 
 				{
@@ -467,8 +470,8 @@ public class ConsoleListener implements Listener{
 						}
 					}
 				}
-				// Removes the first slash in the line, wherever it appears.
-				if (consolecommand.contains("/")) { consolecommand = consolecommand.replaceFirst("/", ""); }
+				// Removes the leading slash of the line.
+				if (consolecommand.startsWith("/")) { consolecommand = consolecommand.replaceFirst("/", ""); }
 				if (consolecommand.contains("$arg")) {
 					
 
@@ -522,13 +525,14 @@ public class ConsoleListener implements Listener{
 
 	                  	String toreplace ="";
 	                  	boolean first = true;
+	                  	int index2 = 0;
 		                 
 	                  	if (AllArgumentsTyped.size() > allArgsintheStringbeforeMultiargs) 
 						{
 		           				for (String s : AllArgumentsTyped) 
 			            		{
 		           					
-		           					if (AllArgumentsTyped.indexOf(s) > allArgsintheStringbeforeMultiargs) 
+		           					if (index2++ > allArgsintheStringbeforeMultiargs) 
 			            			{
 				            			if (first)
 				            			{
@@ -638,7 +642,7 @@ public class ConsoleListener implements Listener{
 				            	{
 					            	if (!(RemovedCommand_List.isEmpty()))
 					            	{
-					            		ExecuteCommandFromConsole(fcommand, fsender, fargs, fEventGetCommand, flunghezza, RemovedCommand_List, false);
+					            		ExecuteCommandFromConsole(fcommand, fsender, fargs, fEventGetCommand, flunghezza, RemovedCommand_List, true);
 					            	}
 
 				            	}
@@ -648,7 +652,7 @@ public class ConsoleListener implements Listener{
 				            		
 				            		if (!(fruncmd.isEmpty()))
 				            		{
-								    ExecuteCommandFromConsole(fcommand, fsender, fargs, fEventGetCommand, flunghezza,fruncmd, false);
+								    ExecuteCommandFromConsole(fcommand, fsender, fargs, fEventGetCommand, flunghezza,fruncmd, true);
 									
 				            		}
 							}
@@ -714,7 +718,6 @@ public class ConsoleListener implements Listener{
 					} 
 					
 				}
-				cicles ++;
 			}
 
 		}

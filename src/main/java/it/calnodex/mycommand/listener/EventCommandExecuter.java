@@ -49,8 +49,9 @@ public class EventCommandExecuter {
         boolean script_skip = false;
         boolean if_returned_true = false;
 
-        int cicles=0;
+        int cicles=-1;
         for (String s : commands) {
+            cicles++;
             havedelay = false;
             // Variables are replaced before the marker checks, so markers are tested on the
             // replaced text.
@@ -201,7 +202,6 @@ public class EventCommandExecuter {
                 }
                 Main.instance.RunCommandsAsConsoleSender(s);
             }
-            cicles++;
         }
     }
 

@@ -24,7 +24,7 @@ public class HologramsListener implements Listener {
 	static Logger log = Logger.getLogger("Minecraft");
 
 	public HologramsListener(Main plugin) {
-		ItemsListener.plugin = plugin;
+		HologramsListener.plugin = plugin;
 	}
 	
 	@EventHandler

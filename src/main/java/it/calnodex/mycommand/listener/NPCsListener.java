@@ -95,7 +95,6 @@ public class NPCsListener implements Listener {
 			for (NPCsEntity npc : NPCsSpawn.EntitySpawned) {
 				if (npc.getEntity().getEntityId() == ent.getEntityId()) {
 					NPCsSpawn.unloadEntity(npc);
-					event.getChunk().unload();
 				}
 			}
 		}

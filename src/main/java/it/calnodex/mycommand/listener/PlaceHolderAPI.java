@@ -96,7 +96,7 @@ public class PlaceHolderAPI extends PlaceholderExpansion  {
     		String parameter = "";
 			 // "playerdata_" alone splits to one part, since Java drops trailing empty strings, so
 			 // it gets the error message. Example: "playerdata_coins" gives the parameter "coins".
-			 if ( identifier.split("_").length > 1) {
+			 if ( identifier.split("_").length > 1 && player != null) {
 				 parameter = identifier.replace( (identifier.split("_")[0]) + "_", "");
 				 
 				 String PLAYER_NAME_OR_UUID = "";
@@ -204,7 +204,7 @@ public class PlaceHolderAPI extends PlaceholderExpansion  {
      	
      	if (identifier.startsWith("cooldown_")){
      		String parameter = "";
-   			 if ( identifier.split("_").length > 1) {
+   			 if ( identifier.split("_").length > 1 && player != null) {
    				parameter = identifier.replace( (identifier.split("_")[0]) + "_", "");
    				
    				// The warmup/cooldown list is checked first. It holds ticks, shown as whole

@@ -72,10 +72,11 @@ public class PluginMessageEvent implements PluginMessageListener {
 	        	// servername <split> placeholder_name <split> content
 	        	String bungeedata = in.readUTF();
 	        	// The payload is "server<split>placeholder<split>content". Content stops at its
-	        	// next "<split>", so any text after that is dropped.
+	        	// next "<split>", so any text after that is dropped. An empty content is kept; a
+	        	// message without a content part is ignored.
 	        	String server_name = bungeedata.split("<split>")[0];
 	        	String placeholder_name = bungeedata.split("<split>")[1]; 
-	        	String content = bungeedata.split("<split>")[2];
+	        	String content = bungeedata.split("<split>", -1)[2];
 	        	
 	            if (ServerRequestedPlaceHolders.containsKey(server_name)) {
 		            ServerRequestedPlaceHolders.get(server_name).put(placeholder_name, content);
@@ -87,7 +88,7 @@ public class PluginMessageEvent implements PluginMessageListener {
 
 	        }
             
-        } catch (EOFException e) {
+        } catch (EOFException | ArrayIndexOutOfBoundsException e) {
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -9,6 +9,7 @@ import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
 import it.calnodex.mycommand.PluginTestBase;
+import it.calnodex.mycommand.execute.types.Tasks;
 
 /**
  * The dispatch path of a custom command: a player's slash command, a chat keyword and a console line,
@@ -51,6 +52,28 @@ class DispatchTest extends PluginTestBase {
 		startWithCommands(cmd("t", "/t", "TEXT", "text:", "- '&aHi $player'"));
 		console("t");
 		assertTrue(printed("[console] §aHi Console"));
+	}
+
+	@Test
+	void consoleDelayGoesOnWithTheLinesAfterIt() {
+		startWithCommands(cmd("d", "/d", "[TEXT, RUN_CONSOLE]", "text:", "- 'hello'", "runcmd:", "- '$Script$%if%$player==Console'",
+				"- '$text$one'", "- '$delay$<2>$text$two'", "- '$text$three'"));
+		console("d");
+		tick(10);
+		assertEquals(1, lines().stream().filter(l -> l.equals("[console] hello")).count());
+		assertEquals(1, lines().stream().filter(l -> l.equals("[console] two")).count());
+		assertTrue(printed("[console] three"));
+	}
+
+	@Test
+	void consoleTaskGoesOnAfterADelay() {
+		startWithCommands(cmd("ct", "/ct", "RUN_COMMAND_TASK", "task_repeat_every_sec: 1", "task_run_n_times: 1", "task_run_immediately: true",
+				"runcmd:", "- '$text$a'", "- '$delay$<2>$text$b'"));
+		console("ct");
+		tick(60);
+		assertEquals(1, lines().stream().filter(l -> l.equals("[console] a")).count());
+		assertTrue(printed("[console] b"));
+		assertFalse(Tasks.ActiveTasks.get("CONSOLE").containsKey("ct"));
 	}
 
 	// --- text types ---

@@ -78,6 +78,18 @@ class IntegrationsTest extends PluginTestBase {
 	}
 
 	@Test
+	void proxyAnswerWithAnEmptyContentIsKept() throws IOException {
+		startAll("MODE: BLACKLIST\nCOMMAND_LIST:\n  default: []\n");
+		Player ann = join("Ann");
+		StandIn.message("MyCommandChannel", "lobby<split>motd<split>Hi");
+		StandIn.message("MyCommandChannel", "lobby<split>motd<split>");
+		StandIn.message("MyCommandChannel", "lobby<split>motd");
+		command(ann, "/players");
+		assertTrue(messagesOf(ann).contains("Lobby: 0 () "));
+		assertFalse(printed("Could not pass incoming plugin message"));
+	}
+
+	@Test
 	void bungeeSendsOnTheProxyChannel() {
 		startAll("MODE: BLACKLIST\nCOMMAND_LIST:\n  default: []\n");
 		console("mycmd bungee chat hi all");

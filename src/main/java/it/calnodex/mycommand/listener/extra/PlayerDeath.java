@@ -20,7 +20,9 @@ public class PlayerDeath implements Listener {
         }
         if ((morto instanceof Player)) {
             command_string = command_string.replace("$killed_player", morto.getName());
-            command_string = command_string.replace("$death_cause", morto.getLastDamageCause().getCause().toString());
+            if (morto.getLastDamageCause() != null) {
+                command_string = command_string.replace("$death_cause", morto.getLastDamageCause().getCause().toString());
+            }
         }
         return command_string;
     }

@@ -42,6 +42,15 @@ class PlayerEventsTest extends PluginTestBase {
 	}
 
 	@Test
+	void delayAfterAScriptLineRunsItsLineOnce() {
+		writeFile("playerevent.yml", "PlayerJoin:\n  active: true\n  execute:\n  - '$Script$%if%$player==Ann'\n  - '$text$one'\n  - '$delay$<2>$text$two'\n");
+		start();
+		Player ann = join("Ann");
+		tick(10);
+		assertEquals(1, messagesOf(ann).stream().filter(m -> m.equals("two")).count());
+	}
+
+	@Test
 	void deathWithAKillerRunsBothLists() {
 		writeFile("playerevent.yml", EVENTS);
 		start();
