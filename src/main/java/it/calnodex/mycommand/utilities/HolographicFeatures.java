@@ -133,11 +133,10 @@ public class HolographicFeatures {
 	
 	public static void removeByplayer(Player player){
 		if (!entity_id.isEmpty()){
-			// Walks every tracked list, not only this player's, and removes matching stands that
-			// are in this player's world.
+			// Removes only this player's tracked stands that are in this player's world.
 			for (final String player_name : entity_id.keySet()){
 				List<Integer> ent_id = entity_id.get(player_name);
-				if (player!=null){
+				if (player!=null && player_name.equals(player.getName())){
 					for (Entity e : player.getWorld().getEntities()){
 						if (e instanceof ArmorStand){
 							for (final int id : ent_id){
@@ -393,15 +392,17 @@ public class HolographicFeatures {
 	}
 	public static void Show_Near_List_Name(Player player){
 		boolean found = false;
+		List<String> shown = new ArrayList<String>();
 		int i = 0;
 		// Searches boxes of growing horizontal size (0 to 9) and 64 blocks vertically.
 		while (i<10){
 			for (Entity e : player.getNearbyEntities(i, 64, i)){
-				if (e.getType().equals(EntityType.ARMOR_STAND)){
+				if (e.getType().equals(EntityType.ARMOR_STAND) && fixed_entity_ids.containsKey(player.getWorld().getName())){
 					for (String holos : fixed_entity_ids.get(player.getWorld().getName()).keySet()) {
 						for (int id : fixed_entity_ids.get(player.getWorld().getName()).get(holos)){
 							ArmorStand stand = (ArmorStand) e;
-							if (id==stand.getEntityId()){
+							if (id==stand.getEntityId() && !shown.contains(holos)){
+								shown.add(holos);
 								player.sendMessage(Language.CHAT_PREFIX+"§3Hologram §b"+holos+" §3found at X§8(§7"+e.getLocation().getBlockX()+"§8)§3 Y§8(§7"+e.getLocation().getBlockY()+"§8) §3Z§8(§7"+e.getLocation().getBlockZ()+"§8)");
 								found = true;
 								break;
@@ -420,12 +421,13 @@ public class HolographicFeatures {
 	}
 	public static void Make_Near_Stand_Visible(Player player){
 		boolean found = false;
+		List<Entity> toggled = new ArrayList<Entity>();
 		int i = 0;
 		while (i<10){
-			// A stand found in several boxes is toggled once for each box, so its final state
-			// depends on how many boxes contain it.
+			// A stand found in several boxes is toggled only in the first box that contains it.
 			for (Entity e : player.getNearbyEntities(i, 64, i)){
-				if (e.getType().equals(EntityType.ARMOR_STAND)){
+				if (e.getType().equals(EntityType.ARMOR_STAND) && !toggled.contains(e)){
+					toggled.add(e);
 					ArmorStand stand = (ArmorStand) e;
 					if (stand.isVisible()){
 						stand.setVisible(false);

@@ -35,6 +35,11 @@ public class ImageOnMaps {
 				int id = 0;
 				try {
 					id = Integer.valueOf(map_id);
+					if(Bukkit.getMap(id) == null)
+					{
+						log.info("| " + "MapId" + map_id + " can't be found in the world data!");
+						continue;
+					}
 					MapId_and_Image_Name.put(id, Main.instance.othersdb.getString("maps." + map_id));
 					Bukkit.getMap(id).addRenderer(new ImageRenderer());
 					count++;
@@ -73,6 +78,7 @@ public class ImageOnMaps {
 						Main.instance.othersdb.save(Main.instance.othersFile);
 						sender.sendMessage(Language.CHAT_PREFIX+"§3Changed the image of the map id §b"+ID+" §3to §b"+FileName);
 					} catch (IOException e) {
+						sender.sendMessage(Language.CHAT_PREFIX+"§cCan't save others.yml: "+e.getMessage());
 						e.printStackTrace();
 					}								
 				}
@@ -93,6 +99,11 @@ public class ImageOnMaps {
 			return;
 		}
 		MapView view = Bukkit.getMap(ID);
+		if (view == null)
+		{
+			player.sendMessage(Language.CHAT_PREFIX+"§cCan't find any map with "+ID+" as id.");
+			return;
+		}
 		ItemStack map = new ItemStack(Material.FILLED_MAP, 1);
 		
 		MapMeta meta = (MapMeta) map.getItemMeta();
@@ -138,10 +149,11 @@ public class ImageOnMaps {
 	        Main.instance.othersdb.set("maps." + view.getId(), ImageName);	        
 			try {
 				Main.instance.othersdb.save(Main.instance.othersFile);
+				player.sendMessage(Language.CHAT_PREFIX+"§3Image ID §b"+view.getId()+" §3saved in the config.");
 			} catch (IOException e) {
+				player.sendMessage(Language.CHAT_PREFIX+"§cCan't save others.yml: "+e.getMessage());
 				e.printStackTrace();
 			}				
-			player.sendMessage(Language.CHAT_PREFIX+"§3Image ID §b"+view.getId()+" §3saved in the config.");
 			player.sendMessage(Language.CHAT_PREFIX+"§3Check the inventory for your map.");
 		}
 	}
@@ -149,13 +161,14 @@ public class ImageOnMaps {
 	public static class ImageRenderer extends MapRenderer
 	{
 		BufferedImage image;
+		boolean failed;
 		
 		public void render(MapView view, MapCanvas canvas, Player player)
 		{
 			try
 			{
-				// The image is loaded and drawn only once per renderer
-				if (image != null)
+				// The image is loaded and drawn only once per renderer, and a failed load is not retried
+				if (image != null || failed)
 				{
 					return;
 				}
@@ -165,6 +178,7 @@ public class ImageOnMaps {
 			}
 			catch(Exception e)
 			{
+				failed = true;
 				player.sendMessage(Language.CHAT_PREFIX+"§cCan't find a valid image file with this name "+MapId_and_Image_Name.get(view.getId()));
 				e.printStackTrace();
 			}

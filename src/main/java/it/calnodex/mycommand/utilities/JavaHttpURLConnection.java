@@ -105,15 +105,14 @@ public class JavaHttpURLConnection {
 					log.info("[Mycmd] Sending " + RequestMethod +" request to : " + url);
 					log.info("[Mycmd] Response Code : " + responseCode);
 		
-					BufferedReader in = new BufferedReader(
-					        new InputStreamReader(con.getInputStream()));
 					String inputLine;
 					StringBuffer response = new StringBuffer();
-		
-					while ((inputLine = in.readLine()) != null) {
-						response.append(inputLine);
+					try (BufferedReader in = new BufferedReader(
+					        new InputStreamReader(con.getInputStream()))) {
+						while ((inputLine = in.readLine()) != null) {
+							response.append(inputLine);
+						}
 					}
-					in.close();
 			
 					//print result
 					if(GetResponse)
@@ -169,11 +168,15 @@ public class JavaHttpURLConnection {
 								log.info("[Mycmd] Saved in MyCommand/playerdata/" + PLAYER_NAME_OR_UUID + ".yml as player (name_or_uuid)");
 					    } 
 					    catch (IOException e) {
+					    	log.info("[MyCmd] Error : " + e);
 					    }
 						}
 					}
 				}
-				catch(Exception e) {}
+				catch(Exception e)
+				{
+					log.info("[MyCmd] Error : " + e);
+				}
 			}
 		});
 	}
@@ -201,15 +204,14 @@ public class JavaHttpURLConnection {
 		log.info("[Mycmd] Post parameters : " + Post_Parameters);
 		log.info("[Mycmd] Response Code : " + responseCode);
 
-		BufferedReader in = new BufferedReader(
-				new InputStreamReader(con.getInputStream()));
 		String inputLine;
 		StringBuffer response = new StringBuffer();
-
-		while ((inputLine = in.readLine()) != null) {
-			response.append(inputLine);
+		try (BufferedReader in = new BufferedReader(
+				new InputStreamReader(con.getInputStream()))) {
+			while ((inputLine = in.readLine()) != null) {
+				response.append(inputLine);
+			}
 		}
-		in.close();
 
 		//print result
 		if(GetResponse)
@@ -246,6 +248,7 @@ public class JavaHttpURLConnection {
 					log.info("[Mycmd] Saved in MyCommand/playerdata/" + PLAYER_NAME_OR_UUID + ".yml as player (name_or_uuid)");
 			    } 
 			    catch (IOException e) {
+			    	log.info("[MyCmd] Error : " + e);
 			    }
 			}
 		}

@@ -83,7 +83,7 @@ public class Misc {
 			{
 				log.info("[MyCmd] Can't retrieve the color 1 for the firework");
 			}
-			catch (IllegalArgumentException e)
+			catch (IllegalArgumentException | ArrayIndexOutOfBoundsException e)
 			{
 				log.info("[MyCmd] Can't retrieve the color 1 for the firework");
 			}
@@ -100,7 +100,7 @@ public class Misc {
 			{
 				log.info("[MyCmd] Can't retrieve the color 2 for the firework");
 			}
-			catch (IllegalArgumentException e)
+			catch (IllegalArgumentException | ArrayIndexOutOfBoundsException e)
 			{
 				log.info("[MyCmd] Can't retrieve the color 2 for the firework");
 			}

@@ -86,4 +86,15 @@ class HologramsTest extends PluginTestBase {
 		click(bob, stand("§aWelcome"));
 		assertTrue(messagesOf(bob).contains("§aHello Bob!"));
 	}
+
+	@Test
+	void nearAndMakevisibleBesideAPlainStand() {
+		start();
+		Player op = joinOp("Steve");
+		command(op, "/mycmd hologram justspawn hi");
+		command(op, "/mycmd hologram near");
+		assertTrue(messagesOf(op).contains("§3[§bMyCmd§3] §r§cNothing found. §6Go near the Hologram and retry."));
+		command(op, "/mycmd hologram makevisible");
+		assertTrue(stand("hi").isVisible());
+	}
 }

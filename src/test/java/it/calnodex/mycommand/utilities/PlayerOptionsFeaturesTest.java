@@ -43,4 +43,12 @@ class PlayerOptionsFeaturesTest extends PluginTestBase {
 		assertEquals("world_nether", bob.getWorld().getName());
 		assertFalse(PlayerOptionsFeatures.Edit(null, "setLevel:3"));
 	}
+
+	@Test
+	void customFireworkWithAShortColourKeepsTheDefaultColour() {
+		start();
+		Player bob = join("Bob");
+		assertTrue(PlayerOptionsFeatures.Edit(bob, "spawnCustomFirework:STAR 255,0 0,0,255 2"));
+		assertTrue(PlayerOptionsFeatures.Edit(bob, "spawnCustomFirework:STAR 255,0,0 0,0 2"));
+	}
 }

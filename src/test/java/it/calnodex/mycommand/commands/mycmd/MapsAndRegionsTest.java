@@ -54,6 +54,20 @@ class MapsAndRegionsTest extends PluginTestBase {
 	}
 
 	@Test
+	void aStoredMapMissingFromTheWorldIsSkipped() throws IOException {
+		png("logo");
+		writeFile("others.yml", "maps:\n  7: logo\n  3: logo\n");
+		new File(serverFolder.toFile(), "world/data").mkdirs();
+		new File(serverFolder.toFile(), "world/data/map_3.dat").createNewFile();
+		start();
+		assertTrue(printed("| Added a custom rendered image to 1 maps."));
+		Player ann = joinOp("Ann");
+		command(ann, "/mycmd mapimage get 7");
+		assertTrue(messagesOf(ann).contains("§3[§bMyCmd§3] §r§cCan't find any map with 7 as id."));
+		assertEquals(null, ann.getInventory().getItem(0));
+	}
+
+	@Test
 	void aMissingImageIsRefused() {
 		start();
 		Player ann = joinOp("Ann");

@@ -157,6 +157,23 @@ class ActingTypesTest extends PluginTestBase {
 	}
 
 	@Test
+	void urlCallThatFailsIsLogged() throws Exception {
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/gone", ex -> ex.sendResponseHeaders(404, -1));
+		http.start();
+		try {
+			startWithCommands(cmd("u", "/u", "CALL_URL", "url: 'http://127.0.0.1:" + http.getAddress().getPort() + "/gone'", "get_output: true"));
+			command(join("Bob"), "/u");
+			for (int i = 0; i < 100 && !printed("[MyCmd] Error : java.io.FileNotFoundException"); i++) {
+				Thread.sleep(20);
+			}
+			assertTrue(printed("[MyCmd] Error : java.io.FileNotFoundException"));
+		} finally {
+			http.stop(0);
+		}
+	}
+
+	@Test
 	void cooldownRuleRefusesASecondTryAndSurvivesARestart() {
 		String rule = cmd("cd", "/mycmd-variables", "COOLDOWN", "delaytimer: 60");
 		startWithCommands(rule);
