@@ -1246,8 +1246,8 @@ public class DispatchCommands {
 						try { 
 							times = Integer.valueOf(comando.split("%")[2]);
 							for(int i=0; i<times; i++) {
-								if (comando.split("%")[3]!=null) {
-									Main.instance.RunCommandsAsConsoleSender(comando.split("%")[3]);
+								if (comando.split("%", 4)[3]!=null) {
+									Main.instance.RunCommandsAsConsoleSender(comando.split("%", 4)[3]);
 								}
 							}
 						} catch (NumberFormatException ex) {
@@ -1278,12 +1278,12 @@ public class DispatchCommands {
 
 							times = Integer.valueOf(comando.split("%")[2]);
 							for(int i=0; i<times; i++) {		
-								if (comando.split("%")[3] != null) {
+								if (comando.split("%", 4)[3] != null) {
 									if(Main.RUN_COMMANDS_EXECUTING_MODE && !comando.startsWith("$PERFORM_COMMAND$")) {
-										player.chat(comando.split("%")[3]);
+										player.chat(comando.split("%", 4)[3]);
 									} else {
 										comando = comando.replace("$PERFORM_COMMAND$", "");
-										String repeated = comando.split("%")[3];
+										String repeated = comando.split("%", 4)[3];
 										if(repeated.startsWith("/")) {
 											repeated = repeated.replaceFirst("/", "");
 										}

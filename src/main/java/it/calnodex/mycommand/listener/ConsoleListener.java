@@ -662,15 +662,15 @@ public class ConsoleListener implements Listener{
 				    break;									
 				}
 				// "%Repeat%3%say hi" splits on % into "", "Repeat", "3", "say hi" and runs "say
-				// hi" 3 times. A count of zero or less runs nothing, and any text after a further
-				// % is dropped.
+				// hi" 3 times. A count of zero or less runs nothing, and a further % stays in
+				// the command.
 				if (consolecommand.startsWith("%Repeat%")) {
 					if (consolecommand.split("%").length > 3) {
 						int times = 0;
 						try {
 							times = Integer.valueOf(consolecommand.split("%")[2]);
 							for (int j = 0; j < times; j++) {
-								plugin.RunCommandsAsConsoleSender(consolecommand.split("%")[3]);
+								plugin.RunCommandsAsConsoleSender(consolecommand.split("%", 4)[3]);
 							}
 
 						} catch (NumberFormatException e) {
@@ -747,7 +747,7 @@ public class ConsoleListener implements Listener{
                         TimesToRepeat = Integer.valueOf(s.split("%")[2]);
                         // If the count fails to parse, the line keeps its %Repeat% prefix and is
                         // sent once.
-                        s = (s.split("%")[3]);
+                        s = (s.split("%", 4)[3]);
                     }
                     catch (NumberFormatException e) 
                     {

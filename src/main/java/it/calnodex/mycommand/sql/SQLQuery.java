@@ -29,8 +29,7 @@ public class SQLQuery extends Thread {
 	@Override
 	public void run() {
 		SQLClass.lock.lock();
-		try {
-			PreparedStatement stmt = con.prepareStatement(query);
+		try (PreparedStatement stmt = con.prepareStatement(query)) {
 			for (int i = 0; i < values.length; i++)
 				stmt.setString(i + 1, values[i]);
 			stmt.execute();

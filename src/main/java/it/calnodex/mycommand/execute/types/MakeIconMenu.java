@@ -256,7 +256,8 @@ public class MakeIconMenu {
 								if (CommandToExecute.split(";").length > 1) {
 									for (String command: CommandToExecute.split(";")) {
 
-										command = ReplaceVariables.Replace(event.getPlayer(), command, fPlayerTypedCommand , ReplaceVariables.ReplaceExceptions.NORMAL_MODE, flunghezza, true);
+										// A leading $NoReplace still holds for every part.
+										command = ReplaceVariables.Replace(event.getPlayer(), CommandToExecute.startsWith("$NoReplace") && !command.startsWith("$NoReplace") ? "$NoReplace" + command : command, fPlayerTypedCommand , ReplaceVariables.ReplaceExceptions.NORMAL_MODE, flunghezza, true);
 										if (command.startsWith("$RUN_CONSOLE$")) {
 											command = command.replace("$RUN_CONSOLE$", "");
 											if (command.startsWith("/")) {
