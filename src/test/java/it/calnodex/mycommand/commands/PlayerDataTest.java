@@ -90,6 +90,18 @@ class PlayerDataTest extends PluginTestBase {
 	static final String SQL_CONFIG = "SQL:\n  USE: true\n  HOST: 127.0.0.1\n  PORT: '3306'\n  USER: mycommand\n  PASSWORD: mycommand\n  DATABASE: mycommand\n"
 			+ "SCHEDULER:\n  ENABLED: false\n";
 
+	/** The test database with the PLAYERDATA table and the given lines run, and config.yml pointed at it. */
+	Connection sql(String... setup) throws Exception {
+		Connection con = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/mycommand", "mycommand", "mycommand");
+		try (Statement st = con.createStatement()) {
+			st.execute("CREATE TABLE IF NOT EXISTS `PLAYERDATA` (`PLAYER` varchar(255) NOT NULL,`VARIABLE` varchar(255) NOT NULL, `CONTENT` varchar(255), PRIMARY KEY (`PLAYER` , `VARIABLE`))");
+			for (String line : setup)
+				st.execute(line);
+		}
+		writeFile("config.yml", SQL_CONFIG);
+		return con;
+	}
+
 	String row(Connection con, String player, String variable) throws Exception {
 		for (int i = 0; i < 50; i++) {
 			try (PreparedStatement st = con.prepareStatement("SELECT CONTENT FROM PLAYERDATA WHERE PLAYER = ? AND VARIABLE = ?")) {
@@ -107,12 +119,7 @@ class PlayerDataTest extends PluginTestBase {
 	@Test
 	@EnabledIfEnvironmentVariable(named = "MYCOMMAND_SQL", matches = "1")
 	void setChangeAndReadBackInMariaDB() throws Exception {
-		try (Connection con = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/mycommand", "mycommand", "mycommand")) {
-			try (Statement st = con.createStatement()) {
-				st.execute("CREATE TABLE IF NOT EXISTS `PLAYERDATA` (`PLAYER` varchar(255) NOT NULL,`VARIABLE` varchar(255) NOT NULL, `CONTENT` varchar(255), PRIMARY KEY (`PLAYER` , `VARIABLE`))");
-				st.execute("DELETE FROM PLAYERDATA WHERE PLAYER = 'SqlAnn'");
-			}
-			writeFile("config.yml", SQL_CONFIG);
+		try (Connection con = sql("DELETE FROM PLAYERDATA WHERE PLAYER = 'SqlAnn'")) {
 			start();
 			assertTrue(printed("| Connected."));
 			console("mycmd-playerdata set SqlAnn coins 10");
@@ -139,12 +146,7 @@ class PlayerDataTest extends PluginTestBase {
 	@Test
 	@EnabledIfEnvironmentVariable(named = "MYCOMMAND_SQL", matches = "1")
 	void quotesAndBackslashesAreKeptInMariaDB() throws Exception {
-		try (Connection con = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/mycommand", "mycommand", "mycommand")) {
-			try (Statement st = con.createStatement()) {
-				st.execute("CREATE TABLE IF NOT EXISTS `PLAYERDATA` (`PLAYER` varchar(255) NOT NULL,`VARIABLE` varchar(255) NOT NULL, `CONTENT` varchar(255), PRIMARY KEY (`PLAYER` , `VARIABLE`))");
-				st.execute("DELETE FROM PLAYERDATA WHERE PLAYER IN ('O''Neil', 'SqlDan')");
-			}
-			writeFile("config.yml", SQL_CONFIG);
+		try (Connection con = sql("DELETE FROM PLAYERDATA WHERE PLAYER IN ('O''Neil', 'SqlDan')")) {
 			start();
 			console("mycmd-playerdata set O'Neil coins 10");
 			console("mycmd-playerdata set O'Neil note 5");
@@ -165,13 +167,8 @@ class PlayerDataTest extends PluginTestBase {
 	@Test
 	@EnabledIfEnvironmentVariable(named = "MYCOMMAND_SQL", matches = "1")
 	void leaderboardRanksByNumberInMariaDB() throws Exception {
-		try (Connection con = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/mycommand", "mycommand", "mycommand")) {
-			try (Statement st = con.createStatement()) {
-				st.execute("CREATE TABLE IF NOT EXISTS `PLAYERDATA` (`PLAYER` varchar(255) NOT NULL,`VARIABLE` varchar(255) NOT NULL, `CONTENT` varchar(255), PRIMARY KEY (`PLAYER` , `VARIABLE`))");
-				st.execute("DELETE FROM PLAYERDATA WHERE VARIABLE = 'sqlscore'");
-				st.execute("INSERT INTO PLAYERDATA VALUES ('SqlBob','sqlscore','9'),('SqlAnn','sqlscore','10'),('SqlCarl','sqlscore','1200')");
-			}
-			writeFile("config.yml", SQL_CONFIG);
+		try (Connection con = sql("DELETE FROM PLAYERDATA WHERE VARIABLE = 'sqlscore'",
+				"INSERT INTO PLAYERDATA VALUES ('SqlBob','sqlscore','9'),('SqlAnn','sqlscore','10'),('SqlCarl','sqlscore','1200')")) {
 			commandFile("commands.yml", "top:\n  command: /top\n  type: LEADERBOARD\n  playerdata_value: sqlscore\n  leaderboard_size: 2\n"
 					+ "  leaderboard_text: '$position $player $value'\n");
 			start();
