@@ -17,7 +17,7 @@ import com.sk89q.worldguard.protection.regions.ProtectedRegion;
 
 /*
  * WorldGuard regions: blocked_wg_regions and allowed_wg_regions.
- * isInaBlockedRegion returns true when the player is NOT inside any of the listed regions (the caller goes on).
+ * isOutsideBlockedRegions returns true when the player is NOT inside any of the listed regions (the caller goes on).
  * isInAllowedRegion returns true when the player is inside at least one of them.
  * Without WorldGuard nobody is inside a region: blocked regions never block, allowed regions never allow.
  */
@@ -25,7 +25,7 @@ public class CheckWGRegion {
 
 	static Logger log = Logger.getLogger("Minecraft");
 
-	public static boolean isInaBlockedRegion(List<String> regions, Player player, String errorMessage) {
+	public static boolean isOutsideBlockedRegions(List<String> regions, Player player, String errorMessage) {
 
 		for (String id : getRegionNames(player)) {
 			for (String r : regions) {

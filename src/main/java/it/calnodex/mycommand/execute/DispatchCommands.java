@@ -77,7 +77,7 @@ public class DispatchCommands {
 
 		// CHECK WORLDGUARD FILTERS
 		if(command.getExtraFieldsStringList().containsKey("blocked_wg_regions")) {
-			if(!CheckWGRegion.isInaBlockedRegion(command.getExtraFieldsStringList().get("blocked_wg_regions"), player, command.getErrorMessage())) {
+			if(!CheckWGRegion.isOutsideBlockedRegions(command.getExtraFieldsStringList().get("blocked_wg_regions"), player, command.getErrorMessage())) {
 				return;
 			}
 		}
