@@ -124,7 +124,7 @@ public class MyCommand {
 		return ItemCost;
 	}
 
-	public Long getDelayinSec() {
+	public Long getDelayInTicks() {
 		return Delaytimer;
 	}
 

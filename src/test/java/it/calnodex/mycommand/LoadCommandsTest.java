@@ -64,7 +64,7 @@ class LoadCommandsTest extends PluginTestBase {
 
 		MyCommand multi = LoadCommands.returnCommandByName("multi");
 		assertEquals(Arrays.asList(CommandsType.TEXT, CommandsType.RUN_COMMAND), multi.getTypes());
-		assertEquals(60L, multi.getDelayinSec());
+		assertEquals(60L, multi.getDelayInTicks());
 		assertEquals(ExecuteForType.ONLINE_PLAYERS, multi.getExecuteFor());
 
 		assertEquals(Arrays.asList(CommandsType.INVALID_TYPE), LoadCommands.returnCommandByName("odd").getTypes());

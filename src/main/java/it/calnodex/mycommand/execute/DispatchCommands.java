@@ -166,8 +166,8 @@ public class DispatchCommands {
 			}
 
 			// Set Warmup & Cooldown time
-			Long cooldown_sec = command.getDelayinSec() * 2;
-			Long warmup_sec = command.getDelayinSec() ;
+			Long cooldown_sec = command.getDelayInTicks() * 2;
+			Long warmup_sec = command.getDelayInTicks() ;
 			if (command.getExtraFieldsString().containsKey("cooldown")) {
 				try {
 					cooldown_sec = (Long.valueOf(command.getExtraFieldsString().get("cooldown"))) * 20;
@@ -335,9 +335,9 @@ public class DispatchCommands {
 			}
 
 			if(command.getTypes().contains(CommandsType.WARMUP)) {
-				WarmupsAndCooldowns.SetWarmUp(player, command.getDelayinSec(), EventGetMessage, SuccessMessage, false, 0L, show_message );
+				WarmupsAndCooldowns.SetWarmUp(player, command.getDelayInTicks(), EventGetMessage, SuccessMessage, false, 0L, show_message );
 			} else {
-				WarmupsAndCooldowns.SetCooldown(player, command.getDelayinSec(), EventGetMessage, SuccessMessage, true, show_message);
+				WarmupsAndCooldowns.SetCooldown(player, command.getDelayInTicks(), EventGetMessage, SuccessMessage, true, show_message);
 			}
 
 		}
@@ -362,7 +362,7 @@ public class DispatchCommands {
 					broadcast_radius = Integer.valueOf(command.getExtraFieldsString().get("broadcast_radius"));
 				}
 
-				DispatchText.PerformTextCommands(player, command.getText(), command.getTypes(), EventGetMessage, command.getDelayinSec(), lunghezza, BroadcastPermissionNode, PLACEHOLDERS_REPLACE_MODE, send_centered_text, broadcast_radius);
+				DispatchText.PerformTextCommands(player, command.getText(), command.getTypes(), EventGetMessage, command.getDelayInTicks(), lunghezza, BroadcastPermissionNode, PLACEHOLDERS_REPLACE_MODE, send_centered_text, broadcast_radius);
 
 			} catch (Exception ex) {
 				log.info("[Mycmd] An error occurred on command "+command.getName()+" Err.( "+ex+" )");
@@ -373,10 +373,10 @@ public class DispatchCommands {
 		if(command.getTypes().contains(CommandsType.HOLOGRAPHIC_TEXT) || command.getTypes().contains(CommandsType.BROADCAST_HOLOGRAPHIC_TEXT)) {
 			if(command.getTypes().contains(CommandsType.BROADCAST_HOLOGRAPHIC_TEXT)) {
 				for(final Player online_p: Bukkit.getOnlinePlayers()) {
-					HolographicFeatures.Send_Holographic_Text(online_p, command.getText(), command.getDelayinSec());
+					HolographicFeatures.Send_Holographic_Text(online_p, command.getText(), command.getDelayInTicks());
 				}
 			} else {
-				HolographicFeatures.Send_Holographic_Text(player, command.getText(), command.getDelayinSec());
+				HolographicFeatures.Send_Holographic_Text(player, command.getText(), command.getDelayInTicks());
 			}
 		}
 
@@ -449,13 +449,13 @@ public class DispatchCommands {
 
 		// EXP BAR
 		if(command.getTypes().contains(CommandsType.EXP_BAR)) {
-			ExpBar.launch(player, command.getDelayinSec().intValue() / 20);
+			ExpBar.launch(player, command.getDelayInTicks().intValue() / 20);
 		}
 
 		// MENU
 		if(command.getTypes().contains(CommandsType.ICON_MENU)) {
 			try {
-				MakeIconMenu.SendMenu(command.getName(),player, command.getFileName(), EventGetMessage,lunghezza, command.getDelayinSec());
+				MakeIconMenu.SendMenu(command.getName(),player, command.getFileName(), EventGetMessage,lunghezza, command.getDelayInTicks());
 			} catch (Exception ex) {
 				log.info("[Mycmd] An error occurred on command "+command.getName()+" Err: ( "+ex+" )");
 			}
@@ -523,7 +523,7 @@ public class DispatchCommands {
 					runcmd.add(s);
 				}
 
-				PerformMycmdCommands(player, command.getText(), command.getTypes(), PlayerTypedCommand, runcmd, EventGetMessage, command.getDelayinSec(), lunghezza, command.getName(), tempvariables, command.getFileName(), BroadcastPermissionNode, command.getCost(), PLACEHOLDERS_REPLACE_MODE, send_centered_text, extraStringFields);
+				PerformMycmdCommands(player, command.getText(), command.getTypes(), PlayerTypedCommand, runcmd, EventGetMessage, command.getDelayInTicks(), lunghezza, command.getName(), tempvariables, command.getFileName(), BroadcastPermissionNode, command.getCost(), PLACEHOLDERS_REPLACE_MODE, send_centered_text, extraStringFields);
 
 			} catch (Exception ex) {
 				log.info("[Mycmd] An error occurred on command "+command.getName()+" | Error : ( "+ex+" )");

@@ -347,7 +347,7 @@ public class ConsoleListener implements Listener{
         		BroadcastPermissionNode = command.getExtraFieldsString().get("broadcast_message_permission_node");
         		
 	        }
-	        ExecuteTextFromConsole(command.getText(), command.getTypes(), sender,"command " + argumentstyped, EventGetCommand, lunghezza, command.getDelayinSec(),BroadcastPermissionNode);	        
+	        ExecuteTextFromConsole(command.getText(), command.getTypes(), sender,"command " + argumentstyped, EventGetCommand, lunghezza, command.getDelayInTicks(),BroadcastPermissionNode);	        
         }      
 	
         // A task run or a delayed continuation (running_from_task) runs only the lines, so the
@@ -374,7 +374,7 @@ public class ConsoleListener implements Listener{
 	    if (command.getTypes().contains(CommandsType.RUN_COMMAND) || command.getTypes().contains(CommandsType.RUN_CONSOLE_RANDOM) || command.getTypes().contains(CommandsType.RUN_CONSOLE) || (command.getTypes().contains(CommandsType.RUN_COMMAND_TASK) && running_from_task)) 
 	    { 
 	    	 boolean havedelay = false;
-			 Long delaytimer = command.getDelayinSec();
+			 Long delaytimer = command.getDelayInTicks();
 
 	    	 if (command.getTypes().contains(CommandsType.RUN_CONSOLE_RANDOM)) {
 	 			int maxrnd = runcmd.size();

@@ -28,7 +28,7 @@ public class Tasks {
 	 */
 	public static void Prepare(final MyCommand command, final Player player, final String PlayerTypedCommand, final String EventGetMessage, final int lunghezza, final ReplaceVariables.ReplaceExceptions mode, final boolean centered) {
 		HashMap<String, String> fields = command.getExtraFieldsString();
-		long period = command.getDelayinSec();
+		long period = command.getDelayInTicks();
 		int n_times = 0;
 		try {
 			if (fields.containsKey("task_repeat_every_sec")) {
@@ -70,7 +70,7 @@ public class Tasks {
 					if (player == null) {
 						ConsoleListener.ExecuteCommandFromConsole(command, Main.instance.getServer().getConsoleSender(), EventGetMessage.split(" "), EventGetMessage, lunghezza, runcmd, true);
 					} else {
-						DispatchCommands.PerformMycmdCommands(player, command.getText(), command.getTypes(), PlayerTypedCommand, runcmd, EventGetMessage, command.getDelayinSec(), lunghezza, command.getName(), new HashMap<String, String>(), command.getFileName(), BroadcastPermissionNode, 0.0, mode, centered, extraStringFields);
+						DispatchCommands.PerformMycmdCommands(player, command.getText(), command.getTypes(), PlayerTypedCommand, runcmd, EventGetMessage, command.getDelayInTicks(), lunghezza, command.getName(), new HashMap<String, String>(), command.getFileName(), BroadcastPermissionNode, 0.0, mode, centered, extraStringFields);
 					}
 				} catch (Exception ex) {
 					log.info("[Mycmd] An error occurred in the task of the command " + command.getName() + " | Error : ( " + ex + " )");

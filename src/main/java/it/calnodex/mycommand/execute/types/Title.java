@@ -30,7 +30,7 @@ public class Title {
 		if (config.isSet(command.getName() + ".title.fadeout")) {
 			fadeout = config.getInt(command.getName() + ".title.fadeout");
 		}
-		int stay = command.getDelayinSec().intValue();
+		int stay = command.getDelayInTicks().intValue();
 
 		String title = "";
 		String subtitle = "";
