@@ -166,21 +166,21 @@ public class DispatchCommands {
 			}
 
 			// Set Warmup & Cooldown time
-			Long cooldown_sec = command.getDelayInTicks() * 2;
-			Long warmup_sec = command.getDelayInTicks() ;
+			Long cooldown_ticks = command.getDelayInTicks() * 2;
+			Long warmup_ticks = command.getDelayInTicks() ;
 			if (command.getExtraFieldsString().containsKey("cooldown")) {
 				try {
-					cooldown_sec = (Long.valueOf(command.getExtraFieldsString().get("cooldown"))) * 20;
+					cooldown_ticks = (Long.valueOf(command.getExtraFieldsString().get("cooldown"))) * 20;
 				} catch (NumberFormatException ex) {}
 			}
 
 			if (command.getExtraFieldsString().containsKey("warmup")) {
 				try {
-					warmup_sec = (Long.valueOf(command.getExtraFieldsString().get("warmup"))) * 20;
+					warmup_ticks = (Long.valueOf(command.getExtraFieldsString().get("warmup"))) * 20;
 				} catch (NumberFormatException ex) {}
 			}
 
-			WarmupsAndCooldowns.SetWarmUp(player, warmup_sec, EventGetMessage, SuccessMessage, true, cooldown_sec, true );
+			WarmupsAndCooldowns.SetWarmUp(player, warmup_ticks, EventGetMessage, SuccessMessage, true, cooldown_ticks, true );
 			return;
 		}
 
@@ -929,14 +929,14 @@ public class DispatchCommands {
 					String textToSend = commandtoexecute.replace("$broadcasttext$", "");
 					textToSend = ReplaceVariables.ReplaceTemporaryVariables(textToSend, tempvariables);
 					text.add(textToSend);
-					List<CommandsType> nt = new ArrayList<CommandsType>();
-					nt.add(CommandsType.BROADCAST_TEXT);
+					List<CommandsType> type = new ArrayList<CommandsType>();
+					type.add(CommandsType.BROADCAST_TEXT);
 
 					int broadcast_radius = 0;
 					if (extraStringFields.containsKey("broadcast_radius")) {
 						broadcast_radius = Integer.valueOf(extraStringFields.get("broadcast_radius"));
 					}
-					DispatchText.PerformTextCommands(player, text, nt, EventGetMessage, delaytimer, lunghezza, BMessagePermissionNode, PLACEHOLDERS_REPLACE_MODE, centered_text, broadcast_radius);
+					DispatchText.PerformTextCommands(player, text, type, EventGetMessage, delaytimer, lunghezza, BMessagePermissionNode, PLACEHOLDERS_REPLACE_MODE, centered_text, broadcast_radius);
 
 				} else if(commandtoexecute.startsWith("$text_to_specific_player%")) { // Send text message to an specific player
 					String textToSend = "";
