@@ -1138,7 +1138,7 @@ public class DispatchCommands {
 						player.sendMessage(Error);
 					} else {
 						String infoargs = "";
-						for(int index=1; commandtoexecute.contains("$arg"+index) && index<100; index++) {
+						for(int index=1; commandtoexecute.contains("$arg"+index) && index<Main.MAX_ARGUMENTS; index++) {
 							infoargs+=" $arg"+index;
 						}
 
