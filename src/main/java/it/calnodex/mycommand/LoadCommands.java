@@ -283,21 +283,21 @@ static Logger log = Logger.getLogger("Minecraft");
 
 					if (Main.instance.commands_Configuration.get(filename).isSet(command_to_load + ".tab_completer")) {
 
-						boolean compatibility = false;
+						boolean is_a_section = false;
 
 						// The probe succeeds only when "tab_completer" is a section. For a plain
 						// list, getConfigurationSection gives null, getKeys throws, and the catch
 						// selects the single-list form below.
 						try {
 							Main.instance.commands_Configuration.get(filename).getConfigurationSection(command_to_load + ".tab_completer").getKeys(false);
-							compatibility = true;
+							is_a_section = true;
 						} catch (Exception e) {
-							compatibility = false;
+							is_a_section = false;
 						}
 
 						// Only the order of the section keys matters, not their names. Keys
 						// "first" and "second" become argument indexes 1 and 2.
-						if (compatibility) { // Tab completer given as a section: one list per argument
+						if (is_a_section) { // Tab completer given as a section: one list per argument
 							String[] Tab_list = Main.instance.commands_Configuration.get(filename).getConfigurationSection(command_to_load + ".tab_completer").getKeys(false).toArray(new String[0]);
 							int index = 1;
 							for (String tab_line : Tab_list) {
