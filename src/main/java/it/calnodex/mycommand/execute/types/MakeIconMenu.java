@@ -173,7 +173,7 @@ public class MakeIconMenu {
 			  // The handler reads the clicked option's command string. Branch order matters: the
 			  // exact "%stayopen%" test runs before the "%stayopen%" prefix test, so a bare filler
 			  // slot runs nothing and leaves the menu open.
-			  IconMenu tempmenu = new IconMenu(title, fp.getName(), size, inventory_type, allowRightClick, new IconMenu.OptionClickEventHandler() {
+			  IconMenu menu = new IconMenu(title, fp.getName(), size, inventory_type, allowRightClick, new IconMenu.OptionClickEventHandler() {
 
 					@Override
 					public void onOptionClick(IconMenu.OptionClickEvent event) {
@@ -390,10 +390,10 @@ public class MakeIconMenu {
 
 						for (int i = 0; i < size; i++) {
 							if (lore != null) {
-								tempmenu.setOption(i, AutoFill_ITEM, "%stayopen%", Item_Title,lore);
+								menu.setOption(i, AutoFill_ITEM, "%stayopen%", Item_Title,lore);
 							}
 							else {
-								tempmenu.setOption(i, AutoFill_ITEM, "%stayopen%", Item_Title);
+								menu.setOption(i, AutoFill_ITEM, "%stayopen%", Item_Title);
 							}
 						}
 						
@@ -454,7 +454,7 @@ public class MakeIconMenu {
 							// Slots run from 0 in player order. Once id reaches 204 it stops
 							// growing, so every further player rewrites slot 204 with the barrier.
 							if (id >= 204) {
-								tempmenu.setOption(id, new ItemStack( (Material.BARRIER),1 ), "%stayopen%", "End", " Too many players to show ");
+								menu.setOption(id, new ItemStack( (Material.BARRIER),1 ), "%stayopen%", "End", " Too many players to show ");
 							}
 							else {
 								// The template is split after variables are replaced. A ':'
@@ -473,23 +473,23 @@ public class MakeIconMenu {
 								 		x++;
 								 	 }
 								 	
-								 	tempmenu.setOption(id, ITEM, pl_command_to_execute, pl_title, pl_description_array);
+								 	menu.setOption(id, ITEM, pl_command_to_execute, pl_title, pl_description_array);
 									id++;
 								}
 								else {
 								String cmdtoshow = replaced_command_to_execute.replace("%openiconmenu%" , "");
-						        tempmenu.setOption(id, ITEM, replaced_command_to_execute, playername , "§bCommand to execute : " , " - " + cmdtoshow);
+						        menu.setOption(id, ITEM, replaced_command_to_execute, playername , "§bCommand to execute : " , " - " + cmdtoshow);
 								id++;
 								}
 							}
 					  }
 					  
-					  menulist.put(fp.getName(), tempmenu);
+					  menulist.put(fp.getName(), menu);
 
 
 						// PLAYER_LIST returns here, so no item entries are parsed, the off-hand
 						// item is not cached and no dynamic refresh starts.
-						tempmenu.open(player);
+						menu.open(player);
 		    			return;
 					  
 				  }
@@ -843,7 +843,7 @@ public class MakeIconMenu {
 						}
 
 				 	 	 // The menu and the dynamic list each get their own copy of the stack.
-				 	 	 tempmenu.setOption(position, new ItemStack(Item_Stack), command, displayedname, descriptionarray);
+				 	 	 menu.setOption(position, new ItemStack(Item_Stack), command, displayedname, descriptionarray);
 				 	 	 give_ok_for_dynamic = true;
 				 	 	 iconmenu_itemstack.add(new ItemStack(Item_Stack));
 				}
@@ -901,7 +901,7 @@ public class MakeIconMenu {
 							Item_Stack.setItemMeta(pm);
 						}
 
-					 tempmenu.setOption(position, new ItemStack(Item_Stack), command, displayedname);
+					 menu.setOption(position, new ItemStack(Item_Stack), command, displayedname);
 					 give_ok_for_dynamic = true;
 		    	 	 iconmenu_itemstack.add(new ItemStack(Item_Stack));
 				}
@@ -934,14 +934,14 @@ public class MakeIconMenu {
 		}
 		// The off-hand item is recorded before the menu opens.
 		cachedOffHand.put(player.getName(), player.getInventory().getItemInOffHand());
-		menulist.put(fp.getName(), tempmenu);
+		menulist.put(fp.getName(), menu);
 
 
-		tempmenu.open(player);
+		menu.open(player);
 		
 		// The dynamic refresh starts after opening and uses the menu's title.
 		if (using_dynamic_mode) {
-		IconMenuEffects.RefreshGUI(iconmenu_item, player.getName(), tempmenu.getTitle(), fPlayerTypedCommand, flunghezza, delaytimer);
+		IconMenuEffects.RefreshGUI(iconmenu_item, player.getName(), menu.getTitle(), fPlayerTypedCommand, flunghezza, delaytimer);
 		}
 	}	
 	
