@@ -69,22 +69,22 @@ public class CmdBlockSet implements CommandExecutor
 					// ends with one. For example, LEVER and STONE_BUTTON give "lever,
 					// stone_button, " with colour codes. An empty list prints only the colour
 					// prefix.
-					String leftc= "§e";
+					String leftlist= "§e";
 					for(Material m : plugin.InteractItemsLeftClick)
-						  leftc=leftc + m.name().toLowerCase()+"§6,§e ";
-					sender.sendMessage(leftc);
+						  leftlist=leftlist + m.name().toLowerCase()+"§6,§e ";
+					sender.sendMessage(leftlist);
 					
 					sender.sendMessage("§aRight click interaction:");
-					String rightm= "§e";
+					String rightlist= "§e";
 					for(Material m : plugin.InteractItemsRightClick)
-						  rightm=rightm + m.name().toLowerCase()+"§6,§e ";
-					sender.sendMessage(rightm);
+						  rightlist=rightlist + m.name().toLowerCase()+"§6,§e ";
+					sender.sendMessage(rightlist);
 					
 					sender.sendMessage("§dPhysical interaction:");
-					String leftm= "§e";
+					String physicallist= "§e";
 					for(Material m : plugin.InteractItemsPhysical)
-						  leftm=leftm + m.name().toLowerCase()+"§6,§e ";
-					sender.sendMessage(leftm);
+						  physicallist=physicallist + m.name().toLowerCase()+"§6,§e ";
+					sender.sendMessage(physicallist);
 					return true;
 				}
 				else if(player==null)
@@ -115,9 +115,9 @@ public class CmdBlockSet implements CommandExecutor
 							
 							else if(target_ent instanceof ItemFrame)
 							{
-								ItemFrame item = (ItemFrame) target_ent;
+								ItemFrame frame = (ItemFrame) target_ent;
 
-								Location loc_if = item.getLocation();
+								Location loc_if = frame.getLocation();
 								// Block coordinates are used, so the key is the block the frame
 								// hangs in. Two frames in the same block share one entry.
 								String x_if = Integer.toString(loc_if.getBlockX());
