@@ -72,22 +72,22 @@ public class CmdNPCs implements CommandExecutor {
 					loc.setY(loc.getY() + 1);
 
 					// first free ID in the database
-					int count = 1;
+					int freeID = 1;
 					// IDs start at 1 and the first gap is reused. With entities 1, 2 and 4 stored,
 					// the new NPC gets 3, because delete clears the whole "entities.<ID>" section.
 					while (Main.instance.npcsdatabase.isSet("entities."
-							+ count)) {
-						count++;
+							+ freeID)) {
+						freeID++;
 					}
 
-					NPCsSpawn.SpawnNew(loc, 0, count);
+					NPCsSpawn.SpawnNew(loc, 0, freeID);
 
 					try {
 						plugin.npcsdatabase.save(plugin.npcsdatabaseFile);
-						sender.sendMessage("§aEntity ID §7(§e" + count
+						sender.sendMessage("§aEntity ID §7(§e" + freeID
 								+ "§7) §aspawned");
 						sender.sendMessage("§aAdd a command with : §2/mycmd-npcs §7add "
-								+ count + " /commandname");
+								+ freeID + " /commandname");
 					} catch (IOException e) {
 						sender.sendMessage("§cAn error occurred while saving. IOException");
 					}
@@ -109,14 +109,14 @@ public class CmdNPCs implements CommandExecutor {
 						for (final NPCsEntity npc : NPCsSpawn.EntitySpawned) {
 							if (npc.getID().equals(ID)) {
 
-								String message = args[2];
+								String commandLine = args[2];
 								// Arguments from args[2] on are joined with single spaces. "add 3
 								// /say hi there" stores "/say hi there".
 								for (int x = 3; x < args.length; x++) {
-									message += " " + args[x];
+									commandLine += " " + args[x];
 								}
 
-								npc.getCommands().add(message);
+								npc.getCommands().add(commandLine);
 								try {
 									Main.instance.npcsdatabase.set(
 											"entities." + ID + ".commands",
@@ -124,7 +124,7 @@ public class CmdNPCs implements CommandExecutor {
 									plugin.npcsdatabase
 											.save(plugin.npcsdatabaseFile);
 									sender.sendMessage("§aCommand added. : "
-											+ message);
+											+ commandLine);
 								} catch (IOException e) {
 									sender.sendMessage("§cAn error occurred while saving. IOException");
 								}
@@ -153,13 +153,13 @@ public class CmdNPCs implements CommandExecutor {
 						boolean nothingremoved = true;
 						removefor: for (final NPCsEntity npc : NPCsSpawn.EntitySpawned) {
 							if (npc.getID().equals(ID)) {
-								String message = args[2];
+								String commandLine = args[2];
 
 								// The keyword is checked on args[2] alone, before the rest is
 								// joined. So "clearall" followed by more words still clears every
 								// command. A stored command whose whole text is "clearall" always
 								// lands in this branch.
-								if (message.equalsIgnoreCase("clearall")) {
+								if (commandLine.equalsIgnoreCase("clearall")) {
 									npc.getCommands().clear();
 									
 									try {
@@ -177,14 +177,14 @@ public class CmdNPCs implements CommandExecutor {
 								} else {
 
 									for (int x = 3; x < args.length; x++) {
-										message += " " + args[x];
+										commandLine += " " + args[x];
 									}
 								}
 
 								// Matching ignores case, and only the first matching entry is
 								// removed. Duplicates of it stay.
 								for (String s : npc.getCommands()) {
-									if (s.equalsIgnoreCase(message)) {
+									if (s.equalsIgnoreCase(commandLine)) {
 										// The list is changed inside its own for-each loop. This
 										// is only allowed because the labelled break below leaves
 										// both loops at once. Going on with the loop after this
@@ -199,7 +199,7 @@ public class CmdNPCs implements CommandExecutor {
 											plugin.npcsdatabase
 													.save(plugin.npcsdatabaseFile);
 											sender.sendMessage("§aCommand removed. : "
-													+ message);
+													+ commandLine);
 										} catch (IOException e) {
 											sender.sendMessage("§cAn error occurred while saving. IOException");
 										}
@@ -275,33 +275,33 @@ public class CmdNPCs implements CommandExecutor {
 						boolean found = false;
 						for (final NPCsEntity npc : NPCsSpawn.EntitySpawned) {
 							if (npc.getID().equals(ID)) {
-								String message = args[2];
+								String newName = args[2];
 								for (int x = 3; x < args.length; x++) {
-									message += " " + args[x];
+									newName += " " + args[x];
 								}
 
 								try {
 									Main.instance.npcsdatabase.set("entities."
-											+ ID + ".customname", message);
+											+ ID + ".customname", newName);
 									plugin.npcsdatabase
 											.save(plugin.npcsdatabaseFile);
 									sender.sendMessage("§aName changed in : §2"
-											+ message);
+											+ newName);
 									// Placeholders are replaced only for the entity and the
 									// NPCsEntity; the database keeps the text as typed. player is
 									// null when the console runs this.
-									message = ReplaceVariables
+									newName = ReplaceVariables
 											.Replace(
 													player,
-													message,
+													newName,
 													"",
 													ReplaceVariables.ReplaceExceptions.NORMAL_MODE,
 													0, true);
 									// The live entity is renamed only after the save succeeds. An
 									// IOException leaves the new name in npcsdatabase in memory
 									// but not on the entity.
-									npc.getEntity().setCustomName(message);
-									npc.setCustomName(message);
+									npc.getEntity().setCustomName(newName);
+									npc.setCustomName(newName);
 								} catch (IOException e) {
 									sender.sendMessage("§cAn error occurred while saving. IOException");
 								}
@@ -1293,21 +1293,21 @@ public class CmdNPCs implements CommandExecutor {
 
 					boolean pageempty = true;
 
-					int valoreint = 0;
+					int page = 0;
 					int valoreintiniziale = 0;
 					int valoreintfinale = 17;
 					int valorepag = 2;
 
 					try {
 					if (args.length > 1) {
-							valoreint = Integer.valueOf(args[1]);
+							page = Integer.valueOf(args[1]);
 							// Page n covers list positions 17*(n-1) to 17*n - 1, because the
 							// break below fires once position 17*n - 1 has been printed. Page 1
 							// shows positions 0 to 16 (17 rows) and page 2 shows 17 to 33. Without
 							// a page argument the defaults give the same range as page 1.
-							valoreintfinale = valoreint * 17;
+							valoreintfinale = page * 17;
 							valoreintiniziale = valoreintfinale - 17;
-							valorepag = valoreint + 1;
+							valorepag = page + 1;
 					}
 				} catch (final NumberFormatException e) {
 					sender.sendMessage("§cThe page must be a number.");
