@@ -150,10 +150,10 @@ public class CmdRunAs implements CommandExecutor {
 							} else {
 								sender.sendMessage("§bAvailable §3Teams §bon the server : ");
 								// Every name, the last one included, is followed by the separator.
-								String list = "";
+								String teamlist = "";
 								for(Team t:Bukkit.getServer().getScoreboardManager().getMainScoreboard().getTeams())
-									list += t.getName()+" §3, §b";
-								sender.sendMessage("§8* §b"+list);
+									teamlist += t.getName()+" §3, §b";
+								sender.sendMessage("§8* §b"+teamlist);
 								return true;
 							}
 							
