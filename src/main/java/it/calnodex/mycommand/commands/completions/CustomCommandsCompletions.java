@@ -97,7 +97,7 @@ public class CustomCommandsCompletions implements TabCompleter {
 						// characters after it up to '>' form the value. For example,
 						// "<pos_1=give>item" yields position 1, value "give" and entry "item".
 						String condition = s.split("<pos_")[1];
-						String temp = "";
+						String s_value = "";
 						String s_pos = "";
 						boolean is_condition = false;
 						for(int i=0;i<condition.length();i++){
@@ -114,11 +114,11 @@ public class CustomCommandsCompletions implements TabCompleter {
 									if(c_temp == escape){
 										break;
 									}
-									temp += c_temp;
+									s_value += c_temp;
 								}
 							}
 						}
-						s = s.replace("<pos_" + s_pos + "=" + temp + ">", "");
+						s = s.replace("<pos_" + s_pos + "=" + s_value + ">", "");
 						int pos = 0;
 						try{
 							pos = Integer.valueOf(s_pos);
@@ -126,7 +126,7 @@ public class CustomCommandsCompletions implements TabCompleter {
 							log.info("[MyCmd] Check your code on the tab_completer at the command " + command.getName() + " The position must be a number");
 							continue;
 						}
-						String condition_itself = temp.replace(pos + "=", "");
+						String condition_itself = s_value.replace(pos + "=", "");
 						// N is 1-based, so the entry is offered only when argument N exists and
 						// matches the value, ignoring case.
 						if(pos > 0 && args.length >= pos && condition_itself.equalsIgnoreCase(args[pos -1])){
