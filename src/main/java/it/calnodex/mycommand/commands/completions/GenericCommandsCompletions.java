@@ -730,8 +730,8 @@ public class GenericCommandsCompletions implements TabCompleter{
 				if (args[0].equalsIgnoreCase("load")) {
 					// At word 2 or later after "load", the saved item set names under "itemset"
 					// are suggested.
-					String[] items = Main.instance.itemsetconfig.getConfigurationSection("itemset").getKeys(false).toArray(new String[0]);
-					for (String s : items) {
+					String[] sets = Main.instance.itemsetconfig.getConfigurationSection("itemset").getKeys(false).toArray(new String[0]);
+					for (String s : sets) {
 						Return.add(s);
 					}
 				}
