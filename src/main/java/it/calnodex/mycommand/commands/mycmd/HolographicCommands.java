@@ -41,7 +41,7 @@ public class HolographicCommands {
             } else if (args[1].equalsIgnoreCase("justspawn")) {
                 // The stand is only spawned in the world. Nothing is written to the hologram
                 // database, so create, movehere and delete never see it.
-                ArmorStand stand = (ArmorStand) player.getWorld().spawn(player.getLocation(), ArmorStand.class);
+                ArmorStand stand = player.getWorld().spawn(player.getLocation(), ArmorStand.class);
                 String m = "";
                 // Words from args[2] on are joined with single spaces. With no words the name
                 // stays empty.

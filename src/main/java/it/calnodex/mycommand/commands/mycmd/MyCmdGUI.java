@@ -188,7 +188,7 @@ public class MyCmdGUI {
 			menulist.remove(player.getName());
 		}
 
-		fp = (Player) player;
+		fp = player;
 
 		// The coloured title with the plugin version appended; the branch below swaps in a plain
 		// one when FIX_FOR_VERY_OLDS_VERSION is set.
