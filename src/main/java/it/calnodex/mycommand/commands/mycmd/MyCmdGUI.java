@@ -385,11 +385,11 @@ public class MyCmdGUI {
 
 		// Adding an enchantment with ignoreLevelRestriction and hiding it with HIDE_ENCHANTS makes
 		// the item glow with no enchantment line in its tooltip.
-		ItemStack dis = new ItemStack(Material.GOLD_BLOCK);
-		ItemMeta im = dis.getItemMeta();
+		ItemStack donate_item = new ItemStack(Material.GOLD_BLOCK);
+		ItemMeta im = donate_item.getItemMeta();
 		im.addItemFlags(ItemFlag.HIDE_ENCHANTS);
 		im.addEnchant(Enchantment.FIRE_ASPECT, 1, true);
-		dis.setItemMeta(im);
+		donate_item.setItemMeta(im);
 
 		// With book support the donate button opens a book built from RawText markup. Otherwise it
 		// falls back to a clickable chat message at the same slot.
@@ -397,7 +397,7 @@ public class MyCmdGUI {
 			menulist.get(player.getName())
 					.setOption(
 							36,
-							dis,
+							donate_item,
 							new StringBuilder()
 									.append("OPEN_BOOK<> &a&lM &2&ly &6&lC &e&lo &d&lm &5&lm &4&la &c&ln &6&ld")
 									.append("\n\n         &3&lv&b&l")
@@ -412,7 +412,7 @@ public class MyCmdGUI {
 			menulist.get(player.getName())
 					.setOption(
 							36,
-							dis,
+							donate_item,
 							"RAW_TEXT<>$OPEN_URL$&6Click here to donate to MyCommand!;"
 									+ "&eClick and go;https://donate.example/rowan", "§eDonate to Mycommand", "",
 							"§6Show your appreciation", "§6donating something to", "§6the developer :D", "");
@@ -751,13 +751,13 @@ public class MyCmdGUI {
 			}
 		} else {
 			// One ItemStack instance is passed for every slot.
-			ItemStack Itemset = new ItemStack(Material.BLACK_STAINED_GLASS_PANE, 1);
-			ItemMeta im = Itemset.getItemMeta();
+			ItemStack filler = new ItemStack(Material.BLACK_STAINED_GLASS_PANE, 1);
+			ItemMeta im = filler.getItemMeta();
 			im.addItemFlags(ItemFlag.HIDE_ATTRIBUTES);
-			Itemset.setItemMeta(im);
+			filler.setItemMeta(im);
 
 			for (int i = 0; i <= 44; i++) {
-				menulist.get(player.getName()).setOption(i, Itemset, " ", " ");
+				menulist.get(player.getName()).setOption(i, filler, " ", " ");
 			}
 		}
 	}
@@ -1145,7 +1145,7 @@ public class MyCmdGUI {
 
 					if (CmdEdit.ConfigOptionsArrayString.contains(cf)) {
 
-						List<String> al = Main.instance.commands_Configuration
+						List<String> lines = Main.instance.commands_Configuration
 								.get(mycmd.getFileName())
 								.getStringList(
 										new StringBuilder().append(mycmd.getName()).append(".").append(cf)
@@ -1153,19 +1153,19 @@ public class MyCmdGUI {
 
 						// An empty list leaves its slot blank, but the index below still advances,
 						// so a gap remains.
-						if (!al.isEmpty()) {
+						if (!lines.isEmpty()) {
 
 							// The lore is a header, a blank line, one entry per list line, then a
 							// trailing blank. With 2 lines the array has 5 entries, indexes 0 to
 							// 4.
-							String[] description = new String[al.size() + 3];
+							String[] description = new String[lines.size() + 3];
 
 							description[0] = new StringBuilder().append("§b").append(cf).append(" lines : §3")
-									.append(al.size()).toString();
+									.append(lines.size()).toString();
 							description[1] = "";
 
 							int lineIndex = 2;
-							for (String s : al) {
+							for (String s : lines) {
 
 								// Lines longer than 60 characters show their first 60 characters
 								// followed by "...".
@@ -1177,7 +1177,7 @@ public class MyCmdGUI {
 								lineIndex++;
 							}
 
-							// After the loop lineIndex equals al.size() + 2, the last element of
+							// After the loop lineIndex equals lines.size() + 2, the last element of
 							// the array.
 							description[lineIndex] = "";
 
