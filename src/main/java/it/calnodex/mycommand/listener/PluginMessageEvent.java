@@ -103,13 +103,13 @@ public class PluginMessageEvent implements PluginMessageListener {
      * The first string is the subchannel name and the second its argument. For send(), the
      * subchannel is "mycommand".
      */
-    public void sendToBungeeCord(Player p, String channel, String sub) {
+    public void sendToBungeeCord(Player p, String subchannel, String argument) {
         final ByteArrayOutputStream b = new ByteArrayOutputStream();
         final DataOutputStream out = new DataOutputStream(b);
         
         try {
-            out.writeUTF(channel);
-            out.writeUTF(sub);
+            out.writeUTF(subchannel);
+            out.writeUTF(argument);
         } catch (IOException e) {
             e.printStackTrace();
         }
