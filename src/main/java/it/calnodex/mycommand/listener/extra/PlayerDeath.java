@@ -37,7 +37,7 @@ public class PlayerDeath implements Listener {
             Player killer = event.getEntity().getKiller();
             if (((killer instanceof Player)) && (ExtraListener.EXECUTE_FOR_KILLER)) {
                 boolean noexecute = false;
-                if ((ExtraListener.PREVENT_SUICIDE) && ((killer instanceof Player)) && ((morto instanceof Player)) && (((Player)killer).getName().equalsIgnoreCase(((Player)morto).getName()))) {
+                if ((ExtraListener.PREVENT_SUICIDE) && ((killer instanceof Player)) && ((morto instanceof Player)) && (killer.getName().equalsIgnoreCase(morto.getName()))) {
                     noexecute = true;
                 }
                 if ((ExtraListener.IGNORE_ENVIRONMENT_OR_MOBS_DEATHCAUSE) && 
