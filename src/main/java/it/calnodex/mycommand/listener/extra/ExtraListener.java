@@ -26,9 +26,8 @@ public class ExtraListener {
                 CANCEL_EVENT_AFTER_EXECUTED_INTERACT_EVENT = Main.instance.playereventconfig.getBoolean("PlayerInteractEvent.cancel_event");
             }
             if (Main.instance.playereventconfig.isSet("PlayerInteractEvent.materials")) {
-                String[] Materials = Main.instance.playereventconfig.getConfigurationSection("PlayerInteractEvent.materials").getKeys(false).toArray(new String[0]);
-                String[] materialNames;
-                int length = (materialNames = Materials).length;
+                String[] materialNames = Main.instance.playereventconfig.getConfigurationSection("PlayerInteractEvent.materials").getKeys(false).toArray(new String[0]);
+                int length = materialNames.length;
                 for (int i = 0; i < length; i++) {
                     String mat_name = materialNames[i];
                     ListOfInteractiveMaterials.add(mat_name);
@@ -58,9 +57,8 @@ public class ExtraListener {
                 USE_ON_ITEMDROP = Main.instance.playereventconfig.getBoolean("PlayerDropItem.active");
             }
             if (Main.instance.playereventconfig.isSet("PlayerDropItem.materials")) {
-                String[] Materials = Main.instance.playereventconfig.getConfigurationSection("PlayerDropItem.materials").getKeys(false).toArray(new String[0]);
-                String[] materialNames;
-                int length = (materialNames = Materials).length;
+                String[] materialNames = Main.instance.playereventconfig.getConfigurationSection("PlayerDropItem.materials").getKeys(false).toArray(new String[0]);
+                int length = materialNames.length;
                 for (int i = 0; i < length; i++) {
                     String mat_name = materialNames[i];
                     ListOfDropMaterials.add(mat_name);
@@ -70,9 +68,8 @@ public class ExtraListener {
                 USE_ON_PICKUP = Main.instance.playereventconfig.getBoolean("PlayerPickupItem.active");
             }
             if (Main.instance.playereventconfig.isSet("PlayerPickupItem.materials")) {
-                String[] Materials = Main.instance.playereventconfig.getConfigurationSection("PlayerPickupItem.materials").getKeys(false).toArray(new String[0]);
-                String[] materialNames;
-                int length = (materialNames = Materials).length;
+                String[] materialNames = Main.instance.playereventconfig.getConfigurationSection("PlayerPickupItem.materials").getKeys(false).toArray(new String[0]);
+                int length = materialNames.length;
                 for (int i = 0; i < length; i++) {
                     String mat_name = materialNames[i];
                     ListOfPickupMaterials.add(mat_name);
