@@ -53,14 +53,14 @@ public class InventoryListener implements Listener {
 	        return;
 	    }
 	    if(MerchantShop.menu_content_and_commands.containsKey(event.getWhoClicked().getName())){
-			for(ItemStack im:MerchantShop.menu_content_and_commands.get(event.getWhoClicked().getName()).keySet()){
+			for(ItemStack item:MerchantShop.menu_content_and_commands.get(event.getWhoClicked().getName()).keySet()){
 				// ItemStack equality includes amount and meta, so only the exact offered result
 				// matches. There is no break, so every matching entry runs.
-				if(event.getCurrentItem().equals(im)){
+				if(event.getCurrentItem().equals(item)){
 					Player p = (Player) event.getWhoClicked();
 					ArrayList<String> commands = new ArrayList<>();
 					// The stored commands are one string split on ";".
-					for(String cmd:MerchantShop.menu_content_and_commands.get(event.getWhoClicked().getName()).get(im).split(";")){
+					for(String cmd:MerchantShop.menu_content_and_commands.get(event.getWhoClicked().getName()).get(item).split(";")){
 						commands.add(cmd);
 					}
 					// Runs as the player with OTHER, so no source tracking list is touched.
