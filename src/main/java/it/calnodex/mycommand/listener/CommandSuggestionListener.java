@@ -38,12 +38,12 @@ public class CommandSuggestionListener implements Listener {
             int groupn=0;
             for (String group : GroupsList) {
                 List<String>  white_or_black_commands = new ArrayList<>();
-                for (String commandtoblock : plugin.antitab_database.getStringList("COMMAND_LIST." + group)) {
+                for (String listed_command : plugin.antitab_database.getStringList("COMMAND_LIST." + group)) {
                     // Only the first leading slash is stripped, so "/spawn" is stored as "spawn".
-                    if(commandtoblock.startsWith("/")){
-                        commandtoblock = commandtoblock.replaceFirst("/","");
+                    if(listed_command.startsWith("/")){
+                        listed_command = listed_command.replaceFirst("/","");
                     }
-                    white_or_black_commands.add(commandtoblock);
+                    white_or_black_commands.add(listed_command);
                 }
                 Group_list.put(group,white_or_black_commands);
                 groupn++;
