@@ -54,10 +54,10 @@ public class PlayerCommandListener implements Listener {
 		sameFirstWord.sort((a, b) -> b.split(" ").length - a.split(" ").length);
 
 		// With several commands sharing the first word the longest configured one that was typed decides
-		String longestTyped = null;
+		String longestTypedName = null;
 		for (String s : sameFirstWord) {
 			if (s.equalsIgnoreCase(firstWords(typed, s.split(" ").length))) {
-				longestTyped = Main.COMMANDS_NAME.get(s);
+				longestTypedName = Main.COMMANDS_NAME.get(s);
 				break;
 			}
 		}
@@ -77,7 +77,7 @@ public class PlayerCommandListener implements Listener {
 				continue;
 			}
 
-			if (sameFirstWord.size() > 1 && !command.getName().equalsIgnoreCase(longestTyped)) {
+			if (sameFirstWord.size() > 1 && !command.getName().equalsIgnoreCase(longestTypedName)) {
 				continue;
 			}
 
