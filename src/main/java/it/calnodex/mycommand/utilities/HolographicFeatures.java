@@ -73,7 +73,7 @@ public class HolographicFeatures {
 		for (String s : Text){
 			s = ReplaceVariables.Replace(player, s, "", ReplaceVariables.ReplaceExceptions.NORMAL_MODE, 0, true);
 			Location armor_loc = new Location(Bukkit.getWorld(loc.getWorld().getName()), loc.getX(), loc.getY() - height, loc.getZ());
-			ArmorStand stand = (ArmorStand) armor_loc.getWorld().spawn(armor_loc, ArmorStand.class);
+			ArmorStand stand = armor_loc.getWorld().spawn(armor_loc, ArmorStand.class);
 			stand.setVisible(false);
 			stand.setGravity(false);
 			stand.setCustomName(s);
@@ -277,7 +277,7 @@ public class HolographicFeatures {
 			int lenght = 0;
 			for (String line : text){
 				Location loc = new Location(world, x, y-height, z);
-				ArmorStand stand = (ArmorStand) loc.getWorld().spawn(loc, ArmorStand.class);
+				ArmorStand stand = loc.getWorld().spawn(loc, ArmorStand.class);
 				line = ReplaceVariables.Replace(null, line, "", ReplaceVariables.ReplaceExceptions.NORMAL_MODE, 0, true);
 				stand.setCustomName(line);
 				stand.setCustomNameVisible(true);
@@ -298,7 +298,7 @@ public class HolographicFeatures {
 				// with 3 lines, 0.75 - 0.75 = 0.
 				height -= 0.25*lenght;
 				Location loc = new Location(world, x, y-height, z);
-				ArmorStand stand = (ArmorStand) loc.getWorld().spawn(loc, ArmorStand.class);
+				ArmorStand stand = loc.getWorld().spawn(loc, ArmorStand.class);
 				stand.setBasePlate(false);
 				stand.setVisible(false);
 				stand.setGravity(false);
@@ -377,7 +377,7 @@ public class HolographicFeatures {
 			// The first line is Lines.size() blocks above the target block and each next one 0.25
 			// lower; with 4 lines the first is at +4 and the last at +3.25.
 			Location loc = new Location(block.getWorld(), block.getX(), block.getY()+d, block.getZ());
-			ArmorStand stand = (ArmorStand) loc.getWorld().spawn(loc, ArmorStand.class);
+			ArmorStand stand = loc.getWorld().spawn(loc, ArmorStand.class);
 			try {
 				line = ReplaceVariables.Replace(player, line, "", ReplaceVariables.ReplaceExceptions.NORMAL_MODE, 0, true);
 			} catch (Exception e) {
