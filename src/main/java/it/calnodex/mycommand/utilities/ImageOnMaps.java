@@ -59,8 +59,8 @@ public class ImageOnMaps {
 	
 	public static void SetorUpdateMap(CommandSender sender , int ID,String FileName, boolean save)
 	{
-		File temp = new File(Main.instance.getDataFolder()+"/images/",FileName+".png");
-		if(!temp.exists())
+		File imageFile = new File(Main.instance.getDataFolder()+"/images/",FileName+".png");
+		if(!imageFile.exists())
 		{
 			sender.sendMessage(Language.CHAT_PREFIX+"§cCan't find any image file with this name "+FileName+".png");
 			return;
@@ -123,8 +123,8 @@ public class ImageOnMaps {
 			player.sendMessage(Language.CHAT_PREFIX+"§cYou need one empty slot in the inventory");
 			return;
 		}
-		File temp = new File(Main.instance.getDataFolder()+"/images/",ImageName+".png");
-		if(!temp.exists())
+		File imageFile = new File(Main.instance.getDataFolder()+"/images/",ImageName+".png");
+		if(!imageFile.exists())
 		{
 			player.sendMessage(Language.CHAT_PREFIX+"§cCan't find any image file with this name "+ImageName+".png");
 			return;
