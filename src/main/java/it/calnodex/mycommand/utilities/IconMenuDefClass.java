@@ -16,10 +16,10 @@ public class IconMenuDefClass {
 	private String title;
 	private String description;
 
-	public IconMenuDefClass(Integer position, ArrayList<ItemStack> items2, String command, String title,
+	public IconMenuDefClass(Integer position, ArrayList<ItemStack> items, String command, String title,
 			String description) {
 		this.position = position;
-		this.items = items2;
+		this.items = items;
 		this.command = command;
 		this.title = title;
 		this.description = description;
