@@ -64,13 +64,13 @@ public class CustomRegion {
 			if (!Main.instance.othersdb.isString("region." + name)) {
 				continue;
 			}
-			String[] p = Main.instance.othersdb.getString("region." + name).split(":");
-			World world = Bukkit.getWorld(p[0]);
+			String[] parts = Main.instance.othersdb.getString("region." + name).split(":");
+			World world = Bukkit.getWorld(parts[0]);
 			if (world == null) {
 				continue;
 			}
-			Location l1 = new Location(world, Integer.valueOf(p[1]), Integer.valueOf(p[2]), Integer.valueOf(p[3]));
-			Location l2 = new Location(world, Integer.valueOf(p[4]), Integer.valueOf(p[5]), Integer.valueOf(p[6]));
+			Location l1 = new Location(world, Integer.valueOf(parts[1]), Integer.valueOf(parts[2]), Integer.valueOf(parts[3]));
+			Location l2 = new Location(world, Integer.valueOf(parts[4]), Integer.valueOf(parts[5]), Integer.valueOf(parts[6]));
 			mycmdRegions.put(name, new CustomRegion(l1, l2));
 		}
 	}
