@@ -92,8 +92,8 @@ public class JavaHttpURLConnection {
 			public void run() {
 				try
 				{
-					URL obj = new URL(url);
-					HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+					URL requestUrl = new URL(url);
+					HttpURLConnection con = (HttpURLConnection) requestUrl.openConnection();
 			
 					// optional default is GET
 					con.setRequestMethod(RequestMethod);
@@ -119,8 +119,8 @@ public class JavaHttpURLConnection {
 					{
 						if(!get_json_string.equalsIgnoreCase(""))
 						{
-							JsonObject jsonString = new JsonParser().parse(response.toString()).getAsJsonObject();
-							JsonElement output = jsonString.getAsJsonObject().get(get_json_string);
+							JsonObject jsonResponse = new JsonParser().parse(response.toString()).getAsJsonObject();
+							JsonElement output = jsonResponse.getAsJsonObject().get(get_json_string);
 							if(!get_run_command.equalsIgnoreCase(""))
 							{
 								runCommand(player, get_run_command, output.getAsString());
@@ -184,8 +184,8 @@ public class JavaHttpURLConnection {
 	// HTTP POST request
 	private void sendPost(String url,  boolean GetResponse, String Save_Response,Player player, boolean ShowOutputinGame, String UserAgent,String RequestMethod, String Post_Parameters) throws Exception {
 
-		URL obj = new URL(url);
-		HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+		URL requestUrl = new URL(url);
+		HttpURLConnection con = (HttpURLConnection) requestUrl.openConnection();
 		
 		//add reuqest header
 		con.setRequestMethod(RequestMethod);
