@@ -302,8 +302,8 @@ public class ReplaceVariables {
 	}
 
 	// & colour codes to § codes, and $random_color to a random colour code
-	public static String ReplaceColors(String s, boolean b) {
-		if (s == null || !b) {
+	public static String ReplaceColors(String s, boolean colors) {
+		if (s == null || !colors) {
 			return s;
 		}
 		s = s.replaceAll("&([0-9a-fA-Fk-oK-OrR])", "§$1");
