@@ -192,8 +192,7 @@ public class MyCommandEconomy implements Economy {
             String result=SQLClass.getPlayerDataSingleContent(PLAYER_NAME_OR_UUID, Currency_name);
             if (result!=null){
                 try {
-                    double amount=Double.valueOf(result);
-                    return amount;
+                    return Double.valueOf(result);
                 } catch (NumberFormatException e) {
                     return 0d;
                 }
@@ -209,8 +208,7 @@ public class MyCommandEconomy implements Economy {
             // the default currency name.
             if (PlayerDataConfigurationFile.isSet(PLAYER_NAME_OR_UUID+"."+Currency_name)){
                 try {
-                    double amount=Double.valueOf(PlayerDataConfigurationFile.getString(PLAYER_NAME_OR_UUID+"."+Currency_name));
-                    return amount;
+                    return Double.valueOf(PlayerDataConfigurationFile.getString(PLAYER_NAME_OR_UUID+"."+Currency_name));
                 } catch (NumberFormatException e) {
                     log.info("[MyCmd] The amount value of the currency "+Currency_name+" isn't a number. Returned 0.");
                     return 0d;
