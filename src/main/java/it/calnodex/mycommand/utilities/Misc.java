@@ -347,8 +347,7 @@ public class Misc {
 		
 		
 		Gson gson = new GsonBuilder().setPrettyPrinting().create();
-		String prettyJson = gson.toJson(json);
-		return prettyJson;
+		return gson.toJson(json);
 	}
 	
 }
