@@ -53,13 +53,13 @@ public class SQLClass {
     public static void SQLconnect() {
     	try {
             log.info("| Connecting to database (MySQL) ...");
-            String auto_reconnect = "";
+            String urlParameters = "";
             if (SQL_AUTO_RECONNECT){
-            	 auto_reconnect = "?autoReconnect=true&verifyServerCertificate=false&useSSL=true";
+            	 urlParameters = "?autoReconnect=true&verifyServerCertificate=false&useSSL=true";
             	 keepAlive();
             }
             else{
-            	auto_reconnect = "?verifyServerCertificate=false&useSSL=true";
+            	urlParameters = "?verifyServerCertificate=false&useSSL=true";
             }
        
             if (USE_NEWER_DRIVER){
@@ -68,8 +68,8 @@ public class SQLClass {
             else {
             	Class.forName("com.mysql.jdbc.Driver").newInstance();
             }
-            String conn = "jdbc:mysql://" + SQL_HOST + ":" + SQL_PORT + "/" + SQL_DATA + auto_reconnect;
-            con = DriverManager.getConnection(conn, SQL_USER, SQL_PASS);
+            String url = "jdbc:mysql://" + SQL_HOST + ":" + SQL_PORT + "/" + SQL_DATA + urlParameters;
+            con = DriverManager.getConnection(url, SQL_USER, SQL_PASS);
             log.info("| Connected.");
         } catch (ClassNotFoundException ex) {
             log.warning("[MyCmd] MySQL driver not found!");
@@ -91,10 +91,10 @@ public class SQLClass {
     }
     
  
-    public static void SQLquery(String string, String... values){
-    	SQLQuery bq = new SQLQuery(string,log,con,Main.instance,values);
+    public static void SQLquery(String query, String... values){
+    	SQLQuery task = new SQLQuery(query,log,con,Main.instance,values);
     	ExecutorService executor = Executors.newCachedThreadPool();
-    	executor.execute(bq);
+    	executor.execute(task);
     	executor.shutdown();
     }
     
