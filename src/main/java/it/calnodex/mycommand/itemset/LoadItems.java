@@ -18,15 +18,15 @@ public class LoadItems {
 	@SuppressWarnings("deprecation")
 	public static void Load(String set_name, Player player) {
 
-		String[] items = Main.instance.itemsetconfig.getConfigurationSection(
+		String[] setKeys = Main.instance.itemsetconfig.getConfigurationSection(
 				"itemset").getKeys(false).toArray(new String[0]);
-		List<String> list = new ArrayList<String>();
+		List<String> setNames = new ArrayList<String>();
 
-		for (String s : items) {
+		for (String s : setKeys) {
 
-			list.add(s);
+			setNames.add(s);
 		}
-		if (list.contains(set_name)) {
+		if (setNames.contains(set_name)) {
 
 			ItemSetItems.clear();
 			String[] Itemstoload = Main.instance.itemsetconfig
@@ -146,14 +146,14 @@ public class LoadItems {
 	}
 	public static List <String> Debug()
 	{
-		List <String> list = new ArrayList <String> ();
+		List <String> lines = new ArrayList <String> ();
 
 		for (ItemSetClass currentitem : ItemSetItems)
 		{
-			String temp = currentitem.getItem().name();
-			temp = temp + " : ";
-			list.add(temp);
+			String line = currentitem.getItem().name();
+			line = line + " : ";
+			lines.add(line);
 		}
-		return list;
+		return lines;
 	}
 }
