@@ -49,10 +49,10 @@ public class NPCsSpawn {
 			db.set(path + ".loc", loc.getWorld().getName() + ";" + loc.getX() + ";" + loc.getY() + ";" + loc.getZ() + ";" + loc.getYaw() + ";" + loc.getPitch());
 		}
 
-		boolean bypass = NPCsListener.bypassWG;
+		boolean previousBypass = NPCsListener.bypassWG;
 		NPCsListener.bypassWG = true;
 		Villager villager = loc.getWorld().spawn(loc, Villager.class);
-		NPCsListener.bypassWG = bypass;
+		NPCsListener.bypassWG = previousBypass;
 
 		String customname = null;
 		if (db.isSet(path + ".customname")) {
