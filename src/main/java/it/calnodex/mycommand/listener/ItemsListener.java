@@ -95,7 +95,7 @@ public class ItemsListener implements Listener {
 	 * False (and the delay message) when the player clicked a moment ago.
 	 */
 	static boolean RunBlockCommands(Player player, String entry, List<String> commands, EventCommandExecuter.RunningFromEvent rfe) {
-		if (SignAndBlockCooldowns.inOnInteractionCooldown.contains(player)) {
+		if (SignAndBlockCooldowns.isOnInteractionCooldown.contains(player)) {
 			player.sendMessage(String.format(Language.CHAT_PREFIX + Language.NPCS_DELAY, SignAndBlockCooldowns.INTERACTION_SEC));
 			return false;
 		}

@@ -114,7 +114,7 @@ public class NPCsListener implements Listener {
 						// Without the permission no commands run, but the hit is still cancelled
 						// below, so players never damage an NPC villager.
 						if (plugin.checkPermissions(player, "mycommand.interact.villager")) {
-							if (SignAndBlockCooldowns.inOnNPCsCooldown.contains(player)) {
+							if (SignAndBlockCooldowns.isOnNPCsCooldown.contains(player)) {
 								player.sendMessage(String
 										.format((Language.CHAT_PREFIX + Language.NPCS_DELAY),
 												SignAndBlockCooldowns.NPCS_SEC));
@@ -123,7 +123,7 @@ public class NPCsListener implements Listener {
 							}
 							
 							// A NPCS_SEC of 0 turns the cooldown off, so no player is ever added
-							// to inOnNPCsCooldown.
+							// to isOnNPCsCooldown.
 							if (SignAndBlockCooldowns.NPCS_SEC != 0) {
 								SignAndBlockCooldowns.AddNPCsCooldown(player);
 							}
@@ -174,7 +174,7 @@ public class NPCsListener implements Listener {
 					if (plugin.checkPermissions(player,
 							"mycommand.interact.villager")) {
 						
-						if (SignAndBlockCooldowns.inOnNPCsCooldown.contains(player)) {
+						if (SignAndBlockCooldowns.isOnNPCsCooldown.contains(player)) {
 							player.sendMessage(String
 									.format((Language.CHAT_PREFIX + Language.NPCS_DELAY),
 											SignAndBlockCooldowns.NPCS_SEC));

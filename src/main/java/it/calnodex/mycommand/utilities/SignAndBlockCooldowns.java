@@ -19,19 +19,19 @@ public class SignAndBlockCooldowns {
 	public static int INTERACTION_SEC = 0;
 
 	public static List<Player> isOnHologramCooldown = new ArrayList<Player>();
-	public static List<Player> inOnNPCsCooldown = new ArrayList<Player>();
-	public static List<Player> inOnInteractionCooldown = new ArrayList<Player>();
+	public static List<Player> isOnNPCsCooldown = new ArrayList<Player>();
+	public static List<Player> isOnInteractionCooldown = new ArrayList<Player>();
 
 	public static void AddHologramCooldown(Player player) {
 		AddCooldown(isOnHologramCooldown, player, HOLOGRAMS_SEC);
 	}
 
 	public static void AddNPCsCooldown(Player player) {
-		AddCooldown(inOnNPCsCooldown, player, NPCS_SEC);
+		AddCooldown(isOnNPCsCooldown, player, NPCS_SEC);
 	}
 
 	public static void AddInteractionCooldown(Player player) {
-		AddCooldown(inOnInteractionCooldown, player, INTERACTION_SEC);
+		AddCooldown(isOnInteractionCooldown, player, INTERACTION_SEC);
 	}
 
 	// The player leaves the list seconds*20 ticks later.

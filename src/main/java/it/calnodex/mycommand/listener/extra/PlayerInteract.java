@@ -29,7 +29,7 @@ public class PlayerInteract implements Listener {
                 (ExtraListener.ListOfInteractiveMaterials.contains(event.getClickedBlock().getType().name())) && 
                 (!Main.instance.playereventconfig.getStringList("PlayerInteractEvent.materials." + event.getClickedBlock().getType().name()).isEmpty()))) {
             Player player = event.getPlayer();
-            if (SignAndBlockCooldowns.inOnInteractionCooldown.contains(player)) {
+            if (SignAndBlockCooldowns.isOnInteractionCooldown.contains(player)) {
                 player.sendMessage(String.format(Language.CHAT_PREFIX + Language.NPCS_DELAY, new Object[] { Integer.valueOf(SignAndBlockCooldowns.INTERACTION_SEC) }));
                 event.setCancelled(true);
                 return;
