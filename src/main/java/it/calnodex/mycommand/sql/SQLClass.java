@@ -117,11 +117,9 @@ public class SQLClass {
 				while (r.next()) {
 					variables.put(r.getString("VARIABLE"), r.getString("CONTENT"));
 		     	}
-				stmt.close();
 				r.close();
 		     	return variables;
 		 	}
-			stmt.close();
 			r.close();
 	        return null;
 	        } catch (SQLException ex) {
@@ -145,11 +143,9 @@ public class SQLClass {
 			
 		    if (r.next()) {
 		    	String Content = r.getString("CONTENT");
-		    	stmt.close();
 				r.close();
 		     	return Content;
 		 	}
-		    stmt.close();
 			r.close();
 	        return Language.PLAYERDATA_ERROR_MESSAGE;
 	        } catch (SQLException ex) {
@@ -200,7 +196,6 @@ public class SQLClass {
 		    else{
 		    		Classifica.add(Language.PLAYERDATA_ERROR_MESSAGE);
 		    }
-	       	stmt.close();
 			r.close();
 		    return Classifica;
 	        } catch (SQLException ex) {

@@ -33,7 +33,6 @@ public class SQLQuery extends Thread {
 			for (int i = 0; i < values.length; i++)
 				stmt.setString(i + 1, values[i]);
 			stmt.execute();
-			stmt.close();
 		} catch (SQLException ex) {
 			log.warning("[MyCmd] An error occurred running the query: " + query);
 			log.warning(ex.getMessage());
