@@ -525,14 +525,14 @@ public class ConsoleListener implements Listener{
 
 	                  	String toreplace ="";
 	                  	boolean first = true;
-	                  	int index2 = 0;
+	                  	int argIndex = 0;
 		                 
 	                  	if (AllArgumentsTyped.size() > allArgsintheStringbeforeMultiargs) 
 						{
 		           				for (String s : AllArgumentsTyped) 
 			            		{
 		           					
-		           					if (index2++ > allArgsintheStringbeforeMultiargs) 
+		           					if (argIndex++ > allArgsintheStringbeforeMultiargs) 
 			            			{
 				            			if (first)
 				            			{
